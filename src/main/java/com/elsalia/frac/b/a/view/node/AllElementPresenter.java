@@ -1,0 +1,50 @@
+package com.elsalia.frac.b.a.view.node;
+
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.ui.gui.api.Connection;
+import com.elsalia.frac.ui.diagram.model.Layout;
+import com.elsalia.frac.ui.diagram.model.Node;
+
+/**
+ * Draws the model's abstract graphical representation to the display.
+ */
+final class AllElementPresenter extends BaseTrackBuilder {
+
+    /**
+     * Created eagerly; the private constructor keeps this the only instance.
+     */
+    private final static TrackBuilder INSTANCE = new AllElementPresenter();
+    
+    private AllElementPresenter() {
+        super();
+    }
+    
+    /**
+     * Returns the singleton instance of this TrackBuilder.
+     * @return the singleton instance of this TrackBuilder.
+     */
+    final static TrackBuilder getInstance() {
+        return INSTANCE;
+    }
+
+    public final Node createTrack(final Layout layout, final SourceFile element, 
+        final int height, final int x, final int y, final int width, final AppContext context, 
+        final Layout existing) {
+        // Node creation is delegated to the factory shared through BaseTrackBuilder, with the
+        // arguments in the same order.
+        return BaseTrackBuilder.factory.createTrack(layout, element, height, x, y, width, context, existing);
+    }
+
+    public final Connection connect(final Node start, final Node finish, final AppContext context) {
+        // The route is built first and filled in by routeBetween before it is returned.
+        final Route route = new Route(start, finish, context);
+        routeBetween(start, finish, route);
+        return route;
+    }
+    
+    public final String toString() {
+        return "AllElementPresenter";
+    }
+
+}

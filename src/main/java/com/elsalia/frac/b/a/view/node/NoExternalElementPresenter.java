@@ -1,0 +1,69 @@
+package com.elsalia.frac.b.a.view.node;
+
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.ui.diagram.model.Layout;
+import com.elsalia.frac.ui.diagram.model.Node;
+import com.elsalia.frac.ui.diagram.model.Route;
+
+final class
+NoExternalElementPresenter extends BaseTrackBuilder {
+    /**
+     * Built eagerly; every caller of getInstance shares it.
+     */
+    private static TrackBuilder INSTANCE =
+            new NoExternalElementPresenter();
+
+
+    private
+    NoExternalElementPresenter() {
+    }
+
+
+    static TrackBuilder getInstance() {
+        return INSTANCE;
+    }
+
+
+    public final Node
+    createTrack(
+            final Layout parent, final SourceFile element, final int x, final int y, final int screenX, final int screenY, AppContext appContext, final Layout grid
+    ) {
+        // An empty element is replaced by an EmptyDataElement, built through createEdge with a new
+        // FixedGrid instead of the given grid.
+        if (element.isEmpty()) {
+            final EmptyDataElement emptyElem = new EmptyDataElement("x 1", y);
+            return factory.createEdge(parent, emptyElem, x, y, screenX, screenY, appContext, new FixedGrid(appContext));
+        } else {
+            return factory.createTrack(parent, element, x, y, screenX, screenY, appContext, grid);
+        }
+    }
+
+
+    public final Route
+    connect(final Node from, final Node to, AppContext appContext) {
+        final Connection route = new Connection(from, to, appContext);
+        // The route is always created and returned, but a route to an empty element is left
+        // unrouted.
+        if (!to.getElement().isEmpty()) {
+            routeBetween(from, to, route);
+        }
+        return route;
+    }
+
+
+    public final String
+    toString() {
+        return "NoExternalElementPresenter";
+    }
+
+
+    public final boolean
+    canPlace(final Node fromNode) {
+        // Nodes for empty elements cannot be a starting point.
+        if (fromNode.getElement().isEmpty()) {
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package com.elsalia.frac.gui;
+
+import com.elsalia.frac.ui.diagram.model.Renderer;
+
+final class AnalysisTask implements Runnable {
+
+	private final ZoomController3 zoomer;
+	private final ZoomStep zoomController;
+	private final Renderer renderer;
+	private final FractalWindow window;
+	private final MainWindow main;
+
+	AnalysisTask(ZoomController3 zoomer, ZoomStep zoomController, Renderer renderer, FractalWindow window, MainWindow main) {
+		super();
+		this.zoomer = zoomer;
+		this.zoomController = zoomController;
+		this.renderer = renderer;
+		this.window = window;
+		this.main = main;
+	}
+
+	public final void run() {
+	
+		try {
+			ZoomController3.animateZoom(zoomer, zoomController);
+		} catch (Exception exception) {
+			// Exceptions are only printed.
+			System.out.println("Exception: " + exception);
+		} finally {
+			// Runs whether or not the zoom animation throws, so the renderer, busy state and
+			// progress are always restored.
+			renderer.reset();
+		  window.setBusy();
+		  main.endProgress();
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.elsalia.frac.gui;
+
+import java.awt.Color;
+
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.ui.diagram.model.ColorScheme;
+import com.elsalia.frac.ui.diagram.model.Node;
+
+final class ColourScheme extends AbstractColourPresenter {
+
+    static ColorScheme getInstance() {
+        return INSTANCE;
+    }
+
+    private static final ColorScheme INSTANCE = new ColourScheme();
+
+    private ColourScheme() {
+    }
+
+    /**
+     * Nodes ranked 0 in the current stage get colour 2; other nodes are shaded from colour 3 by
+     * progress and rank. A draggable node always gets colour 5.
+     */
+    public final Color getColor(Node node) {
+        Stage stage = workspace.getSession().findCurrent();
+        int refactorCount = stage.getProgress();
+        int rank = stage.getOrder(node.getElement());
+
+        Color colour = model.getColor(2);
+        if (rank != 0) colour = colourFor(refactorCount, rank, model.getColor(3));
+
+        if (node.isDraggable()) colour = model.getColor(5);
+
+        return colour;
+    }
+
+    /**
+     * Order of checks matters. A draggable b comes first (colour 4), then a preceding file (colour
+     * 6), and only then is the violating end picked and coloured.
+     */
+    public final Color getBlendedColor(Node a, Node b) {
+        if (b.isDraggable())
+            return model.getColor(4);
+
+        Stage stage = workspace.getSession().findCurrent();
+
+        if (stage.isPrecedingFile(a.getElement(), b.getElement()))
+            return model.getColor(6);
+
+        Node violator = null;
+        final int violationOrientation = workspace.getSession().findCurrent().getDone();
+        // The stage's done value chooses the end: 0 picks a, 1 picks b, and anything else throws.
+        switch (violationOrientation) {
+            case 0:
+                violator = a;
+                break;
+            case 1:
+                violator = b;
+                break;
+            default:
+                throw new IllegalArgumentException("violationOrientation = " + violationOrientation);
+        }
+
+        int order = stage.getOrder(violator.getElement());
+        if (order == 0) return model.getColor(6);
+        else return getColor(violator);
+    }
+}

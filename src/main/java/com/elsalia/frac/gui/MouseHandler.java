@@ -1,0 +1,216 @@
+package com.elsalia.frac.gui;
+
+import com.elsalia.frac.api.Description;
+import com.elsalia.frac.api.Formatter;
+import com.elsalia.frac.api.Stage;
+import com.elsalia.frac.engine.fractal.display.DisplayManager;
+import com.elsalia.frac.engine.fractal.generator.FractalGenerator;
+import com.elsalia.frac.engine.fractal.model.DisplayFilter;
+import com.elsalia.frac.engine.fractal.model.DisplayGroup;
+import com.elsalia.frac.engine.fractal.model.FractalLocator;
+import com.elsalia.frac.engine.fractal.model.FractalNode;
+import com.elsalia.frac.engine.fractal.model.FractalSet;
+
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.swing.event.MouseInputAdapter;
+
+/**
+ * Handles mouse clicks, presses, drags and movement over the fractal display.
+ */
+final class MouseHandler extends MouseInputAdapter {
+
+	/**
+	 * Set on press and used on release; it stays null until the first press.
+	 */
+	private Repaintable activeHandler = null;
+
+	private ViewMover mover = null;
+
+	private ResultListener resultListener = null;
+
+	/**
+	 * The single instance of this class.
+	 */
+	private static final MouseHandler instance = new MouseHandler();
+
+	private MouseHandler() {
+	}
+
+	static MouseHandler getInstance() {
+		return instance;
+	}
+
+	final void setResultListener(ResultListener resultListener) {
+		this.resultListener = resultListener;
+	}
+
+	public void mouseClicked(MouseEvent event) {
+
+		//if not double-click
+		if (event.getClickCount() != 2) {
+			return;
+		}
+
+		FractalNode f = findFractalAt(event);
+
+		//if not background area
+		if (f == null) {
+			return;
+		}
+
+		Stage stage = FractalLocator.getInstance().getAnalysis().getStages().getCurrentStage();
+		Description description = stage.getResult(f.getElement());
+		Formatter formatter = InfoPane.getInstance();
+		String text = formatter.format(description, f.getElement());
+		resultListener.showResult(stage.getTitle()
+				+ ": " + f.getElement().getName(), text);
+	}
+
+	final FractalNode findFractalAt(MouseEvent event) {
+		DisplayManager ui = FractalLocator.getInstance().getDisplay();
+		DisplayGroup g = ui.getGroup();
+		FractalWindow window = FractalLocator.getInstance().getWindow();
+		Point offset = window.getImageOffset();
+		// Screen point minus image offset plus pan position gives image coordinates, which are
+		// then mapped to model space. Example: x=50, offset.x=10, pan 100 gives 140 before
+		// toModelX.
+		Point fractalPoint = new Point(
+				g.toModelX(
+						event.getX()
+								- offset.x
+								+ ((int) mover.getPosition().getX())
+				), g.toModelY(
+				event.getY()
+						- offset.y
+						+ ((int) mover.getPosition().getY())
+		)
+		);
+
+		FractalGenerator generator = FractalLocator.getInstance().getGenerator();
+		FractalSet fractalSet = generator.getFractalSet();
+
+		Iterator fractalRoots = fractalSet.iterator();
+
+		// The first root that contains the point wins, so overlapping roots resolve by iteration
+		// order.
+		while (fractalRoots.hasNext()) {
+			FractalNode fractal = (FractalNode) fractalRoots.next();
+			if (fractal.contains(fractalPoint)) {
+				return fractal;
+			}
+		}
+
+		return null;
+	}
+
+	final void setMover(ViewMover mover) {
+		this.mover = mover;
+	}
+
+	/**
+	 * Responds to user action of pressing the mouse on the paining surface.
+	 */
+	public void mousePressed(MouseEvent event) {
+		pressPoint = event.getPoint();
+		FractalLocator locator = FractalLocator.getInstance();
+		startOffset = locator.getWindow().getWindowLocation();
+
+		activeHandler = RepaintSupport.getHandler();
+		DisplayManager ui = locator.getDisplay();
+		DisplayGroup g = ui.getGroup();
+		// A locked group is not repainted on press, but update still runs on release.
+		if (!g.isLocked()) {
+			activeHandler.repaint();
+		}
+	}
+
+	/**
+	 * Responds to the buttons being released
+	 */
+	public void mouseReleased(MouseEvent event) {
+
+		if (activeHandler != null) {
+			activeHandler.update();
+		}
+
+		MainFrame mainWindow = MainFrame.getInstance();
+		FractalWindow window = FractalLocator.getInstance().getWindow();
+		FractalSet fractal = window.getFractal();
+
+		if (fractal != null) {
+			// Redrawing runs off the event dispatch thread after every release, including releases
+			// without a drag.
+			Thread t = new Thread(new RedrawTask(this, mainWindow, fractal));
+			t.start();
+		}
+
+	}
+
+	/**
+	 * Saves pressed point
+	 */
+	private Point pressPoint;
+
+	/**
+	 * Saves starting offset
+	 */
+	private Point startOffset;
+
+	/**
+	 * Pans the view by dragging.
+	 */
+	public void mouseDragged(MouseEvent event) {
+		// A drag without a recorded press is ignored.
+		if (pressPoint == null)
+			return;
+		Point moveTo = event.getPoint();
+		FractalWindow window = FractalLocator.getInstance().getWindow();
+		int xDiff = (int) (moveTo.getX() - pressPoint.getX());
+		int yDiff = (int) (moveTo.getY() - pressPoint.getY());
+		// The offset moves opposite to the drag, so content follows the pointer. Example: start
+		// offset (100,100), drag +20,+5 gives (80,95).
+		Point offset = new Point((int) (startOffset.getX() - xDiff),
+				(int) (startOffset.getY() - yDiff));
+		if (window.getFractal() == null)
+			return;
+		window.setOffset(offset);
+		DisplayManager ui = FractalLocator.getInstance().getDisplay();
+		DisplayGroup g = ui.getGroup();
+		g.refresh();
+	}
+
+	public void mouseMoved(MouseEvent event) {
+
+		FractalNode fractal = null;
+		FractalLocator ui = FractalLocator.getInstance();
+		FractalWindow window = ui.getWindow();
+		// Hover lookup happens only while busy is set; otherwise the status line is cleared.
+		if (window.isBusy()) {
+			fractal = findFractalAt(event);
+		}
+
+		if (fractal != null) {
+			window.setStatusText(fractal.getElement()
+					.getName());
+		} else {
+			StatusLine.clear();
+		}
+
+		DisplayManager circuit = FractalLocator.getInstance().getDisplay();
+		List signalTrappers = circuit.getFilters();
+
+		int size = signalTrappers.size();
+		// Every filter is told about the hover, with a null node when nothing is under the
+		// pointer.
+		for (int i = 0; i < size; i++) {
+			DisplayFilter displayFilter = (DisplayFilter) signalTrappers.get(i);
+			displayFilter.mouseOver(fractal, event);
+		}
+
+	}
+
+}

@@ -1,0 +1,135 @@
+package com.elsalia.frac.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+
+import com.elsalia.frac.app.settings.GraphSettings;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.view.swing.graph.FractalNode;
+import com.elsalia.frac.view.swing.graph.ViewManager;
+import com.elsalia.frac.view.swing.highlight.Highlighter;
+
+/**
+ * Singleton that listens for popup-trigger mouse events on the graph and handles clicks on the
+ * menu it builds; the clicked node is kept in target between the two.
+ */
+final class PopupMenuHandler extends MouseAdapter implements ActionListener {
+
+	private PopupMenuHandler() {
+	}
+
+	private FractalNode target = null;
+
+	private static final PopupMenuHandler instance = new PopupMenuHandler();
+
+	static PopupMenuHandler getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Checked on both press and release because the popup trigger arrives on press on some
+	 * platforms and on release on others.
+	 */
+	public final void mousePressed(MouseEvent event) {
+		showPopup(event);
+	}
+
+	public final void mouseReleased(MouseEvent event) {
+		showPopup(event);
+	}
+
+	private void showPopup(MouseEvent event) {
+		if (event.isPopupTrigger()) {
+			// Remembered in the shared instance so actionPerformed knows which node the chosen
+			// item refers to; a later popup overwrites it.
+			target = MouseHandler.getInstance().findFractalAt(event);
+			if (target != null)
+				PopupMenuHandler.showPopup(target, this, event);
+		}
+	}
+
+	/**
+	 * Builds a fresh menu on every trigger: a name header, one item per visible stage, then a
+	 * "Highlight " item, all reporting to al.
+	 */
+	private static void showPopup(FractalNode node, ActionListener al, MouseEvent me) {
+		// Create the popup menu.
+		JPopupMenu popup = new JPopupMenu();
+		JLabel label = new JLabel(node.getEntity().getName());
+		JPanel panel = new JPanel();
+		panel.add(label);
+		popup.add(panel);
+
+		// Stage menu items
+		AppContext model = AppContext.getInstance();
+		List l = model.getSession().getVisibleStages();
+		int size = l.size();
+		for (int i = 0; i < size; i++) {
+			Stage stage = (Stage) l.get(i);
+			String title = stage.getTitle();
+			JMenuItem menuItem = new JMenuItem(title);
+			menuItem.getAccessibleContext().setAccessibleDescription(title);
+			menuItem.addActionListener(al);
+			popup.add(menuItem);
+		}
+
+		// Highlight menu item
+		JMenuItem menuItem = new JMenuItem("Highlight " + node.getEntity().getName());
+		menuItem.addActionListener(al);
+		popup.add(menuItem);
+
+		popup.show(me.getComponent(), me.getX(), me.getY());
+	}
+
+	public final synchronized void actionPerformed(ActionEvent ae) {
+		JMenuItem mi = (JMenuItem) ae.getSource();
+		// Items are told apart only by text, so a stage whose title starts with "Highlight " would
+		// be taken for the highlight item.
+		if (mi.getText().startsWith("Highlight ")) {
+			// Highlight
+			FractalNode node = target;
+			AppContext model = AppContext.getInstance();
+			GraphSettings gs = model.getConfig();
+			gs.setViewMode(3105);
+			Highlighter hls = ViewManager.getInstance().getHighlighter();
+			hls.highlight(node);
+			FractalWindow vc = ViewManager.getInstance().getFractalWindow();
+			if (vc.getFractal() != null)
+				model.getParser().getStatusReporter().clearStatus();
+		} else {
+			// Stage
+			AppContext model = AppContext.getInstance();
+			List l = model.getSession().getStages();
+			int size = l.size();
+			for (int i = 0; i < size; i++) {
+				Stage stage = (Stage) l.get(i);
+				String s1 = mi.getText();
+				String title = stage.getTitle();
+				// Prefix match on the item text, and the loop runs over all stages rather than
+				// only the visible ones; the first title that prefixes the text wins.
+				if (s1.startsWith(title)) {
+					FractalNode node = target;
+					ResultsWindow rd = ResultsWindow.getInstance();
+					Description d = stage.getResult(node.getEntity());
+					Formatter formatter = FormatterProvider.getFormatter();
+					String s2 = formatter.format(d, node.getEntity());
+					rd.showResult(stage.getTitle() + ": "
+							+ target.getEntity().getFullName(), s2);
+					break;
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.elsalia.frac.registry;
+
+import com.elsalia.frac.options.DisplaySettings;
+import com.elsalia.frac.core.StatusReporter;
+import com.elsalia.frac.core.Worker;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Unit;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Single shared registry mapping integer ids to views and to models; both maps start empty.
+ */
+public final class ViewRegistry implements Worker {
+
+	private AppContext session = null;
+
+	private Map viewsById = new HashMap();
+	private Map modelsById = new HashMap();
+	private static final ViewRegistry INSTANCE = new ViewRegistry();
+	
+	private ViewRegistry() {
+		super();
+	}
+
+	public final static ViewRegistry getInstance() {
+		return INSTANCE;
+	}
+
+	public final List getListeners() {
+		// Returns a fixed-size list holding only this registry.
+		return Arrays.asList(new Unit[] {this});
+	}
+
+	public final void handleEvent(int event) {
+		switch (event) {
+			// Only event 1000 binds the session and registers this registry as its parser; every
+			// other event is ignored.
+			case 1000:
+				session = AppContext.getInstance();
+				session.setParser(this);
+			break;
+			default:
+				//Do nothing!
+		}
+	}
+
+	/**
+	 * Needs event 1000 first, since session is null until then. Returns null when no view is
+	 * registered under the selected id.
+	 */
+	public final StatusReporter getCurrentView() {
+		DisplaySettings model = session.getConfig();
+		Integer selectedViewId = new Integer(model.getSelectedView());
+		final StatusReporter screen = (StatusReporter) viewsById.get(selectedViewId);
+		return screen;
+	}
+
+	public final void putView(final int id, final StatusReporter viewClass) {
+		// A later put with the same id replaces the earlier view.
+		viewsById.put(new Integer(id), viewClass);
+	}
+
+	public final void putModel(final int id, final Formatter modelClass) {
+		modelsById.put(new Integer(id), modelClass);
+	}
+
+	public final Formatter getModel(final int id) {
+		final Integer argVal = new Integer(id);
+		// Null when no model was put under this id.
+		final Formatter model = (Formatter) modelsById.get(argVal);
+		return model;
+	}
+	
+}

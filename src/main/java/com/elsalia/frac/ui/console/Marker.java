@@ -1,0 +1,6 @@
+package com.elsalia.frac.ui.console;
+
+/**
+ * An empty class; ConsoleLogger only holds an instance of it.
+ */
+final class Marker {}
