@@ -1,11 +1,11 @@
 package com.elsalia.frac.analysis;
 
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Description;
-import com.elsalia.frac.api.Project;
-import com.elsalia.frac.api.SourceAnalyzer;
-import com.elsalia.frac.api.SourceFile;
-import com.elsalia.frac.api.Stage;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceAnalyzer;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.core.Stage;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
      =================================================================================================================*/
 
 
-    public final void handleEvent(int ev) {
+    public final void setDepth(int ev) {
         // Only event 2000 is handled. It sets the title and registers with the session before
         // attach runs; other events are ignored.
         switch (ev) {

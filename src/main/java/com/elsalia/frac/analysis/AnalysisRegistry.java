@@ -2,18 +2,19 @@ package com.elsalia.frac.analysis;
 
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Parameter;
-import com.elsalia.frac.core.Plugin;
+import com.elsalia.frac.core.Unit;
 import com.elsalia.frac.core.Printable;
 import com.elsalia.frac.core.Project;
 import com.elsalia.frac.core.Stage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Registry of the analyses, also holding the current project data model.
  */
-public final class AnalysisRegistry implements Plugin {
+public final class AnalysisRegistry implements Unit {
     
     private Printable context = null;    
     private final static AnalysisRegistry instance = new AnalysisRegistry();
@@ -98,7 +99,11 @@ public final class AnalysisRegistry implements Plugin {
         throw t;
     }
 
-    public final void handleEvent(int event) {
+    public final List getChildren() {
+        return Arrays.asList(new Unit[] {this});
+    }
+
+    public final void setDepth(int event) {
         switch(event) {
             // The registry becomes the session before the data model is built, so analyses that
             // later ask the context for the session receive this registry.

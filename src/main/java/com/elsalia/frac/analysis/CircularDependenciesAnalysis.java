@@ -40,7 +40,7 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
      */
     static Stage getInstance() { return instance; }
 
-    public final void handleEvent(int event) {
+    public final void setDepth(int event) {
         switch(event) {
 
             case 2000: {

@@ -1,10 +1,10 @@
 package com.elsalia.frac.analysis;
 
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Description;
-import com.elsalia.frac.api.LineSource;
-import com.elsalia.frac.api.Project;
-import com.elsalia.frac.api.SourceFile;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.LineSource;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
 
 import java.io.File;
 import java.util.ArrayList;

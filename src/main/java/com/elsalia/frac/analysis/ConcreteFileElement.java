@@ -1,7 +1,7 @@
 package com.elsalia.frac.analysis;
 
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.SourceFile;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.SourceFile;
 
 /**
  * Leaf element: never a package, and addChild ignores children. Its groupIndex is 1.

@@ -28,7 +28,7 @@ final class DependenciesAnalysis extends AbstractAnalysis {
     /**
      * Unlike potential coupling, this setup does not reset progress.
      */
-    public final void handleCommand(final int command) {
+    public final void setDepth(final int command) {
         switch (command) {
             case 2000:
                 final AppContext app = AppContext.getInstance();

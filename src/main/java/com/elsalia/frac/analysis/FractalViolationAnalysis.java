@@ -1,10 +1,10 @@
 package com.elsalia.frac.analysis;
 
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Project;
-import com.elsalia.frac.api.SourceFile;
-import com.elsalia.frac.api.Stage;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.core.Stage;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
         return instance;
     }
 
-    public final void handleEvent(int ev) {
+    public final void setDepth(int ev) {
         switch (ev) {
             case 2000:
                 AppContext context = AppContext.getInstance();

@@ -34,7 +34,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
      */
     static Stage getInstance() { return instance; }
     
-    public final void handleEvent(int event) {
+    public final void setDepth(int event) {
         switch(event) {
         
              case 2000: {

@@ -16,7 +16,7 @@ final class LinesOfCodeAnalysis extends UncommentedLinesAnalysis {
         return INSTANCE;
     }
 
-    public final void handleCommand(final int command) {
+    public final void setDepth(final int command) {
         switch (command) {
             case 2000:
                 final AppContext app = AppContext.getInstance();

@@ -1,6 +1,6 @@
 package com.elsalia.frac.analysis;
 
-import com.elsalia.frac.api.ItemProvider;
+import com.elsalia.frac.core.ItemProvider;
 
 import java.util.List;
 

@@ -33,7 +33,7 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
      * Only command 2000 has an effect: it registers with the session, initialises and sets
      * progress to zero. Every other command is ignored.
      */
-    public final void handleCommand(final int command) {
+    public final void setDepth(final int command) {
         switch (command) {
             case 2000:
                 final AppContext app = AppContext.getInstance();

@@ -30,7 +30,7 @@ final class PublicConcreteClassesAnalysis extends AbstractAnalysis {
     static Stage getInstance() { return instance; }
     
 
-    public final void handleEvent(int event) {
+    public final void setDepth(int event) {
         switch(event) {
             case 2000: {
                 AppContext context = AppContext.getInstance();

@@ -1,11 +1,11 @@
 package com.elsalia.frac.analysis;
 
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Section;
-import com.elsalia.frac.api.SourceAnalyzer;
-import com.elsalia.frac.api.UiContext;
-import com.elsalia.frac.api.Unit;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Section;
+import com.elsalia.frac.core.SourceAnalyzer;
+import com.elsalia.frac.core.UiContext;
+import com.elsalia.frac.core.Unit;
 
 import java.awt.Component;
 import java.awt.Point;

@@ -39,7 +39,7 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
      */
      static Stage getInstance() { return instance; }
 
-    public final void handleEvent(int event) {
+    public final void setDepth(int event) {
         switch(event) {
             case 2000: {
                  AppContext context = AppContext.getInstance();

@@ -40,7 +40,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 	 * Only command 2000 has an effect: it sets the title, takes the session and registers with it.
 	 * analyse and isDone read that session, so this must run first.
 	 */
-	public void handleCommand(int command) {		
+	public void setDepth(int command) {		
 		switch(command) {
 			case 2000:
 				AppContext context = AppContext.getInstance();

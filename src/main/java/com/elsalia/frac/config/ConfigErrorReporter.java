@@ -1,8 +1,8 @@
 package com.elsalia.frac.config;
 
 import com.elsalia.frac.registry.ViewRegistry;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.StatusReporter;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.StatusReporter;
 
 /**
  * Reports configuration parsing errors to the view

@@ -1,10 +1,10 @@
 package com.elsalia.frac.config;
 
 import com.elsalia.frac.registry.ViewRegistry;
-import com.elsalia.frac.api.Startable;
-import com.elsalia.frac.api.StatusReporter;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Unit;
+import com.elsalia.frac.core.Startable;
+import com.elsalia.frac.core.StatusReporter;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Unit;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -2,10 +2,10 @@ package com.elsalia.frac.config;
 
 import com.elsalia.frac.registry.ViewRegistry;
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Formatter;
-import com.elsalia.frac.api.Parameter;
-import com.elsalia.frac.api.StatusReporter;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.core.StatusReporter;
 
 /**
  * Parses configuration lines, running commands and setting options.

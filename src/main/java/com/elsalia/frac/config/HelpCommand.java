@@ -2,10 +2,10 @@ package com.elsalia.frac.config;
 
 import com.elsalia.frac.analysis.AnalysisRegistry;
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.Parameter;
-import com.elsalia.frac.api.Printable;
-import com.elsalia.frac.api.Unit;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.core.Printable;
+import com.elsalia.frac.core.Unit;
 
 import java.util.ArrayList;
 import java.util.List;

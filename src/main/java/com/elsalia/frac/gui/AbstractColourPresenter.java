@@ -3,7 +3,7 @@ package com.elsalia.frac.gui;
 import java.awt.Color;
 
 import com.elsalia.frac.ui.diagram.model.ColorScheme;
-import com.elsalia.frac.registry.display.support.ViewContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.options.DisplaySettings;
 
@@ -88,7 +88,7 @@ abstract class AbstractColourPresenter implements ColorScheme {
 	 * Looks up the application context and its display settings.
 	 */
 	public final void reset() {
-		final ViewContext viewContext = ViewContext.getInstance();
+		final DiagramContext viewContext = DiagramContext.getInstance();
 		session = viewContext.getPresenter();
 		model = session.getConfig();
 	}	

@@ -1,6 +1,6 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.api.Progress;
+import com.elsalia.frac.core.Progress;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;

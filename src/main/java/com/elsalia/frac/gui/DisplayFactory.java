@@ -2,7 +2,7 @@ package com.elsalia.frac.gui;
 
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.Parameter;
-import com.elsalia.frac.core.Workspace;
+import com.elsalia.frac.core.AppContext;
 
 final class DisplayFactory {
 
@@ -11,7 +11,7 @@ final class DisplayFactory {
      * "true", otherwise the no-op one.
      */
     static Repaintable createDisplay() {
-        DisplaySettings settings = Workspace.getInstance().getConfig();
+        DisplaySettings settings = AppContext.getInstance().getConfig();
         Parameter setting = settings.getSetting("moving_display");
         if (setting.accepts(Boolean.toString(true))) return new NamespaceFormatOverride();
         else return new NoOpLifecycle();

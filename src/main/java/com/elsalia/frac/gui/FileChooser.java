@@ -5,7 +5,7 @@ import java.io.File;
 import javax.swing.JFileChooser;
 
 import com.elsalia.frac.core.FileLocator;
-import com.elsalia.frac.gui.swing.control.AppContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 final class FileChooser implements FileLocator {
    
@@ -21,7 +21,7 @@ final class FileChooser implements FileLocator {
             chooser.setDialogTitle(banner);
             chooser.setFileSelectionMode(directoryChooseMode);
 
-            AppContext dataNav = AppContext.getInstance();
+            DiagramContext dataNav = DiagramContext.getInstance();
             FractalWindow diagram = dataNav.getDiagram();
             int returnValue = chooser.showSaveDialog(diagram.getFrame());
 

@@ -1,19 +1,19 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.api.AppContext;
-import com.elsalia.frac.api.FileLocator;
-import com.elsalia.frac.api.Progress;
-import com.elsalia.frac.api.Project;
-import com.elsalia.frac.api.StatusReporter;
-import com.elsalia.frac.api.UiContext;
-import com.elsalia.frac.config.store.Settings;
-import com.elsalia.frac.engine.Parser;
-import com.elsalia.frac.engine.fractal.generator.FractalGenerator;
-import com.elsalia.frac.engine.fractal.model.FractalLocator;
-import com.elsalia.frac.engine.fractal.model.FractalNode;
-import com.elsalia.frac.engine.fractal.model.FractalSet;
-import com.elsalia.frac.engine.fractal.model.StatusMonitor;
-import com.elsalia.frac.source.loader.ClassLoaderService;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.FileLocator;
+import com.elsalia.frac.core.Progress;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.StatusReporter;
+import com.elsalia.frac.core.UiContext;
+import com.elsalia.frac.options.DisplaySettings;
+import com.elsalia.frac.registry.ViewRegistry;
+import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.ui.diagram.model.Node;
+import com.elsalia.frac.ui.diagram.model.Layout;
+import com.elsalia.frac.ui.diagram.model.ColorScheme;
+import com.elsalia.frac.source.file.ClassLoaderService;
 
 import java.awt.Dimension;
 import java.awt.Frame;
@@ -52,7 +52,7 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * The application settings.
 	 */
-	private Settings view = null;
+	private DisplaySettings view = null;
 
 	/**
 	 * The overall application context
@@ -62,12 +62,12 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * Generates the fractal set.
 	 */
-	private FractalGenerator generator = null;
+	private TrackFactory generator = null;
 
 	/**
 	 * Processing status monitor.
 	 */
-	private StatusMonitor status = StatusSupport.createMonitor();
+	private ColorScheme status = StatusSupport.createMonitor();
 
 	/**
 	 * The singleton instance of this class
@@ -83,9 +83,9 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * The fractal representation embedded in a hierarchical data structure.
 	 */
-	private FractalSet fractal = null;
+	private Layout fractal = null;
 
-	private final static FractalLocator locator = FractalLocator.getInstance();
+	private final static DiagramContext locator = DiagramContext.getInstance();
 
 	/**
 	 * Private constructor; this class is a singleton.
@@ -127,7 +127,7 @@ public final class FractalWindow implements StatusReporter {
 
 			case 2000:
 				view = session.getConfig();
-				Parser p = session.getParser();
+				ViewRegistry p = session.getParser();
 				// Registers this controller with the parser under key 900.
 				p.register(900, this);
 				generator = locator.getGenerator();
@@ -231,7 +231,7 @@ public final class FractalWindow implements StatusReporter {
 
 		fractal = createFractalSet();
 		// The generator fills the same set it is given as both target and model.
-		FractalNode root = generator.generate(fractal, null, 0, 0, 1,
+		Node root = generator.generate(fractal, null, 0, 0, 1,
 				1, this.session, fractal);
 
 		fractal.setRoot(root);
@@ -356,10 +356,10 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * Returns the generator's fractal set after clearing it.
 	 */
-	private FractalSet createFractalSet() {
+	private Layout createFractalSet() {
 
 		// The set belongs to the generator, so every caller shares and clears the same instance.
-		FractalSet fractal = generator.getFractalSet();
+		Layout fractal = generator.getFractalSet();
 		fractal.clear();
 		return fractal;
 
@@ -395,7 +395,7 @@ public final class FractalWindow implements StatusReporter {
 		return this;
 	}
 
-	public FractalSet getFractal() {
+	public Layout getFractal() {
 		return fractal;
 	}
 
@@ -446,7 +446,7 @@ public final class FractalWindow implements StatusReporter {
 		MainFrame.centerView();
 	}
 
-	public StatusMonitor getStatus() {
+	public ColorScheme getStatus() {
 		return status;
 	}
 

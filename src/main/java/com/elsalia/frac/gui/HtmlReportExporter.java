@@ -1,14 +1,14 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.api.FileLocator;
-import com.elsalia.frac.api.Formatter;
-import com.elsalia.frac.api.Location;
-import com.elsalia.frac.api.Parameter;
-import com.elsalia.frac.api.Progress;
-import com.elsalia.frac.api.SourceFile;
-import com.elsalia.frac.api.Stage;
-import com.elsalia.frac.api.StatusReporter;
-import com.elsalia.frac.api.Unit;
+import com.elsalia.frac.core.FileLocator;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.Location;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.core.Progress;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.core.StatusReporter;
+import com.elsalia.frac.core.Unit;
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.registry.ViewRegistry;
 
@@ -66,7 +66,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      * Only message 2000 has an effect. It caches the settings that openRow and generateReport
      * dereference, then registers this view.
      */
-    public final void handleMessage(int i) {
+    public final void setDepth(int i) {
         switch (i) {
         case 2000:
             settings = context.getSettings();

@@ -3,7 +3,7 @@ package com.elsalia.frac.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elsalia.frac.model.Parameter;
+import com.elsalia.frac.core.Parameter;
 
 final class MappingActionListener implements ActionListener {
 	private final Parameter key;

@@ -2,11 +2,11 @@ package com.elsalia.frac.gui;
 
 import com.elsalia.frac.analysis.AnalysisRegistry;
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.model.AppContext;
-import com.elsalia.frac.model.Formatter;
-import com.elsalia.frac.model.Parameter;
-import com.elsalia.frac.model.StatusReporter;
-import com.elsalia.frac.model.Stage;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.core.StatusReporter;
+import com.elsalia.frac.core.Stage;
 import com.elsalia.frac.registry.ViewRegistry;
 import com.elsalia.frac.render.DrawerRegistry;
 import com.elsalia.frac.ui.diagram.model.Renderer;
@@ -64,7 +64,7 @@ final class MenuActionHandler implements ActionListener {
 		this.fileChooser = new JFileChooser();
 		ViewRegistry parser = appContext.getParser();
 		this.messages = parser.getCurrentView();
-        com.elsalia.frac.ui.swing.core.AppContext appContext2 = com.elsalia.frac.ui.swing.core.AppContext.getInstance();
+        com.elsalia.frac.ui.diagram.model.DiagramContext appContext2 = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
         FractalWindow fractalWindow = appContext2.getDiagram();
         this.session = fractalWindow;
         // Mode 2 is JFileChooser.FILES_AND_DIRECTORIES.
@@ -302,7 +302,7 @@ final class MenuActionHandler implements ActionListener {
             } 
             else if( command.equals( MainMenu.clearHighlights ) ) { 
             	this.fractalModel.setStartX(3100);
-                ( com.elsalia.frac.ui.swing.core.AppContext.getInstance().getPresenter() ).clearSelection();
+                ( com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter() ).clearSelection();
                 if( this.session.getFractal() != null ) {
                 	this.messages.clearStatus();
             	} else {
@@ -365,7 +365,7 @@ final class MenuActionHandler implements ActionListener {
 		this.stepSize = 1;
 		resetView();
 		this.fractalModel.setStartX(3100);
-		( com.elsalia.frac.ui.swing.core.AppContext.getInstance().getPresenter() ).clearSelection();
+		( com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter() ).clearSelection();
 		this.messages.showReady(); 
 		this.saveMenuItem.setEnabled(true);
 	}
@@ -374,7 +374,7 @@ final class MenuActionHandler implements ActionListener {
 	 * The canvas origin goes back to 0,0 before the view resetter runs.
 	 */
 	private static void resetView() {
-		DrawerRegistry presenter = com.elsalia.frac.ui.swing.core.AppContext.getInstance().getPresenter();
+		DrawerRegistry presenter = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter();
 		
 		// Reset view of the diagram.
 		Renderer canvas = presenter.getCanvas();

@@ -1,15 +1,15 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.api.Description;
-import com.elsalia.frac.api.Formatter;
-import com.elsalia.frac.api.Stage;
-import com.elsalia.frac.engine.fractal.display.DisplayManager;
-import com.elsalia.frac.engine.fractal.generator.FractalGenerator;
-import com.elsalia.frac.engine.fractal.model.DisplayFilter;
-import com.elsalia.frac.engine.fractal.model.DisplayGroup;
-import com.elsalia.frac.engine.fractal.model.FractalLocator;
-import com.elsalia.frac.engine.fractal.model.FractalNode;
-import com.elsalia.frac.engine.fractal.model.FractalSet;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.render.DrawerRegistry;
+import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.ui.diagram.model.NodeMouseListener;
+import com.elsalia.frac.ui.diagram.model.Renderer;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.ui.diagram.model.Node;
+import com.elsalia.frac.ui.diagram.model.Layout;
 
 import java.awt.Point;
 import java.awt.event.MouseEvent;
@@ -55,14 +55,14 @@ final class MouseHandler extends MouseInputAdapter {
 			return;
 		}
 
-		FractalNode f = findFractalAt(event);
+		Node f = findFractalAt(event);
 
 		//if not background area
 		if (f == null) {
 			return;
 		}
 
-		Stage stage = FractalLocator.getInstance().getAnalysis().getStages().getCurrentStage();
+		Stage stage = DiagramContext.getInstance().getAnalysis().getStages().getCurrentStage();
 		Description description = stage.getResult(f.getElement());
 		Formatter formatter = InfoPane.getInstance();
 		String text = formatter.format(description, f.getElement());
@@ -70,10 +70,10 @@ final class MouseHandler extends MouseInputAdapter {
 				+ ": " + f.getElement().getName(), text);
 	}
 
-	final FractalNode findFractalAt(MouseEvent event) {
-		DisplayManager ui = FractalLocator.getInstance().getDisplay();
-		DisplayGroup g = ui.getGroup();
-		FractalWindow window = FractalLocator.getInstance().getWindow();
+	final Node findFractalAt(MouseEvent event) {
+		DrawerRegistry ui = DiagramContext.getInstance().getDisplay();
+		Renderer g = ui.getGroup();
+		FractalWindow window = DiagramContext.getInstance().getWindow();
 		Point offset = window.getImageOffset();
 		// Screen point minus image offset plus pan position gives image coordinates, which are
 		// then mapped to model space. Example: x=50, offset.x=10, pan 100 gives 140 before
@@ -90,15 +90,15 @@ final class MouseHandler extends MouseInputAdapter {
 		)
 		);
 
-		FractalGenerator generator = FractalLocator.getInstance().getGenerator();
-		FractalSet fractalSet = generator.getFractalSet();
+		TrackFactory generator = DiagramContext.getInstance().getGenerator();
+		Layout fractalSet = generator.getFractalSet();
 
 		Iterator fractalRoots = fractalSet.iterator();
 
 		// The first root that contains the point wins, so overlapping roots resolve by iteration
 		// order.
 		while (fractalRoots.hasNext()) {
-			FractalNode fractal = (FractalNode) fractalRoots.next();
+			Node fractal = (Node) fractalRoots.next();
 			if (fractal.contains(fractalPoint)) {
 				return fractal;
 			}
@@ -116,12 +116,12 @@ final class MouseHandler extends MouseInputAdapter {
 	 */
 	public void mousePressed(MouseEvent event) {
 		pressPoint = event.getPoint();
-		FractalLocator locator = FractalLocator.getInstance();
+		DiagramContext locator = DiagramContext.getInstance();
 		startOffset = locator.getWindow().getWindowLocation();
 
 		activeHandler = RepaintSupport.getHandler();
-		DisplayManager ui = locator.getDisplay();
-		DisplayGroup g = ui.getGroup();
+		DrawerRegistry ui = locator.getDisplay();
+		Renderer g = ui.getGroup();
 		// A locked group is not repainted on press, but update still runs on release.
 		if (!g.isLocked()) {
 			activeHandler.repaint();
@@ -138,8 +138,8 @@ final class MouseHandler extends MouseInputAdapter {
 		}
 
 		MainFrame mainWindow = MainFrame.getInstance();
-		FractalWindow window = FractalLocator.getInstance().getWindow();
-		FractalSet fractal = window.getFractal();
+		FractalWindow window = DiagramContext.getInstance().getWindow();
+		Layout fractal = window.getFractal();
 
 		if (fractal != null) {
 			// Redrawing runs off the event dispatch thread after every release, including releases
@@ -168,7 +168,7 @@ final class MouseHandler extends MouseInputAdapter {
 		if (pressPoint == null)
 			return;
 		Point moveTo = event.getPoint();
-		FractalWindow window = FractalLocator.getInstance().getWindow();
+		FractalWindow window = DiagramContext.getInstance().getWindow();
 		int xDiff = (int) (moveTo.getX() - pressPoint.getX());
 		int yDiff = (int) (moveTo.getY() - pressPoint.getY());
 		// The offset moves opposite to the drag, so content follows the pointer. Example: start
@@ -178,15 +178,15 @@ final class MouseHandler extends MouseInputAdapter {
 		if (window.getFractal() == null)
 			return;
 		window.setOffset(offset);
-		DisplayManager ui = FractalLocator.getInstance().getDisplay();
-		DisplayGroup g = ui.getGroup();
+		DrawerRegistry ui = DiagramContext.getInstance().getDisplay();
+		Renderer g = ui.getGroup();
 		g.refresh();
 	}
 
 	public void mouseMoved(MouseEvent event) {
 
-		FractalNode fractal = null;
-		FractalLocator ui = FractalLocator.getInstance();
+		Node fractal = null;
+		DiagramContext ui = DiagramContext.getInstance();
 		FractalWindow window = ui.getWindow();
 		// Hover lookup happens only while busy is set; otherwise the status line is cleared.
 		if (window.isBusy()) {
@@ -200,14 +200,14 @@ final class MouseHandler extends MouseInputAdapter {
 			StatusLine.clear();
 		}
 
-		DisplayManager circuit = FractalLocator.getInstance().getDisplay();
+		DrawerRegistry circuit = DiagramContext.getInstance().getDisplay();
 		List signalTrappers = circuit.getFilters();
 
 		int size = signalTrappers.size();
 		// Every filter is told about the hover, with a null node when nothing is under the
 		// pointer.
 		for (int i = 0; i < size; i++) {
-			DisplayFilter displayFilter = (DisplayFilter) signalTrappers.get(i);
+			NodeMouseListener displayFilter = (NodeMouseListener) signalTrappers.get(i);
 			displayFilter.mouseOver(fractal, event);
 		}
 

@@ -1,6 +1,6 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.app.settings.GraphSettings;
+import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Parameter;
 
@@ -15,7 +15,7 @@ final class NamespaceFormatOverride implements Repaintable {
 	 */
 	private int savedFormat = -1;
 	public final void repaint() {
-		GraphSettings gs = AppContext.getInstance().getConfig();
+		DisplaySettings gs = AppContext.getInstance().getConfig();
 		Parameter p = gs.getParameter("namespace_name_format");
 		// Saved before overwriting, so a second repaint without an update saves 700 and the
 		// original kind is lost.
@@ -24,7 +24,7 @@ final class NamespaceFormatOverride implements Repaintable {
 	}
 
 	public final void update() {
-		GraphSettings gs = AppContext.getInstance().getConfig();
+		DisplaySettings gs = AppContext.getInstance().getConfig();
 		Parameter p = gs.getParameter("namespace_name_format");
 		if(savedFormat == -1)
 			p.setKind(p.getKind());

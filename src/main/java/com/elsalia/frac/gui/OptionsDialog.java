@@ -30,11 +30,11 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.border.Border;
 
-import com.elsalia.frac.app.settings.GraphSettings;
+import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Parameter;
 import com.elsalia.frac.core.StatusReporter;
-import com.elsalia.frac.view.swing.graph.ViewManager;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 /**
  * Singleton options dialog. Option edits are collected in pendingChanges and colour edits in the
@@ -44,7 +44,7 @@ final class OptionsDialog implements ActionListener {
 
 	private AppContext model = null;
 	private JFrame frame = null;
-	private GraphSettings settings = null;
+	private DisplaySettings settings = null;
 	private static final String[] colourNames = {"black", "blue", "gray",
 			"green", "orange", "red", "yellow", "white"};
 	private JDialog dialog = null;
@@ -372,7 +372,7 @@ final class OptionsDialog implements ActionListener {
 			SettingsSaver.getInstance().save();
 			refreshGraph();
 		}
-		FractalWindow vc = ViewManager.getInstance().getFractalWindow();
+		FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
 		vc.repaintWindow();
 		// Otherwise cancel
 	}
@@ -432,7 +432,7 @@ final class OptionsDialog implements ActionListener {
 		}
 		// Refresh graph if necessary
 		settings.applyState(savedValue);
-		FractalWindow vc = ViewManager.getInstance().getFractalWindow();
+		FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
 		if (vc.getFractal() != null) {
 			StatusReporter r = model.getParser().getStatusReporter();
 			if (useWarnings)

@@ -11,14 +11,14 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
-import com.elsalia.frac.app.settings.GraphSettings;
+import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Description;
 import com.elsalia.frac.core.Formatter;
 import com.elsalia.frac.core.Stage;
-import com.elsalia.frac.view.swing.graph.FractalNode;
-import com.elsalia.frac.view.swing.graph.ViewManager;
-import com.elsalia.frac.view.swing.highlight.Highlighter;
+import com.elsalia.frac.ui.diagram.model.Node;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.render.DrawerRegistry;
 
 /**
  * Singleton that listens for popup-trigger mouse events on the graph and handles clicks on the
@@ -29,7 +29,7 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 	private PopupMenuHandler() {
 	}
 
-	private FractalNode target = null;
+	private Node target = null;
 
 	private static final PopupMenuHandler instance = new PopupMenuHandler();
 
@@ -63,7 +63,7 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 	 * Builds a fresh menu on every trigger: a name header, one item per visible stage, then a
 	 * "Highlight " item, all reporting to al.
 	 */
-	private static void showPopup(FractalNode node, ActionListener al, MouseEvent me) {
+	private static void showPopup(Node node, ActionListener al, MouseEvent me) {
 		// Create the popup menu.
 		JPopupMenu popup = new JPopupMenu();
 		JLabel label = new JLabel(node.getEntity().getName());
@@ -98,13 +98,13 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 		// be taken for the highlight item.
 		if (mi.getText().startsWith("Highlight ")) {
 			// Highlight
-			FractalNode node = target;
+			Node node = target;
 			AppContext model = AppContext.getInstance();
-			GraphSettings gs = model.getConfig();
+			DisplaySettings gs = model.getConfig();
 			gs.setViewMode(3105);
-			Highlighter hls = ViewManager.getInstance().getHighlighter();
+			DrawerRegistry hls = DiagramContext.getInstance().getHighlighter();
 			hls.highlight(node);
-			FractalWindow vc = ViewManager.getInstance().getFractalWindow();
+			FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
 			if (vc.getFractal() != null)
 				model.getParser().getStatusReporter().clearStatus();
 		} else {
@@ -119,7 +119,7 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 				// Prefix match on the item text, and the loop runs over all stages rather than
 				// only the visible ones; the first title that prefixes the text wins.
 				if (s1.startsWith(title)) {
-					FractalNode node = target;
+					Node node = target;
 					ResultsWindow rd = ResultsWindow.getInstance();
 					Description d = stage.getResult(node.getEntity());
 					Formatter formatter = FormatterProvider.getFormatter();

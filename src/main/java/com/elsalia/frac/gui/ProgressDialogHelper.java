@@ -17,7 +17,7 @@ import javax.swing.WindowConstants;
 
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Progress;
-import com.elsalia.frac.registry.display.support.ViewContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 /**
  * Single shared helper with one timer field, so starting a second progress dialog replaces the
@@ -45,7 +45,7 @@ final class ProgressDialogHelper {
 	static void buildProgressDialog(ProgressDialogHelper progressDialogHelper, final String aProcess, final Progress progress) {
 		final ProgressDialogHelper parent = progressDialogHelper;
 		
-		ViewContext viewContext = ViewContext.getInstance();
+		DiagramContext viewContext = DiagramContext.getInstance();
 		AppContext appContext = viewContext.getPresenter();
 		FractalWindow window = viewContext.getDiagram();
 		JFrame frame = window.getFrame();

@@ -7,7 +7,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 
 import com.elsalia.frac.core.Progress;
-import com.elsalia.frac.gui.swing.control.AppContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 final class ProgressUpdater implements ActionListener {
 
@@ -38,7 +38,7 @@ final class ProgressUpdater implements ActionListener {
             // A null cursor makes the panel use its parent's cursor again.
             panel.setCursor(null);
             progressBar.setValue(progressBar.getMinimum());
-            AppContext dataNav = AppContext.getInstance();
+            DiagramContext dataNav = DiagramContext.getInstance();
             FractalWindow diagram = dataNav.getDiagram();
             MainWindow.getFrame(owner).setTitle(diagram.getTitle());
         }

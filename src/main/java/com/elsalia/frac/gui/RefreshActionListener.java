@@ -3,7 +3,7 @@ package com.elsalia.frac.gui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.elsalia.frac.model.Progress;
+import com.elsalia.frac.core.Progress;
 
 final class RefreshActionListener implements ActionListener {
     private final Progress target;

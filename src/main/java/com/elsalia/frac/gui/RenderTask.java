@@ -1,6 +1,6 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.engine.fractal.model.FractalSet;
+import com.elsalia.frac.ui.diagram.model.Layout;
 
 /**
  * Renders the given fractal set through MainFrame's static render; panel and renderer do not
@@ -8,11 +8,11 @@ import com.elsalia.frac.engine.fractal.model.FractalSet;
  */
 final class RenderTask implements Runnable {
 
-	private final FractalSet fractal;
+	private final Layout fractal;
 
 	private final MainFrame renderer;
 
-	RenderTask(DisplayPanel panel, MainFrame renderer, FractalSet fractal) {
+	RenderTask(DisplayPanel panel, MainFrame renderer, Layout fractal) {
 		this.renderer = renderer;
 
 		this.fractal = fractal;

@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import com.elsalia.frac.analysis.AnalysisRegistry;
-import com.elsalia.frac.model.Description;
-import com.elsalia.frac.model.Formatter;
-import com.elsalia.frac.model.ItemProvider;
-import com.elsalia.frac.model.Location;
-import com.elsalia.frac.model.Project;
-import com.elsalia.frac.model.SourceFile;
-import com.elsalia.frac.model.Stage;
-import com.elsalia.frac.ui.swing.core.AppContext;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.Formatter;
+import com.elsalia.frac.core.ItemProvider;
+import com.elsalia.frac.core.Location;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 /**
  * Base text report. Subclasses supply prepare and endRow, and may override the record and row
@@ -27,8 +27,8 @@ abstract class ReportWriter implements Formatter {
 	static String lineEnd = null;
 	static String itemEnd = null;
 
-	AppContext hub = AppContext.getInstance();
-	com.elsalia.frac.model.AppContext context = this.hub.getRenderer();
+	DiagramContext hub = DiagramContext.getInstance();
+	com.elsalia.frac.core.AppContext context = this.hub.getRenderer();
 	AnalysisRegistry series = null;
 	/**
 	 * Must be set before writeReport is called.
@@ -70,8 +70,8 @@ abstract class ReportWriter implements Formatter {
 	 * Produces one block per enabled analysis, in the registry's list order.
 	 */
 	String formatItem(SourceFile item) {
-		AppContext appContext = AppContext.getInstance();
-        com.elsalia.frac.model.AppContext context = appContext.getRenderer();
+		DiagramContext appContext = DiagramContext.getInstance();
+        com.elsalia.frac.core.AppContext context = appContext.getRenderer();
         AnalysisRegistry session = context.getSession();
         List analyses = session.getEnabledAnalyses();
 		

@@ -3,15 +3,15 @@ package com.elsalia.frac.gui;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 
-import com.elsalia.frac.gui.swing.control.AppContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.ui.diagram.model.Renderer;
 
 final class ResizeListener implements ComponentListener {
     /**
-     * Both fields are fixed when the class is initialised, so AppContext must already hold the
+     * Both fields are fixed when the class is initialised, so DiagramContext must already hold the
      * diagram by then. A diagram set later is never seen here.
      */
-    private static final AppContext hub = AppContext.getInstance();
+    private static final DiagramContext hub = DiagramContext.getInstance();
     private static final FractalWindow mainWindow = hub.getDiagram();
 
     static ResizeListener getInstance() {

@@ -31,14 +31,14 @@ final class SaveReportAction extends ReportWriter {
         prepare();
     }
 
-    public final List getReportItems() {
+    public final List getChildren() {
         return Arrays.asList(new Unit[]{this});
     }
 
     /**
      * Only key 2000 is handled; it registers this report under view 3500. Other keys are ignored.
      */
-    public final void handleCommand(final int key) {
+    public final void setDepth(final int key) {
         switch (key) {
             case 2000:
                 ViewRegistry viewRegistry = context.getParser();

@@ -20,7 +20,7 @@ import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.Parameter;
 import com.elsalia.frac.core.Project;
 import com.elsalia.frac.core.Stage;
-import com.elsalia.frac.gui.swing.control.AppContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 final class SwingHelpers {
 
@@ -55,7 +55,7 @@ final class SwingHelpers {
      * hands them to the diagram.
      */
     static void showFractalInfo() {
-        AppContext dataNav = AppContext.getInstance();
+        DiagramContext dataNav = DiagramContext.getInstance();
         FractalWindow diagram = dataNav.getDiagram();
         DisplaySettings settings = dataNav.getRenderer().getConfig();
         String locationDetail = settings.getSetting("master_directory").getName();
@@ -98,7 +98,7 @@ final class SwingHelpers {
      * right and bottom, and children stacked vertically.
      */
     static JPanel createTitledPanel(String title) {
-        DisplaySettings settings = AppContext.getInstance().getRenderer().getConfig();
+        DisplaySettings settings = DiagramContext.getInstance().getRenderer().getConfig();
         JPanel panel = new JPanel();
         Color borderColour = settings.getColor(1);
         CompoundBorder compoundborder = BorderFactory.createCompoundBorder(
@@ -118,7 +118,7 @@ final class SwingHelpers {
         area.setEditable(false);
         area.setLineWrap(true);
         area.setWrapStyleWord(true);
-        FractalWindow diagram = AppContext.getInstance().getDiagram();
+        FractalWindow diagram = DiagramContext.getInstance().getDiagram();
         int fontSize = diagram.getGraphics().getFont().getSize();
         area.setFont(new Font("SansSerif", Font.PLAIN, fontSize));
         area.setBorder(BorderFactory.createEmptyBorder(20, 20, 20, 20));
@@ -140,7 +140,7 @@ final class SwingHelpers {
      * Otherwise the selection is returned unchanged.
      */
     final File resolveOutputFile(File selectedFile) {
-        AppContext dataNav = AppContext.getInstance();
+        DiagramContext dataNav = DiagramContext.getInstance();
         DisplaySettings settings = dataNav.getRenderer().getConfig();
         Parameter setting = settings.getSetting("auto_subdirectory");
         if (setting.accepts(Boolean.toString(true)))

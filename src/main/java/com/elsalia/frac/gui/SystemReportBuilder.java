@@ -7,7 +7,7 @@ import com.elsalia.frac.core.Parameter;
 import com.elsalia.frac.core.Project;
 import com.elsalia.frac.core.Section;
 import com.elsalia.frac.core.Stage;
-import com.elsalia.frac.core.Workspace;
+import com.elsalia.frac.core.AppContext;
 
 final class SystemReportBuilder {
 
@@ -35,7 +35,7 @@ final class SystemReportBuilder {
      * Appends counts, coupling figures, per-stage details and per-stage maximums, in that order.
      */
     final void appendReport(StringBuffer buffer) {
-        Workspace context = Workspace.getInstance();
+        AppContext context = AppContext.getInstance();
         Project dataModel = context.getSession().getDataModel();
         Section section = context.getUi().getSection();
         int total = section.getNamespaceCount();
@@ -124,7 +124,7 @@ final class SystemReportBuilder {
     }
 
     private static String formatFloat(float break_count) {
-        Workspace context = Workspace.getInstance();
+        AppContext context = AppContext.getInstance();
         String progressString = Float.toString(break_count);
         return context.getUi().format(progressString);
     }
@@ -134,7 +134,7 @@ final class SystemReportBuilder {
      * maximums list also does.
      */
     private static void appendClassDetails(StringBuffer buffer) {
-        Workspace context = Workspace.getInstance();
+        AppContext context = AppContext.getInstance();
         List stages = context.getSession().getEnabledAnalyses();
         int stageCount = stages.size();
         String title;
@@ -152,7 +152,7 @@ final class SystemReportBuilder {
      * appendClassDetails.
      */
     private static void appendNameSpaceMaximums(StringBuffer buffer) {
-        Workspace context = Workspace.getInstance();
+        AppContext context = AppContext.getInstance();
         List stages = context.getSession().getEnabledAnalyses();
         int stageCount = stages.size();
         String maximum;

@@ -1,6 +1,6 @@
 package com.elsalia.frac.gui;
 
-import com.elsalia.frac.api.AppContext;
+import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.options.DisplaySettings;
 
 final class ZoomController2 implements ZoomStep {

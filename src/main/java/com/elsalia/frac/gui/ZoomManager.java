@@ -6,8 +6,8 @@ import java.lang.reflect.InvocationTargetException;
 import javax.swing.SwingUtilities;
 
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.model.Parameter;
-import com.elsalia.frac.ui.swing.core.AppContext;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Renderer;
 import com.elsalia.frac.render.DrawerRegistry;
@@ -31,7 +31,7 @@ final class ZoomManager {
 	}
 	
 	public final void renderInBackground() {
-        AppContext appContext = AppContext.getInstance();
+        DiagramContext appContext = DiagramContext.getInstance();
         MainWindow mainWindow = MainWindow.getInstance();
         FractalWindow session = appContext.getDiagram();
         Layout layout = session.getFractal();
@@ -52,7 +52,7 @@ final class ZoomManager {
 	
 	private void applyZoomStep(ZoomStep zoomStep) {
 	    MainWindow mainWindow = MainWindow.getInstance();
-	    AppContext appContext = AppContext.getInstance();
+	    DiagramContext appContext = DiagramContext.getInstance();
 
 	    FractalWindow diagram = appContext.getDiagram();
 	    DrawerRegistry presenter = appContext.getPresenter();
@@ -70,7 +70,7 @@ final class ZoomManager {
 	 * which scales to (600,400), so the new offset is (400,250).
 	 */
 	private synchronized void zoomAbout(float factor) {
-        AppContext appContext = AppContext.getInstance();
+        DiagramContext appContext = DiagramContext.getInstance();
         FractalWindow session = appContext.getDiagram();
         Point location = session.getWindowLocation();
 		int width = session.getImageWidth();
@@ -102,10 +102,10 @@ final class ZoomManager {
 	static void animateZoom(final ZoomManager controller, ZoomStep zoomStep)
 		throws InterruptedException, InvocationTargetException {
         MainWindow mainWindow = MainWindow.getInstance();
-        AppContext appContext = AppContext.getInstance();
+        DiagramContext appContext = DiagramContext.getInstance();
         FractalWindow session = appContext.getDiagram();
         Layout layout = session.getFractal();
-        com.elsalia.frac.model.AppContext ctx = com.elsalia.frac.model.AppContext.getInstance();
+        com.elsalia.frac.core.AppContext ctx = com.elsalia.frac.core.AppContext.getInstance();
         DisplaySettings config = ctx.getConfig();
         Parameter setting = config.getSetting("zoom_graphics");
         int defaultSteps = setting.getMinimum();

@@ -88,7 +88,7 @@ abstract class BaseSetting implements Parameter {
      */
     public final boolean isRequired() {
         AppContext context = AppContext.getInstance();
-        StatusReporter reporter = context.getParser().getReporter();
+        StatusReporter reporter = context.getParser().getCurrentView();
         boolean result = false;
         if (defaultValue < reporter.getCount()) {
             result = false;

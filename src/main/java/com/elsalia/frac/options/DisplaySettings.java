@@ -2,7 +2,6 @@ package com.elsalia.frac.options;
 
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Parameter;
-import com.elsalia.frac.core.Service;
 import com.elsalia.frac.core.Unit;
 
 import java.awt.Color;
@@ -16,7 +15,7 @@ import java.util.Map;
 /**
  * User settings for the look and feel of the application
  */
-public final class DisplaySettings implements Service {
+public final class DisplaySettings implements Unit {
 
     // User settings
     private Map settingsByKey = new HashMap();
@@ -93,7 +92,7 @@ public final class DisplaySettings implements Service {
      * until then, and addSetting needs settingsList to be filled. Running the command twice adds
      * the filters again.
      */
-    public final void handleCommand(int command) {
+    public final void setDepth(int command) {
         switch (command) {
         case 1000:
             AppContext context = AppContext.getInstance();

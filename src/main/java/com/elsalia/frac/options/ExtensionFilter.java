@@ -26,7 +26,7 @@ final class ExtensionFilter implements Filter {
         if (filename.isPackage()) {
 			result = true;
 		} else {
-			String file = filename.getFullName();
+			String file = filename.getName();
 			if (file.indexOf(extension) != -1) {
 				result = true; 
 			} else {

@@ -1,7 +1,7 @@
 package com.elsalia.frac.options;
 
-import com.elsalia.frac.api.Filter;
-import com.elsalia.frac.api.SourceFile;
+import com.elsalia.frac.core.Filter;
+import com.elsalia.frac.core.SourceFile;
 
 /**
  * A filter removing names that contain a given substring.
@@ -17,7 +17,7 @@ final class NameExclusionFilter implements Filter {
      * Directories always pass, so only file names are tested for the excluded text.
      */
     public final boolean accepts(SourceFile f) {
-        if (f.isDirectory()) {
+        if (f.isPackage()) {
             return true;
         }
         else if (f.getName().indexOf(excludedText) == -1) {

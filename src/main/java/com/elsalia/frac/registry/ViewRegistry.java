@@ -2,10 +2,9 @@ package com.elsalia.frac.registry;
 
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.StatusReporter;
-import com.elsalia.frac.core.Worker;
+import com.elsalia.frac.core.Unit;
 import com.elsalia.frac.core.Formatter;
 import com.elsalia.frac.core.AppContext;
-import com.elsalia.frac.core.Unit;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,7 +14,7 @@ import java.util.Map;
 /**
  * Single shared registry mapping integer ids to views and to models; both maps start empty.
  */
-public final class ViewRegistry implements Worker {
+public final class ViewRegistry implements Unit {
 
 	private AppContext session = null;
 
@@ -31,12 +30,12 @@ public final class ViewRegistry implements Worker {
 		return INSTANCE;
 	}
 
-	public final List getListeners() {
+	public final List getChildren() {
 		// Returns a fixed-size list holding only this registry.
 		return Arrays.asList(new Unit[] {this});
 	}
 
-	public final void handleEvent(int event) {
+	public final void setDepth(int event) {
 		switch (event) {
 			// Only event 1000 binds the session and registers this registry as its parser; every
 			// other event is ignored.
@@ -55,7 +54,7 @@ public final class ViewRegistry implements Worker {
 	 */
 	public final StatusReporter getCurrentView() {
 		DisplaySettings model = session.getConfig();
-		Integer selectedViewId = new Integer(model.getSelectedView());
+		Integer selectedViewId = new Integer(model.getHeight());
 		final StatusReporter screen = (StatusReporter) viewsById.get(selectedViewId);
 		return screen;
 	}

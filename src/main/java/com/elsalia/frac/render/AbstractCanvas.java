@@ -68,7 +68,7 @@ abstract class AbstractCanvas implements com.elsalia.frac.ui.diagram.model.Rende
     public boolean contains(int x, int y, int width, int height) {
         return true;
     }
-    protected static final com.elsalia.frac.view.diagram.api.DiagramContext toolkit = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance();
+    protected static final com.elsalia.frac.ui.diagram.model.DiagramContext toolkit = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
     protected com.elsalia.frac.options.DisplaySettings config = null;
     protected static boolean locked = false;
     protected BufferedImage image = null;

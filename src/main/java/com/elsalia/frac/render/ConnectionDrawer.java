@@ -18,8 +18,8 @@ abstract class ConnectionDrawer implements com.elsalia.frac.ui.diagram.model.Dra
             // Only depth 1000 has an effect. Subclass draw methods that read toolkit need this
             // call first.
             case 1000:
-                toolkit = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance();
+                toolkit = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
         }
     }
-    com.elsalia.frac.view.diagram.api.DiagramContext toolkit = null;
+    com.elsalia.frac.ui.diagram.model.DiagramContext toolkit = null;
 }

@@ -149,7 +149,7 @@ public final class DrawerRegistry implements com.elsalia.frac.ui.diagram.model.M
     private static final com.elsalia.frac.ui.diagram.model.NodeMouseListener tooltipManager = TooltipController.getInstance();
     private com.elsalia.frac.options.DisplaySettings settings = null;
     private final static DrawerRegistry INSTANCE = new DrawerRegistry();
-    private static final com.elsalia.frac.view.diagram.api.DiagramContext toolkit = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance();
+    private static final com.elsalia.frac.ui.diagram.model.DiagramContext toolkit = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
     private static final com.elsalia.frac.ui.diagram.model.Painter flapDrawer = FlapShapeDrawer.getInstance();
     private static final com.elsalia.frac.ui.diagram.model.Painter rectangleDrawer = RectangleShapeDrawer.getInstance();
 }

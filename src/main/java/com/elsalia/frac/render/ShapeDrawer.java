@@ -16,11 +16,11 @@ abstract class ShapeDrawer implements com.elsalia.frac.ui.diagram.model.Painter 
         // The label style is looked up on every draw. Its kind must be 700, 705 or 710, or
         // getTextDrawer throws.
         com.elsalia.frac.core.Parameter parameter = config.getSetting("namespace_name_format");
-        com.elsalia.frac.ui.diagram.model.TextRenderer drawer = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance().getPresenter().getTextDrawer(parameter.getKind());
+        com.elsalia.frac.ui.diagram.model.TextRenderer drawer = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter().getTextDrawer(parameter.getKind());
         drawer.drawLabel(g2, x1, y1, eachNode);
     }
     private com.elsalia.frac.core.AppContext conf = null;
     protected com.elsalia.frac.options.DisplaySettings config = null;
-    protected final com.elsalia.frac.view.diagram.api.DiagramContext registry = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance();
+    protected final com.elsalia.frac.ui.diagram.model.DiagramContext registry = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
     protected com.elsalia.frac.ui.diagram.model.Renderer canvas = null;
 }

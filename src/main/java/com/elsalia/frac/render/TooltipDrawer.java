@@ -26,7 +26,7 @@ final class TooltipDrawer implements com.elsalia.frac.ui.diagram.model.MessageMo
 
         // The spaces keep the text off the left and right borders.
         message = " " + message + " ";
-        com.elsalia.frac.gui.FractalWindow window = com.elsalia.frac.view.diagram.api.DiagramContext.getInstance().getDiagram();
+        com.elsalia.frac.gui.FractalWindow window = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getDiagram();
         Graphics2D g2 = window.getGraphics();
 
         final int x = me.getX();

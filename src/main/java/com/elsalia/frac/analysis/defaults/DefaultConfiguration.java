@@ -46,7 +46,7 @@ public final class DefaultConfiguration implements Unit {
     /**
      * Commands are ignored.
      */
-    public final void handleCommand(int command) {
+    public final void setDepth(int command) {
 	}
 	
 					

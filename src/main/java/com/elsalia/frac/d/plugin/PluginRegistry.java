@@ -1,8 +1,8 @@
 package com.elsalia.frac.d.plugin;
 
 import com.elsalia.frac.core.Unit;
-import com.elsalia.frac.input.classfile.ClassLoaderService;
-import com.elsalia.frac.input.classfile.descriptor.ResolverService;
+import com.elsalia.frac.source.file.ClassLoaderService;
+import com.elsalia.frac.d.a.descriptor.ResolverService;
 
 import java.util.ArrayList;
 import java.util.List;

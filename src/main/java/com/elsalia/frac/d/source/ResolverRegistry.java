@@ -1,6 +1,6 @@
 package com.elsalia.frac.d.source;
 
-import com.elsalia.frac.input.classfile.ClassLoaderService;
+import com.elsalia.frac.source.file.ClassLoaderService;
 
 /**
  * Both fields start null, so getters return null until the matching setter runs.

@@ -76,7 +76,7 @@ final class SourceFileScanner implements Progress {
         cancelled = false;
         
         //-----
-        settings = context.getParser().getStatusReporter();
+        settings = context.getParser().getCurrentView();
         
         //-----
         DisplaySettings ds

@@ -45,7 +45,7 @@ public final class ConsoleLogger implements StatusReporter {
      * Responds to the given lifecycle event.
      * @param status the event identifier.
      */
-    public final void handleEvent(final int status) {
+    public final void setDepth(final int status) {
 	    // Event 1000 must arrive before 2000, since 2000 uses the context set by 1000; other
 	    // values are ignored.
 	    switch (status) {

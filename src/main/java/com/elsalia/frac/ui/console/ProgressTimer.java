@@ -30,7 +30,7 @@ final class ProgressTimer {
 
     final static void exit(final ProgressTimer timer) {
         final AppContext appContext = AppContext.getInstance();
-        final Project project = appContext.getSession().getProject();
+        final Project project = appContext.getSession().getDataModel();
 
         // exit with the final progress percentage as status
         final int p = (int) (project.getProgressRatio() * 100);

@@ -1,12 +1,12 @@
 package com.elsalia.frac.b.a.view.node;
 
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.gui.diagram.model.ArrowHead;
+import com.elsalia.frac.ui.diagram.model.ArrowHead;
 import com.elsalia.frac.ui.diagram.model.ColorScheme;
-import com.elsalia.frac.gui.diagram.model.Route;
-import com.elsalia.frac.gui.diagram.model.ViewContext;
+import com.elsalia.frac.ui.diagram.model.Route;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.gui.FractalWindow;
-import com.elsalia.frac.project.AppContext;
+import com.elsalia.frac.core.AppContext;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Polygon;
@@ -25,7 +25,7 @@ abstract class AbstractArrowHead implements ArrowHead {
     private FractalWindow model = null;
 
     //* The view context. */
-    ViewContext factory = ViewContext.getInstance();
+    DiagramContext factory = DiagramContext.getInstance();
 
     //* The display settings that supply the color restored after the fill. */
     private DisplaySettings colorScheme = null;
@@ -53,7 +53,7 @@ abstract class AbstractArrowHead implements ArrowHead {
 
         // The diagram and config are taken once here; a later replacement of either in the
         // singletons is not seen by this instance.
-        model = ViewContext.getInstance().getDiagram();
+        model = DiagramContext.getInstance().getDiagram();
 
         colorScheme = AppContext.getInstance().getConfig();
     }

@@ -2,7 +2,6 @@ package com.elsalia.frac.b.a.view.node;
 
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.SourceFile;
-import com.elsalia.frac.ui.gui.api.Connection;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
 
@@ -36,7 +35,7 @@ final class AllElementPresenter extends BaseTrackBuilder {
         return BaseTrackBuilder.factory.createTrack(layout, element, height, x, y, width, context, existing);
     }
 
-    public final Connection connect(final Node start, final Node finish, final AppContext context) {
+    public final Route connect(final Node start, final Node finish, final AppContext context) {
         // The route is built first and filled in by routeBetween before it is returned.
         final Route route = new Route(start, finish, context);
         routeBetween(start, finish, route);

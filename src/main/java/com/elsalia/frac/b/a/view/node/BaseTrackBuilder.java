@@ -3,11 +3,11 @@ package com.elsalia.frac.b.a.view.node;
 import java.util.Arrays;
 import java.util.List;
 
-import com.elsalia.frac.core.CommandTarget;
-import com.elsalia.frac.view.diagram.model.Connection;
+import com.elsalia.frac.core.Unit;
+import com.elsalia.frac.ui.diagram.model.Route;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.view.diagram.model.Port;
-import com.elsalia.frac.view.diagram.model.ViewContext;
+import com.elsalia.frac.ui.diagram.model.Handle;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 /**
  * A base for the builders of the nodes and routes of a layout.
@@ -18,7 +18,7 @@ implements TrackBuilder {
     /**
      * A reference to the application context instance.
      */
-    private static final ViewContext context = ViewContext.getInstance();
+    private static final DiagramContext context = DiagramContext.getInstance();
     
     /**
      * The factory with which nodes are created.
@@ -32,7 +32,7 @@ implements TrackBuilder {
      */
     public final List getChildren() {
         // The list has a fixed size of one, so adding to it or removing from it throws.
-        return Arrays.asList(new CommandTarget[] {this});
+        return Arrays.asList(new Unit[] {this});
     }
 
     /**
@@ -40,7 +40,7 @@ implements TrackBuilder {
      * 
      * @param identifier the command identifier for the command to be performed.
      */
-    public final void handleCommand(final int identifier) {
+    public final void setDepth(final int identifier) {
         // factory is static, so command 2000 sets it for every builder at once. It stays null
         // until that command is handled.
         switch (identifier) {
@@ -57,12 +57,12 @@ implements TrackBuilder {
     * @param finishinging the node at which to finish the edge.
     * @param route the route to connect.
     */
-    protected static void routeBetween(final Node starting, final Node finishinging, final Connection route) {
+    protected static void routeBetween(final Node starting, final Node finishinging, final Route route) {
         
         // The comparison result is used as the handle identifier, so Node.compareTo must return a
         // value that getHandle accepts.
         final int compareTo = starting.compareTo(finishinging);
-        final Port port = starting.getHandle(compareTo);
+        final Handle port = starting.getHandle(compareTo);
         port.connect(route, finishinging);
     }
     

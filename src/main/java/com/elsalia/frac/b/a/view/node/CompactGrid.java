@@ -2,11 +2,11 @@ package com.elsalia.frac.b.a.view.node;
 
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.gui.diagram.model.ViewContext;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.gui.FractalWindow;
-import com.elsalia.frac.project.Parameter;
-import com.elsalia.frac.project.Project;
-import com.elsalia.frac.project.SourceFile;
+import com.elsalia.frac.core.Parameter;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ final class CompactGrid extends GridBase {
         final int columns = lineCount(elements);
         final int lines = lineCount(elements);
 
-        final FractalWindow layout = ViewContext.getInstance().getDiagram();
+        final FractalWindow layout = DiagramContext.getInstance().getDiagram();
         final int windowHeight = layout.getImageWidth();
         final int windowWidth = layout.getImageHeight();
 

@@ -3,7 +3,7 @@ package com.elsalia.frac.b.a.view.node;
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.SourceFile;
-import com.elsalia.frac.ui.gui.api.GraphicsRegistry;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.ui.diagram.model.Handle;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
@@ -150,7 +150,7 @@ class ElementNode implements Node {
         final DisplaySettings config = context.getConfig();
         // The painter is looked up by the element's type on every draw and configured with the
         // context before it paints at the current screen position.
-        final Painter drawer = GraphicsRegistry.getInstance().getDrawerRegistry().getShapeDrawer(element.getType());
+        final Painter drawer = DiagramContext.getInstance().getDrawerRegistry().getShapeDrawer(element.getType());
         drawer.configure(context);
         drawer.paint(graphics, this, screenX, screenY, currentDepth);
         // The paired layout is drawn over the node only when the settings report disabled.

@@ -1,8 +1,8 @@
 package com.elsalia.frac.b.a.view.node;
 
-import com.elsalia.frac.project.Description;
-import com.elsalia.frac.project.LineSource;
-import com.elsalia.frac.project.SourceFile;
+import com.elsalia.frac.core.Description;
+import com.elsalia.frac.core.LineSource;
+import com.elsalia.frac.core.SourceFile;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;

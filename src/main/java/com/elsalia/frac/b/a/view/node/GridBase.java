@@ -6,12 +6,12 @@ import com.elsalia.frac.ui.diagram.model.Drawable;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
 import com.elsalia.frac.ui.diagram.model.Renderer;
-import com.elsalia.frac.gui.diagram.model.Route;
-import com.elsalia.frac.gui.diagram.model.ViewContext;
-import com.elsalia.frac.project.AppContext;
-import com.elsalia.frac.project.Filter;
-import com.elsalia.frac.project.Project;
-import com.elsalia.frac.project.SourceFile;
+import com.elsalia.frac.ui.diagram.model.Route;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Filter;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Point;
@@ -73,8 +73,8 @@ abstract class GridBase implements Layout, Refreshable {
     //* The root node for this grid. */
     protected Node rootNode = null;
 
-    private final ViewContext viewContext = 
-    ViewContext.getInstance();
+    private final DiagramContext viewContext = 
+    DiagramContext.getInstance();
 
  
     /**

@@ -3,8 +3,8 @@ package com.elsalia.frac.b.a.view.node;
 import java.awt.Point;
 import java.util.List;
 
-import com.elsalia.frac.core.Context;
-import com.elsalia.frac.view.diagram.model.Connection;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.ui.diagram.model.Route;
 import com.elsalia.frac.ui.diagram.model.Connector;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
@@ -14,7 +14,7 @@ import com.elsalia.frac.ui.diagram.model.Node;
  */
 final class HorizontalTrack extends CommonTrack {
 
-	public HorizontalTrack(final Context context,
+	public HorizontalTrack(final AppContext context,
 			final int screenY, final int gridY, final Layout grid,
 			final int trackSpacing) {
 		super(context, screenY, gridY, grid, trackSpacing);
@@ -27,7 +27,7 @@ final class HorizontalTrack extends CommonTrack {
 	 * @param destination
 	 *            the node to which this track should connect.
 	 */
-	public void connect(final Connection route, final Node destination) {
+	public void connect(final Route route, final Node destination) {
 		
 		final List points = route.getPoints();
 		// The route must already hold at least one point. The new point keeps that point's x and

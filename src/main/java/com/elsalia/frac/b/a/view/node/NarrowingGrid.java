@@ -2,8 +2,8 @@ package com.elsalia.frac.b.a.view.node;
 
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.project.Project;
-import com.elsalia.frac.project.SourceFile;
+import com.elsalia.frac.core.Project;
+import com.elsalia.frac.core.SourceFile;
 import java.awt.Point;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,6 @@ import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.ui.diagram.model.Route;
 
 final class
 NoExternalElementPresenter extends BaseTrackBuilder {
@@ -42,7 +41,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
 
     public final Route
     connect(final Node from, final Node to, AppContext appContext) {
-        final Connection route = new Connection(from, to, appContext);
+        final Route route = new Route(from, to, appContext);
         // The route is always created and returned, but a route to an empty element is left
         // unrouted.
         if (!to.getElement().isEmpty()) {

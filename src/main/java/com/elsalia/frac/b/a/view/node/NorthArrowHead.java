@@ -5,8 +5,8 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Polygon;
 
-import com.elsalia.frac.view.diagram.model.Connection;
-import com.elsalia.frac.view.diagram.model.Viewport;
+import com.elsalia.frac.ui.diagram.model.Route;
+import com.elsalia.frac.ui.diagram.model.Renderer;
 
 /**
  * A facility to display arrow heads required to connect the
@@ -23,7 +23,7 @@ extends ArrowHead {
      * @param position the position of the tip of this arrow head.
      * @param route the route to which this arrow head belongs.
      */
-    NorthArrowHead(final Point position, final Connection route) {
+    NorthArrowHead(final Point position, final Route route) {
         super(position, route);
     }
 
@@ -34,7 +34,7 @@ extends ArrowHead {
     	
 		// Draws a filled triangle with its tip at the route's position and its base to the left.
 		// With a length of 10 the points are (x,y), (x-5,y-5), (x-5,y+5), (x,y).
-		final Viewport renderer = factory.getPresenter().getViewport();
+		final Renderer renderer = factory.getPresenter().getViewport();
 		final Dimension location = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height, truncated to an integer. With an odd
 		// length such as 11 the base runs from y-5 to y+6.

@@ -3,8 +3,8 @@ package com.elsalia.frac.b.a.view.node;
 import java.awt.Graphics2D;
 import java.awt.Point;
 
-import com.elsalia.frac.view.diagram.model.Connection;
-import com.elsalia.frac.view.diagram.model.Overlay;
+import com.elsalia.frac.ui.diagram.model.Route;
+import com.elsalia.frac.ui.diagram.model.ArrowHead;
 
 /**
  * An arrow head which draws nothing.
@@ -14,7 +14,7 @@ final class NullEdge extends ArrowHead {
 	/**
 	 * The only instance of this class.
 	 */
-	private static final Overlay instance = new NullEdge(null, null);
+	private static final ArrowHead instance = new NullEdge(null, null);
 
 	/**
 	 * Private constructor; the only instance is created by this class.
@@ -24,7 +24,7 @@ final class NullEdge extends ArrowHead {
 	 * @param route
 	 *            ignored.
 	 */
-	private NullEdge(final Point position, final Connection route) {
+	private NullEdge(final Point position, final Route route) {
 		// Both arguments are ignored, and the superclass always receives nulls.
 		super(null, null);
 	}
@@ -34,7 +34,7 @@ final class NullEdge extends ArrowHead {
 	 * 
 	 * @return a reference to an instance of this class.
 	 */
-	static Overlay getInstance() {
+	static ArrowHead getInstance() {
 		// The same shared instance is returned on every call, so any number of routes can hold it.
 		return instance;
 	}

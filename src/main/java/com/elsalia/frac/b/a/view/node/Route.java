@@ -6,26 +6,25 @@ import java.awt.geom.GeneralPath;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.elsalia.frac.core.Context;
-import com.elsalia.frac.settings.colour.ColourConfig;
-import com.elsalia.frac.view.diagram.model.Connection;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.view.diagram.model.Overlay;
-import com.elsalia.frac.view.diagram.model.StatusScheme;
-import com.elsalia.frac.view.diagram.model.ViewContext;
-import com.elsalia.frac.view.diagram.model.Viewport;
-import com.elsalia.frac.view.diagram.theme.Theme;
+import com.elsalia.frac.ui.diagram.model.ArrowHead;
+import com.elsalia.frac.ui.diagram.model.ColorScheme;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.ui.diagram.model.Renderer;
+import com.elsalia.frac.gui.FractalWindow;
 
 /**
  * A class that covers the features of an edge of a diagram which displays
  * the structure, node by node.
  */
-final class Route implements Connection, Comparable {
+final class Route implements com.elsalia.frac.ui.diagram.model.Route, Comparable {
 
 	/**
 	 * Holds the arrow head for this object.
 	 */
-	private Overlay overlay = null;
+	private ArrowHead overlay = null;
 
 	/**
 	 * A reference to the starting fractal for this object.
@@ -40,12 +39,12 @@ final class Route implements Connection, Comparable {
 	/**
 	 * The colour configuration of the context.
 	 */
-	private ColourConfig colours = null;
+	private DisplaySettings colours = null;
 
 	/**
 	 * A reference to the application scheme used to display the diagram.
 	 */
-	private Theme theme = null;
+	private FractalWindow theme = null;
 
 	/**
 	 * The points of this route.
@@ -62,13 +61,13 @@ final class Route implements Connection, Comparable {
 	 * @param context 
 	 * 			  the application context.
 	 */  
-	public Route(final Node start, final Node end, final Context context) {
+	public Route(final Node start, final Node end, final AppContext context) {
 		super();
 		this.start = start;
 		this.end = end;
 		// The theme and colour configuration are read once, here, and kept for the life of the
 		// route.
-		theme = ViewContext.getInstance().getDiagram();
+		theme = DiagramContext.getInstance().getDiagram();
 		colours = context.getConfig();
 	}
 
@@ -95,7 +94,7 @@ final class Route implements Connection, Comparable {
 		if (points.size() == 0) {
 			return;
 		}
-		final Viewport renderer = ViewContext.getInstance().getPresenter().getViewport();
+		final Renderer renderer = DiagramContext.getInstance().getPresenter().getViewport();
 		Point point = (Point) points.get(0);
 		int screenXOne = (int) point.getX();
 		int screenYOne = (int) point.getY();
@@ -131,7 +130,7 @@ final class Route implements Connection, Comparable {
 			if (overlay != null) {
 				overlay.draw(pen);
 			}
-			final StatusScheme scheme = theme.getStatus();
+			final ColorScheme scheme = theme.getStatus();
 			pen.setColor(scheme.getBlendedColor(start, end));
 			pen.draw(trace);
 			// Returns the pen to the configured colour at index 1 once the blended route colour
@@ -146,8 +145,8 @@ final class Route implements Connection, Comparable {
 	 */
 	public int compareTo(final Object object) {
 		// Routes are compared only by getLength, so routes to different nodes can compare equal.
-		// The argument must be a Connection, or the cast throws ClassCastException.
-		final int position = ((Connection) object).getLength();
+		// The argument must be a Route, or the cast throws ClassCastException.
+		final int position = ((com.elsalia.frac.ui.diagram.model.Route) object).getLength();
 		if (getLength() > position) {
 			return 1;
 		} else if (getLength() < position) {
@@ -186,7 +185,7 @@ final class Route implements Connection, Comparable {
 	 * @param head
 	 *            the head for the edge drawn.
 	 */
-	public void setHead(final Overlay head) {
+	public void setHead(final ArrowHead head) {
 		overlay = head;
 	}
 

@@ -5,8 +5,8 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Polygon;
 
-import com.elsalia.frac.view.diagram.model.Connection;
-import com.elsalia.frac.view.diagram.model.Viewport;
+import com.elsalia.frac.ui.diagram.model.Route;
+import com.elsalia.frac.ui.diagram.model.Renderer;
 
 /**
  * A facility to display arrow heads required to connect the
@@ -24,7 +24,7 @@ final class SouthArrowHead extends ArrowHead {
 	 * @param route
 	 *            the route to which this arrow head belongs.
 	 */
-	SouthArrowHead(final Point position, final Connection route) {
+	SouthArrowHead(final Point position, final Route route) {
 		super(position, route);
 	}
 
@@ -35,7 +35,7 @@ final class SouthArrowHead extends ArrowHead {
 	 */
 	public void draw(final Graphics2D pen) {
 		
-		final Viewport renderer = factory.getPresenter().getViewport();
+		final Renderer renderer = factory.getPresenter().getViewport();
 		final Dimension location = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height with integer truncation, so a height
 		// of 54 gives a length of 10. With an odd length such as 11 the base runs from x-5 to x+6.

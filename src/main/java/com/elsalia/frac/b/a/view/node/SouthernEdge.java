@@ -2,7 +2,7 @@ package com.elsalia.frac.b.a.view.node;
 
 import java.awt.Point;
 
-import com.elsalia.frac.core.Context;
+import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.ui.diagram.model.Node;
 
 /**
@@ -10,7 +10,7 @@ import com.elsalia.frac.ui.diagram.model.Node;
  */
 final class SouthernEdge extends Track {
 
-	public SouthernEdge(Context context, Node node, int gridX) {
+	public SouthernEdge(AppContext context, Node node, int gridX) {
 		super(context, node, gridX);
 	}
 

@@ -1,9 +1,9 @@
 package com.elsalia.frac.b.a.view.node;
 
-import com.elsalia.frac.core.CommandTarget;
-import com.elsalia.frac.core.Context;
-import com.elsalia.frac.core.DataElement;
-import com.elsalia.frac.view.diagram.model.Connection;
+import com.elsalia.frac.core.Unit;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.ui.diagram.model.Route;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
 
@@ -12,7 +12,7 @@ import com.elsalia.frac.ui.diagram.model.Node;
  * that connect them.
  */
 
-interface TrackBuilder extends CommandTarget {
+interface TrackBuilder extends Unit {
 
 	/**
 	 * Builds a node, associating it with the specified data element.
@@ -39,9 +39,9 @@ interface TrackBuilder extends CommandTarget {
 	 */
 	Node createTrack(
 			final Layout host,
-			final DataElement file, final int lineIndex,
+			final SourceFile file, final int lineIndex,
 			final int gridY, final int rowGap,
-			final int verticalGap, final Context context,
+			final int verticalGap, final AppContext context,
 			final Layout grid);
 
 	/**
@@ -55,9 +55,9 @@ interface TrackBuilder extends CommandTarget {
 	 *            the application context in which the edge is to be created.
 	 * @return an edge between the nodes specified.
 	 */
-	Connection connect(
+	Route connect(
 			final Node first,
-			final Node second, final Context context);
+			final Node second, final AppContext context);
 
 	/**
 	 * Tells whether the specified node is to be placed in the layout.

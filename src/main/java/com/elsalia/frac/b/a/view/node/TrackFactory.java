@@ -3,19 +3,19 @@ package com.elsalia.frac.b.a.view.node;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.elsalia.frac.core.Context;
-import com.elsalia.frac.core.DataElement;
-import com.elsalia.frac.settings.colour.ColourConfig;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.view.diagram.model.NodeFactory;
-import com.elsalia.frac.view.diagram.model.ViewContext;
+import com.elsalia.frac.core.Unit;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
 
 /**
  * A facility for constructing the nodes of a diagram and for supplying
  * the layout strategy with which they are arranged.
  */
-public final class TrackFactory implements NodeFactory {
+public final class TrackFactory implements Unit {
 
 	/**
 	 * The only instance of this class. Only one instance should
@@ -26,7 +26,7 @@ public final class TrackFactory implements NodeFactory {
 	/**
 	 * A reference to the application context instance.
 	 */
-	private static final ViewContext context = ViewContext.getInstance();
+	private static final DiagramContext context = DiagramContext.getInstance();
 
 	/**
 	 * The first layout strategy.
@@ -87,7 +87,7 @@ public final class TrackFactory implements NodeFactory {
 	 * @param identifier
 	 *            the command identifier for the command to be performed.
 	 */
-	public void handleCommand(final int identifier) {
+	public void setDepth(final int identifier) {
 		// Command 2000 creates and clears the layout strategies, and command 1000 registers this
 		// factory as the context's view. Any other identifier does nothing.
 		switch (identifier) {
@@ -118,7 +118,7 @@ public final class TrackFactory implements NodeFactory {
 	public Layout layoutFor() {
 				// The layout fields stay null until command 2000 has been handled, so a matching
 				// identifier returns null before then.
-				final ColourConfig colours = context.getRenderer().clearCache();
+				final DisplaySettings colours = context.getRenderer().clearCache();
 				final int identifier = colours.getNamespaceTooltipLength();
 				Layout result;
 				// Only 212 and 210 map to a layout. Any other value throws
@@ -167,9 +167,9 @@ public final class TrackFactory implements NodeFactory {
 	 *         specified file.
 	 */
 	public Node createTrack(
-			final Layout host, final DataElement file, final int lineIndex,
+			final Layout host, final SourceFile file, final int lineIndex,
 			final int gridY, final int rowGap, final int verticalGap,
-			final Context context, final Layout grid) {
+			final AppContext context, final Layout grid) {
 		// A new node is built on every call. The arguments are passed on in the order received.
 		return new ElementNode(host, file, lineIndex, gridY, rowGap, verticalGap,
 				context, grid);
@@ -203,8 +203,8 @@ public final class TrackFactory implements NodeFactory {
 	 */
 	public Node createEdge(
 			final Layout host,
-			final DataElement file, final int lineIndex, final int gridY,
-			final int rowGap, final int verticalGap, final Context context,
+			final SourceFile file, final int lineIndex, final int gridY,
+			final int rowGap, final int verticalGap, final AppContext context,
 			final Layout grid) {
 		// Same argument order as createTrack; only the class of the node built differs.
 		return new TemporaryNode(host, file, lineIndex, gridY, rowGap,

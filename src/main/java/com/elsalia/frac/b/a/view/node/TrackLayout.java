@@ -8,14 +8,14 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-import com.elsalia.frac.core.DataElement;
+import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.core.Project;
-import com.elsalia.frac.core.Setting;
+import com.elsalia.frac.core.Parameter;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
-import com.elsalia.frac.view.diagram.model.ViewContext;
-import com.elsalia.frac.view.diagram.model.Viewport;
-import com.elsalia.frac.view.diagram.theme.Theme;
+import com.elsalia.frac.ui.diagram.model.DiagramContext;
+import com.elsalia.frac.ui.diagram.model.Renderer;
+import com.elsalia.frac.gui.FractalWindow;
 
 /**
  * A grid layout which places the nodes of a project line by line and
@@ -36,7 +36,7 @@ final class TrackLayout extends GridBase {
 	/**
 	 * The application context.
 	 */
-	private ViewContext context2 = null;
+	private DiagramContext context2 = null;
 	
 	/**
 	 * Constructor marked as private to prevent aggregation and
@@ -44,7 +44,7 @@ final class TrackLayout extends GridBase {
 	 */
 	private TrackLayout() {
 		super();
-		context2 = ViewContext.getInstance();
+		context2 = DiagramContext.getInstance();
 		// The view is read once, when the static instance is created. Later changes to the
 		// context's view are not seen here.
 		trackFactory = context2.getView();
@@ -85,7 +85,7 @@ final class TrackLayout extends GridBase {
 		columnCount = longestLine().size();
 		
 		final int maximiumDependencyCount = computeMaxCrossings();
-		final Setting compressGraphics = metrics.getSetting("compress_graphics");
+		final Parameter compressGraphics = metrics.getSetting("compress_graphics");
 		
 		// rowSpacing is 10 when compress_graphics accepts "true". Otherwise it is flap style ×
 		// crossings × 2 × float(100), truncated: 3 × 4 = 12, doubled to 24, × 0.5 gives 12.
@@ -131,7 +131,7 @@ final class TrackLayout extends GridBase {
 
        // The current file being positioned on this column.
 	    
-       DataElement file = null;
+       SourceFile file = null;
 
        // The offset by which the current file is to be positioned.
 	    
@@ -163,7 +163,7 @@ final class TrackLayout extends GridBase {
 	    for (int lineIndex = 0; lineIndex < files.size(); lineIndex++) {
 
 	        // gridY counts from the bottom, so with 5 lines column 0 gets row 4.
-	        file = (DataElement) files.get(lineIndex);
+	        file = (SourceFile) files.get(lineIndex);
 	        
 	        // Set up the current file.
 	        
@@ -180,7 +180,7 @@ final class TrackLayout extends GridBase {
 
 	            // Get the name of the file we need to track.
 	            
-	            final DataElement reference = previous.getElement();
+	            final SourceFile reference = previous.getElement();
 	            
 	            // Has this profile already been generated?
 		            
@@ -396,8 +396,8 @@ final class TrackLayout extends GridBase {
 	 */
 	public double getMinWidth(final Node host) {
     	final int locationX;
-		final ViewContext context = ViewContext.getInstance();
-		final Theme theme = context.getDiagram();
+		final DiagramContext context = DiagramContext.getInstance();
+		final FractalWindow theme = context.getDiagram();
 		final Layout layout = theme.getFractal();
 		// The host's row is inverted to find its line in the current diagram's layout.
 		final int gridY = layout.size2() - 1 - host.getHeight();
@@ -412,7 +412,7 @@ final class TrackLayout extends GridBase {
 		        break;
 		    }
 		}
-        final Viewport renderer = context.getPresenter().getViewport();
+        final Renderer renderer = context.getPresenter().getViewport();
 		if (neighbour == null) {
 			// With no neighbour, the layout's spacing is used instead of a measured gap.
 			locationX = metrics.toInt((float) layout.getSpacing());
