@@ -35,14 +35,14 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
 
     public final void setDepth(int ev) {
         // Only event 2000 is handled. It sets the title and registers with the session before
-        // attach runs; other events are ignored.
+        // init runs; other events are ignored.
         switch (ev) {
             case 2000:
                 AppContext context = AppContext.getInstance();
                 title = "Ambiguous dependencies from";
                 registry = context.getSession();
                 registry.register(this);
-                attach();
+                init();
                 break;
         }
     }
@@ -55,9 +55,9 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
     public final void computeDependencyCounts() {
         // Reset so that a repeated refresh does not add to the previous run's figures.
         maxDependencies = 0;
-        total = 0;
+        count = 0;
         Project data = registry.getDataModel();
-        List files = data.getSourceFiles();
+        List files = data.getPaths();
         int size = files.size();
         for (int i = 0; i < size; i++) {
             SourceFile element = (SourceFile) files.get(i);
@@ -73,7 +73,7 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
                     // flagged.
                     if (ambiguous && target.isFlagged()) count++;
                 }
-                element.setDependencyCount(count);
+                element.setLevel(count);
             }
         }
         size = files.size();
@@ -87,30 +87,30 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
                     SourceFile child = (SourceFile) list.get(j);
                     // Only direct file children are summed, so a nested name space's count does
                     // not roll up into its parent.
-                    if (!child.isPackage()) count += child.getDependencyCount();
+                    if (!child.isPackage()) count += child.getLevel();
                 }
-                element.setDependencyCount(count);
+                element.setLevel(count);
                 // The maximum and the total are taken over packages only; file counts never enter
                 // them directly.
                 if (count > maxDependencies) maxDependencies = count;
-                total += count;
+                this.count += count;
             }
         }
     }
 
-    public final int getMaxDependencies() {
+    public final int getMaxValue() {
         return maxDependencies;
     }
 
-    public final int getCount(SourceFile element) {
-        return element.getDependencyCount();
+    public final int getValue(SourceFile element) {
+        return element.getLevel();
     }
 
-    public final int getId() {
+    public final int getSortOrder() {
         return 566;
     }
 
-    public final int getKind() {
+    public final int getLevels() {
         return 0;
     }
 

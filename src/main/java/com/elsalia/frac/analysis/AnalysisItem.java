@@ -45,7 +45,7 @@ final class AnalysisItem implements Location {
 
 
 	public final String getQualifiedNameWithSuffix() {
-		return namespace.getQualifiedName()+suffix;
+		return namespace.getDotName()+suffix;
 	}
 
 
@@ -55,7 +55,7 @@ final class AnalysisItem implements Location {
 
 
 	public final String getFullName() {
-		return namespace.getFullName();
+		return namespace.getName();
 	}
 
 

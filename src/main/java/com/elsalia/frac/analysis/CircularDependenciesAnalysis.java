@@ -192,6 +192,8 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
     
     public final void cancel() { cancelled = true; }
 
+    public final void refresh() { calculate(); }
+
     public final String getDescription() {
         return "This analysis shows the circular dependencies to which the " +
         "classes/interfaces of a particular name space contribute." +
@@ -202,7 +204,7 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
         "contribute to no circular dependencies are coloured pure green.";
     }
     
-    public final void appendSummary(StringBuffer buff) {
+    public final void writeBody(StringBuffer buff) {
         buff.append("Total number of " + title.toLowerCase() + ": " + count
         + ".\n");
     }

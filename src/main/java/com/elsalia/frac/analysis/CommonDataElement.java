@@ -31,6 +31,14 @@ class CommonDataElement implements SourceFile, Comparable {
     private int weight = 0;
     private int startOffset, endOffset;
     private int index;
+    private boolean external = false;
+    private boolean abstractType = false;
+    private boolean comments = false;
+    private int lineCount = 0;
+    private int length = 0;
+    private int potentialCoupling = 0;
+    private int internalCoupling = 0;
+    private int externalCoupling = 0;
 
     private float ratio = 1;
     protected List cycles = new ArrayList();
@@ -395,11 +403,11 @@ class CommonDataElement implements SourceFile, Comparable {
         this.name = name;
     }
 
-    public final void setColour(LineSource colour) {
+    public final void setLineSource(LineSource colour) {
         this.colour = colour;
     }
 
-    public final LineSource getColour() {
+    public final LineSource getLineSource() {
         return colour;
     }
 
@@ -415,7 +423,7 @@ class CommonDataElement implements SourceFile, Comparable {
         this.dependencyCount = dependencyCount;
     }
 
-    public final int getDependencyCount() {
+    public int getDependencyCount() {
         return dependencyCount;
     }
 
@@ -445,5 +453,69 @@ class CommonDataElement implements SourceFile, Comparable {
 
     public Description getDirectoryTree() {
         return null;
+    }
+
+    public final void setExternal(boolean external) {
+        this.external = external;
+    }
+
+    public final boolean isExternal() {
+        return external;
+    }
+
+    public final void setAbstract(boolean abstractType) {
+        this.abstractType = abstractType;
+    }
+
+    public final boolean isAbstract() {
+        return abstractType;
+    }
+
+    public final void setComments(boolean comments) {
+        this.comments = comments;
+    }
+
+    public final boolean hasComments() {
+        return comments;
+    }
+
+    public final void setLineCount(int lineCount) {
+        this.lineCount = lineCount;
+    }
+
+    public final int getLineCount() {
+        return lineCount;
+    }
+
+    public final void setLength(int length) {
+        this.length = length;
+    }
+
+    public final int getLength() {
+        return length;
+    }
+
+    public final void setPotentialCoupling(int potentialCoupling) {
+        this.potentialCoupling = potentialCoupling;
+    }
+
+    public final int getPotentialCoupling() {
+        return potentialCoupling;
+    }
+
+    public final void setInternalCoupling(int internalCoupling) {
+        this.internalCoupling = internalCoupling;
+    }
+
+    public final int getInternalCoupling() {
+        return internalCoupling;
+    }
+
+    public final void setExternalCoupling(int externalCoupling) {
+        this.externalCoupling = externalCoupling;
+    }
+
+    public final int getExternalCoupling() {
+        return externalCoupling;
     }
 }

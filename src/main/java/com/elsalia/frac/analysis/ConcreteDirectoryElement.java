@@ -51,6 +51,13 @@ final class ConcreteDirectoryElement extends CommonDataElement {
 
     }
 
+    /**
+     * Records a name space that a type of this name space depends on.
+     */
+    public final void addTarget(SourceFile target) {
+        this.targets.add(target);
+    }
+
     public final String toString() {
         return "ConcreteDirectoryElement: " + this.name + " package depth: " + this.depth;
     }
@@ -117,7 +124,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             SourceFile child;
             if (!(child = (SourceFile) iterator.next()).isPackage()) {
                 boolean found = false;
-                Iterator dependencies = child.getDependencies().iterator();
+                Iterator dependencies = child.getDependents().iterator();
 
                 while (dependencies.hasNext()) {
                     SourceFile dependency = (SourceFile) dependencies.next();
@@ -133,7 +140,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
                 // Children without dependencies add no section. The row list is replaced after
                 // each section so sections never share rows.
                 if (found) {
-                    sections.add(new Section(rows));
+                    sections.add(new PathGroup(rows));
                     rows = new ArrayList();
                 }
             }
@@ -146,7 +153,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             summary = count + " " + (count == 1 ? "dependency" : "dependencies") + ":";
         }
 
-        return new SimpleReport("Dependencies on " + kind + this.getQualifiedName(), summary, sections);
+        return new SimpleReport("Dependencies on " + kind + this.getDotName(), summary, sections);
     }
 
     public final String getSubtitle() {
@@ -176,12 +183,12 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             SourceFile type;
             if (!(type = (SourceFile) iterator.next()).isPackage()) {
                 // Any non-package type that is not a class is counted as an interface.
-                if (type.isClass()) {
-                    classes.append(type.getDisplayName() + "\n");
+                if (type.isAmbiguous()) {
+                    classes.append(type.getSimpleName() + "\n");
                     ++classCount;
                     continue;
                 }
-                interfaces.append(type.getDisplayName() + "\n");
+                interfaces.append(type.getSimpleName() + "\n");
                 ++interfaceCount;
             }
         }
@@ -198,7 +205,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
         }
 
         new ArrayList();
-        return "In " + kind + this.getQualifiedName() + "    No. " + prefix + "classes: " + classCount + "  No. " + prefix + "interfaces: " + interfaceCount + "\n" + text;
+        return "In " + kind + this.getDotName() + "    No. " + prefix + "classes: " + classCount + "  No. " + prefix + "interfaces: " + interfaceCount + "\n" + text;
     }
 
     /**
@@ -219,7 +226,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
         for (int index = 0; index < size; ++index) {
             SourceFile child;
             if (!(child = (SourceFile) this.children.get(index)).isPackage()) {
-                count += child.getDependencies().size();
+                count += child.getDependents().size();
             }
         }
 
@@ -241,7 +248,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
         // Each cycle becomes its own section holding a single row of its members.
         for (int index = 0; index < size; ++index) {
             rows.add(wrapAll((List) super.cycles.get(index)));
-            sections.add(new Section(rows));
+            sections.add(new PathGroup(rows));
             rows = new ArrayList();
         }
 
@@ -251,7 +258,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             summary = super.cycles.size() + " circular " + noun + ":";
         }
 
-        return new SimpleReport("Circular dependencies passing " + kind + this.getQualifiedName(), summary, sections);
+        return new SimpleReport("Circular dependencies passing " + kind + this.getDotName(), summary, sections);
     }
 
     /**
@@ -260,7 +267,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
     public final Description getDirectoryTree() {
         String kind = "name space: ";
         String summary = "\nPotential structural complexity: " + this.getPotentialCoupling() + ".\nInternal potential structural complexity: " + this.getInternalCoupling() + "\nExternal potential structural complexity: " + this.getExternalCoupling();
-        return new SimpleReport("Potential structural complexity of " + kind + this.getQualifiedName(), summary, new ArrayList());
+        return new SimpleReport("Potential structural complexity of " + kind + this.getDotName(), summary, new ArrayList());
     }
 
     private static List wrapAll(List files) {

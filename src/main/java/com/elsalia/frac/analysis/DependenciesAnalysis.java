@@ -33,9 +33,9 @@ final class DependenciesAnalysis extends AbstractAnalysis {
             case 2000:
                 final AppContext app = AppContext.getInstance();
                 this.title = "Dependencies on";
-                this.session = app.getSession();
-                this.session.register(this);
-                this.initialise();
+                this.registry = app.getSession();
+                this.registry.register(this);
+                this.init();
                 break;
             default:
                 break;
@@ -48,10 +48,10 @@ final class DependenciesAnalysis extends AbstractAnalysis {
      */
     public final void compute() {
         this.maxDependencies = 0;
-        this.total = 0;
+        this.count = 0;
         AppContext app = AppContext.getInstance();
         UiContext ui = app.getUi();
-        List paths = this.session.getDataModel().getPaths();
+        List paths = this.registry.getDataModel().getPaths();
         int size = paths.size();
 
         for (int index = 0; index < size; ++index) {
@@ -63,7 +63,7 @@ final class DependenciesAnalysis extends AbstractAnalysis {
                 this.maxDependencies = count;
             }
 
-            this.total += count;
+            this.count += count;
         }
 
     }
@@ -76,15 +76,15 @@ final class DependenciesAnalysis extends AbstractAnalysis {
         return file.getDependencyCount();
     }
 
-    public final int getAnalysisId() {
+    public final int getSortOrder() {
         return 560;
     }
 
-    public final int getCategory() {
+    public final int getLevels() {
         return 1;
     }
 
-    public final Description describe(SourceFile file) {
+    public final Description buildReport(SourceFile file) {
         return file.getPackageTree();
     }
 

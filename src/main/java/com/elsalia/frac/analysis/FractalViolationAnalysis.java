@@ -33,8 +33,8 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
                 title = "Fractal violations (absolute)";
                 this.registry = context.getSession();
                 registry.register(this);
-                attach();
-                display.setDepth(0);
+                init();
+                setDepth(0);
                 break;
         }
     }
@@ -47,7 +47,7 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
         int maxViolations = 0;
         int total = 0;
         Project model = registry.getDataModel();
-        List list = model.getSourceFiles();
+        List list = model.getPaths();
         int found = 0;
         for (int i = 0, size = list.size(); i < size; i++) {
             SourceFile child = (SourceFile) list.get(i);
@@ -169,7 +169,7 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
     /**
      * Returns 1 when any name space had a violation in the last computeViolations run.
      */
-    public final int getViolationFlag() {
+    public final int getMaxValue() {
         if (AnalysisUtils.getInstance().getAbstractCount() > 0) {
             return 1;
         } else {
@@ -181,11 +181,11 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
         return element.getPairs().size();
     }
 
-    public final int getId() {
+    public final int getSortOrder() {
         return 550;
     }
 
-    public final int hasPairs(SourceFile element) {
+    public final int getValue(SourceFile element) {
         if (element.getPairs().size() > 0) {
             return 1;
         } else {
@@ -194,6 +194,10 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
     }
 
     public final void clear() {
+    }
+
+    public final void refresh() {
+        computeViolations();
     }
 
     public final String getDescription() {
@@ -207,10 +211,10 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
                 "Unlike the rest of the analyses, which colour proportionately, this analysis colours a name space pure red if that name space exhibits any Fractal violations. If a name space exhibits no Fractal violations, then it is coloured pure green.";
     }
 
-    public final void appendSummary(StringBuffer data) {
+    public final void writeBody(StringBuffer data) {
     }
 
-    public final void appendDetail(StringBuffer data) {
+    public final void writeHeader(StringBuffer data) {
 
     }
 

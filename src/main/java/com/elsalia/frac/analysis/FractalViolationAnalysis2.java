@@ -40,7 +40,7 @@ abstract class FractalViolationAnalysis2 extends AbstractAnalysis {
  
     public final Description buildReport(SourceFile source) {
         String namespace = "name space: ";
-        if (source.isExternalNamespace())
+        if (source.isExternal())
             namespace = "external " + namespace;
         List pairs = source.getPairs();
         List paths = new ArrayList();
@@ -96,7 +96,7 @@ abstract class FractalViolationAnalysis2 extends AbstractAnalysis {
                     if (items.size() > 0) {
                         List item = (List)items.get(0);                    
                         Location location = (Location)item.get(0);
-                        String key = location.getKey();                    
+                        String key = location.getName();                    
                         tempKeys.add(key);
                         tempResult.put(key, provider);
                     }

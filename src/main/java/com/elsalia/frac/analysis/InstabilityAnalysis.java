@@ -98,7 +98,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
         return (int)(maxInstability * 100); 
     }
     
-    public final String getMaxValueString() { 
+    public final String getSubtitle() { 
         return String.valueOf(maxInstability); 
     }
     
@@ -106,7 +106,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
         return (int)(source.getRatio() * 100); 
     }
     
-    public final String getInstabilityText(SourceFile file) {
+    public final String getSummary(SourceFile file) {
         String instabilityString = String.valueOf(file.getRatio());
         AppContext context = AppContext.getInstance();
         UiContext ui = context.getUi();
@@ -121,9 +121,9 @@ final class InstabilityAnalysis extends AbstractAnalysis {
     /**
      * Both append nothing, so this analysis adds no text to the details or the summary.
      */
-    public final void appendDetails(StringBuffer buff) {}
+    public final void writeHeader(StringBuffer buff) {}
     
-    public final void appendSummary(StringBuffer buff) {}
+    public final void writeBody(StringBuffer buff) {}
 
     public final Description buildReport(SourceFile source) {
         String namespace = "name space: ";
@@ -135,7 +135,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
             summary = "The name space is fully unstable.";
         else if (instability != (float)0)            
             summary = "The name space has an instability of " + 
-                    getInstabilityText(source) + 
+                    getSummary(source) + 
                     ".";
         // A TreeSet lists the children in their natural order, so SourceFile must be comparable,
         // and children that compare equal appear once.
@@ -153,7 +153,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
                     pathitem = new ArrayList();
                     pathitem.add(
                         new AnalysisItem(
-                            file, ": " + getInstabilityText(file)));
+                            file, ": " + getSummary(file)));
                     path.add(pathitem);
                 }  
             }

@@ -6,7 +6,7 @@ import com.elsalia.frac.core.Stage;
 
 /**
  * Reuses the line counting of UncommentedLinesAnalysis. It changes which lines count and stores
- * the result as the line count.
+ * the result as the length.
  */
 final class LinesOfCodeAnalysis extends UncommentedLinesAnalysis {
 
@@ -21,16 +21,16 @@ final class LinesOfCodeAnalysis extends UncommentedLinesAnalysis {
             case 2000:
                 final AppContext app = AppContext.getInstance();
                 this.title = "Lines of code";
-                this.session = app.getSession();
-                this.session.register(this);
-                this.initialise();
+                this.registry = app.getSession();
+                this.registry.register(this);
+                this.init();
                 break;
             default:
                 break;
         }
     }
 
-    public final int getAnalysisId() {
+    public final int getSortOrder() {
         return 594;
     }
 
@@ -53,14 +53,14 @@ final class LinesOfCodeAnalysis extends UncommentedLinesAnalysis {
     }
 
     /**
-     * The count is kept in the file's line count, and readCount reads back the same field.
+     * The count is kept in the file's length, apart from the uncommented line count.
      */
     final void storeCount(SourceFile file, int count) {
-        file.setLineCount(count);
+        file.setLength(count);
     }
 
     final int readCount(SourceFile file) {
-        return file.getLineCount();
+        return file.getLength();
     }
 
     public final String getDescription() {

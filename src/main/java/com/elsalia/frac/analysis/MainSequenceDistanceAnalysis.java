@@ -30,9 +30,9 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
             case 2000:
                 final AppContext app = AppContext.getInstance();
                 this.title = "Distance";
-                this.session = app.getSession();
-                this.session.register(this);
-                this.initialise();
+                this.registry = app.getSession();
+                this.registry.register(this);
+                this.init();
                 break;
             default:
                 break;
@@ -44,7 +44,7 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
      */
     public final void compute() {
         this.maxDistance = 0.0F;
-        Project model = this.session.getDataModel();
+        Project model = this.registry.getDataModel();
         List paths = model.getPaths();
         int size = paths.size();
 
@@ -64,7 +64,7 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
         float distance = 0.0F;
         if (file.isPackage() && AppContext.getInstance().getUi().getStatusReporter().isAmbiguous(file)) {
             // For example, abstractness 0.25 and instability 0.5 give |0.25 + 0.5 - 1| = 0.25.
-            distance = Math.abs(file.getAbstractness() + file.getInstability() - 1.0F);
+            distance = Math.abs(file.getScale() + file.getRatio() - 1.0F);
         }
 
         return distance;
@@ -81,7 +81,7 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
     /**
      * The unscaled float, with no formatting applied.
      */
-    public final String getMaxDistanceText() {
+    public final String getSubtitle() {
         return String.valueOf(this.maxDistance);
     }
 
@@ -90,12 +90,12 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
         return (int) (distanceOf(file) * 100.0F);
     }
 
-    public final String getDistanceText(SourceFile file) {
+    public final String getSummary(SourceFile file) {
         String distance = String.valueOf(distanceOf(file));
         return AppContext.getInstance().getUi().formatText(distance);
     }
 
-    public final int getAnalysisId() {
+    public final int getSortOrder() {
         return 590;
     }
 
@@ -105,15 +105,15 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
     /**
      * Builds a report with the formatted distance in the summary and no sections.
      */
-    public final Description describe(final SourceFile source) {
+    public final Description buildReport(final SourceFile source) {
         final String kind = "name space: ";
         String distance = String.valueOf(distanceOf(source));
         AppContext app = AppContext.getInstance();
         String summary = "The name space has a main sequence distance of " + app.getUi().formatText(distance) + ".";
-        return new SimpleReport(this.title + " of " + kind + source.getQualifiedName(), summary, new ArrayList());
+        return new SimpleReport(this.title + " of " + kind + source.getDotName(), summary, new ArrayList());
     }
 
-    public final int getCategory() {
+    public final int getLevels() {
         return 1;
     }
 
@@ -125,7 +125,7 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
         return "This analysis shows the normalized distance of a particular name space from the main sequence.\n\nThis metric, one of three metrics defined by Robert C. Martin and used widely in industrialised object-oriented development, is a measure of a name space's abstractness in proportion to its incomming dependencies and concreteness in proportion to its outgoing dependencies.\n\nIt is calculated by the equation: D = absolute value of (A + I - 1), where\n\nD = Normalized distance.\nA = Abstractness.\nI = Instablility.\n\nAccording to Robert C. Martin, name spaces should have as a low a D value as possible.\n\nThis analysis colours name spaces red proportional to their normalized distances. The name space that has a higher distance than all others is coloured pure red. Name spaces with a D value of zero are coloured pure green.";
     }
 
-    public final void writeFooter(StringBuffer buffer) {
+    public final void writeBody(StringBuffer buffer) {
     }
 
     public final void writeHeader(StringBuffer buffer) {

@@ -40,7 +40,7 @@ final class NamespaceStatistics implements Section {
 		int pathsSize = paths.size();
 		for (int i = 0; i < pathsSize; i++) {
 			SourceFile file = (SourceFile) paths.get(i);
-			if (!file.isIgnored()) {
+			if (!file.isExternal()) {
 				// Every non-ignored name space counts here, whether or not it actually holds
 				// files.
 				if (file.isPackage()) {
@@ -84,7 +84,7 @@ final class NamespaceStatistics implements Section {
 		boolean result = false;
 		for (Iterator i=children.iterator(); i.hasNext(); ) {
 			SourceFile child = (SourceFile) i.next();
-			if (child.isIgnored()) {
+			if (child.isExternal()) {
 				// Ignored entries do not count
 			} else {
 				if (child.isPackage()) {
@@ -106,15 +106,15 @@ final class NamespaceStatistics implements Section {
 	private void countUncommentedReferences(Collection paths) {
 		for (Iterator iterator = paths.iterator(); iterator.hasNext(); ) {
 			SourceFile dir = (SourceFile) iterator.next();
-			if (dir.isIgnored()) {
+			if (dir.isExternal()) {
 				// Ignored entries do not count
 			} else {
 				if (dir.isPackage()) {
 					// Count the references of this name space to files
-					Collection references = dir.getReferences();
+					Collection references = dir.collectAll();
 					for (Iterator i2 = references.iterator(); i2.hasNext();) {
 						SourceFile file = (SourceFile) i2.next();
-						if (file.isIgnored()) {
+						if (file.isExternal()) {
 							// Ignored entries do not count
 						} else {
 							if (file.isPackage()) {

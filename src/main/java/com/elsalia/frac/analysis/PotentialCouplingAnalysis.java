@@ -38,10 +38,10 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
             case 2000:
                 final AppContext app = AppContext.getInstance();
                 title = "Potential coupling";
-                session = app.getSession();
-                session.register(this);
-                initialise();
-                stage.setProgress(0);
+                registry = app.getSession();
+                registry.register(this);
+                init();
+                setProgress(0);
                 break;
             default:
                 break;
@@ -52,23 +52,23 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
         // Both accumulators are cleared first, so repeated refreshes do not add onto earlier
         // results.
         maxCoupling = 0;
-        total = 0;
+        count = 0;
         final AppContext app = AppContext.getInstance();
         UiContext ui = app.getUi();
-        int fileCount = ui.getDialogs().getCount();
+        int fileCount = ui.getDialogs().getUncommentedReferences();
         Project model = app.getSession().getDataModel();
         List paths = model.getPaths();
 
         for (Iterator iterator = AnalysisUtils.selectPackages(paths).iterator(); iterator.hasNext();) {
             SourceFile file = (SourceFile) iterator.next();
-            Collection imports = collectDependencies(file.getImports());
+            Collection imports = collectDependencies(file.getChildren());
             int size = imports.size();
             // One term for each ordered pair of distinct listed classes in the name space. For
             // example, 4 classes give 4 * 3 = 12. Zero or one class gives 0.
             int internal = size * (size - 1);
             // Listed classes times the file count minus the listed entries of collectAll. For
             // example, 3 classes, a count of 10 and 4 listed entries give 3 * 6 = 18.
-            int external = collectDependencies(file.getImports()).size()
+            int external = collectDependencies(file.getChildren()).size()
                     * (fileCount - filterUnlisted(file.collectAll()).size());
             // the potential coupling is the sum of its internal and external parts
             file.setPotentialCoupling(internal + external);
@@ -76,9 +76,9 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
             file.setExternalCoupling(external);
             // Excluded or hidden name spaces still get their values stored. They just do not
             // affect the total or the maximum.
-            if (!file.isExcluded() && !file.isHidden()) {
+            if (!file.isExternal() && file.isVisible()) {
                 int coupling = file.getPotentialCoupling();
-                total += coupling;
+                count += coupling;
                 // A strict comparison means the maximum stays 0 when every value is 0.
                 if (coupling > maxCoupling) {
                     maxCoupling = coupling;
@@ -106,7 +106,7 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
 
         while (iterator.hasNext()) {
             SourceFile file;
-            if (!(file = (SourceFile) iterator.next()).isExcluded() && !file.isHidden()) {
+            if (!(file = (SourceFile) iterator.next()).isExternal() && file.isVisible()) {
                 listed.add(file);
             }
         }
@@ -139,15 +139,15 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
         return file.getPotentialCoupling();
     }
 
-    public final int getAnalysisId() {
+    public final int getSortOrder() {
         return 595;
     }
 
-    public final int getCategory() {
+    public final int getLevels() {
         return 1;
     }
 
-    public final Description describe(SourceFile file) {
+    public final Description buildReport(SourceFile file) {
         return file.getDirectoryTree();
     }
 

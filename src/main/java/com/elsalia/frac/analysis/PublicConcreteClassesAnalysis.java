@@ -70,7 +70,7 @@ final class PublicConcreteClassesAnalysis extends AbstractAnalysis {
      * calculate uses this same count, so the colour scale and the per-name-space values agree.
      */
     public final int getValue(SourceFile source) { 
-        return source.getPublicConcreteClasses().size(); 
+        return source.listAll().size(); 
     }
 
     /**
@@ -86,16 +86,16 @@ final class PublicConcreteClassesAnalysis extends AbstractAnalysis {
       * stays empty and only the "none found" summary is shown.
       */
      public final Description buildReport(SourceFile source) {
-        List classes = source.getPublicConcreteClasses();
+        List classes = source.listAll();
         String namespace = "name space: ";
-        if (source.isExternalNamespace())
+        if (source.isExternal())
             namespace = "external "  + namespace;
         String summary = "No public concrete classes found.";
         List paths = new ArrayList();
         List path = new ArrayList();
         List pathitem;
         if (classes.size() > 0) {
-            summary = classes.size() + " public concrete class" + pluralSuffix(classes.size()) + ":";
+            summary = classes.size() + " public concrete " + AnalysisUtils.pluralize("class", "classes", classes.size()) + ":";
             SourceFile file;
             for (int i = 0, n = classes.size(); i < n; i++) {
                 file = (SourceFile)classes.get(i);
@@ -112,6 +112,8 @@ final class PublicConcreteClassesAnalysis extends AbstractAnalysis {
      }
      
     public final void cancel() { }
+
+    public final void refresh() { calculate(); }
 
     public final String getDescription() {
         return "This analysis shows the number of public classes in a " +

@@ -26,7 +26,7 @@ final class SharedUtilities implements UiContext, Unit {
      * caller.
      */
     private final static SourceAnalyzer ambiguousAnalysis = AmbiguityChecker.getInstance();
-    private final static SourceAnalyzer violationAnalysis = NamespaceStatistics.getInstance();
+    private final static SourceAnalyzer violationAnalysis = PairCollector.instance();
 
     private SharedUtilities() {
     }
@@ -61,7 +61,7 @@ final class SharedUtilities implements UiContext, Unit {
 
     /**
      * The analyzer is chosen by the configured min width: 600 gives ambiguity checking and 605
-     * gives name space statistics. Any other value throws, so callers such as the ambiguity
+     * accepts everything. Any other value throws, so callers such as the ambiguity
      * analysis fail unless the setting holds one of these two.
      */
     public final SourceAnalyzer getStatusReporter() {
@@ -125,7 +125,7 @@ final class SharedUtilities implements UiContext, Unit {
      * Returns a new section on every call.
      */
     public final Section getDialogs() {
-        return new DefaultSection();
+        return new NamespaceStatistics();
     }
 
 }

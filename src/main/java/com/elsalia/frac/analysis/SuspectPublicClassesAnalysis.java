@@ -78,7 +78,7 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
      * dependency data.
      */
     private static Collection findSuspectClasses(SourceFile source) {
-            Collection children = source.getClasses();
+            Collection children = source.collectAll();
             children = AnalysisUtils.getInstance().
                 resolveDependencies(children);
             Collection result = new HashSet();

@@ -44,10 +44,10 @@ final class TypeDependency {
     public final int hashCode() {
         int result = 17;
         result = result * 37 + this.element.getName().hashCode();
-        return result * 37 + this.element.getId();
+        return result * 37 + this.element.getDepth();
     }
 
     public final String toString() {
-        return "TD " + this.element.getDisplayName();
+        return "TD " + this.element.getSimpleName();
     }
 }

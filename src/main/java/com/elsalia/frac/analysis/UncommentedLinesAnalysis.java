@@ -45,9 +45,9 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 			case 2000:
 				AppContext context = AppContext.getInstance();
 				title = "Lines of uncommented code";
-				this.session = context.getSession();
-				session.register(this);
-				updateDisplay();
+				this.registry = context.getSession();
+				registry.register(this);
+				init();
 				break;
 		}
 	}
@@ -69,7 +69,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 			lineCount = 0;
 			int len = 0;
 			int i = 0;
-			Project dm = session.getDataModel();
+			Project dm = registry.getDataModel();
 			List paths = dm.getPaths();
 			len = paths.size();
 			for (i = 0; i < len; i++) {
@@ -78,7 +78,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 					// Ignored files still advance the progress counter, so the total can still
 					// reach the number of paths.
 					lineCount++;
-					if (!file.isIgnored()) {
+					if (!file.isExternal()) {
 						countFileLines(file);
 					}
 				}
@@ -89,7 +89,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 
 			// The second pass reads counts the first pass stored; ignored files contribute
 			// whatever count they already held.
-			dm = session.getDataModel();
+			dm = registry.getDataModel();
 			paths = dm.getPaths();
 			len = paths.size();
 			for (i = 0; i < len; i++) {
@@ -209,29 +209,29 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 
 
 
-    public final int getMaxCount() {
+    public final int getMaxValue() {
         return maxCount;
     }
 
 
-    public final String getMaxCountText() {
-        return String.valueOf(getMaxCount());
+    public final String getSubtitle() {
+        return String.valueOf(getMaxValue());
     }
 
 
-    public final int getCount(SourceFile dir) {
+    public final int getValue(SourceFile dir) {
         int count = readCount(dir);
         return count;
     }
 
 
-    public final String getCountText(SourceFile file) {
-        int count = getCount(file);
+    public final String getSummary(SourceFile file) {
+        int count = getValue(file);
         return String.valueOf(count);
     }
 
 
-    public int getCategoryId() {
+    public int getSortOrder() {
         return 591;
     }
 
@@ -264,7 +264,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 		AppContext context = AppContext.getInstance();
 		ClassLoaderService loader = context.getLoader();
 		if (loader.isDirectoryEntry()) {
-			Project dm = session.getDataModel();
+			Project dm = registry.getDataModel();
 			List files = dm.getPaths();
 			if (
 				lineCount < files.size() 
@@ -280,13 +280,18 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 	}
 
 
-    public final int getPriority() {
+    public final int getLevels() {
 		return 1;
 	}
 	
 
 	public final void stop() {
 		this.stopRequested = true;
+	}
+
+
+	public final void refresh() {
+		analyse();
 	}
 
 
@@ -298,9 +303,9 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
      * Children are sorted through a TreeSet, so SourceFile must be mutually comparable. The table
      * section is added only when there is at least one child.
      */
-    public final Description buildResult(SourceFile selectedItem) {
+    public final Description buildReport(SourceFile selectedItem) {
 		String prefix = "name space: ";
-		String total = "Total: "+getCountText(selectedItem)+".";
+		String total = "Total: "+getSummary(selectedItem)+".";
 		Collection children = new TreeSet(selectedItem.getChildren());
 		List sections = new ArrayList();
 		List rows = new ArrayList();
@@ -310,14 +315,14 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 				SourceFile child = (SourceFile) item;
 				if (!child.isPackage()) {
 					List row = new ArrayList();
-					row.add(new AnalysisItem(child, ": "+getCountText(child)));
+					row.add(new AnalysisItem(child, ": "+getSummary(child)));
 					rows.add(row);
 				}
 			}
-			sections.add(new TableSection(rows));
+			sections.add(new PathGroup(rows));
 		}
 		return new SimpleReport(
-			title+" in "+prefix+selectedItem.getQualifiedName(), 
+			title+" in "+prefix+selectedItem.getDotName(), 
 			total, 
 			sections
 		);

@@ -28,4 +28,17 @@ public interface Project {
     List getFilesAt(int index);
 
     float getProgressRatio();
+
+    /**
+     * Adds a type node with its flags and line source to its name space. targets holds the
+     * '/'-paths of the types it names, onDemand the '/'-paths of the name spaces it imports whole.
+     */
+    SourceFile addType(String name, String path, boolean isPublic, boolean isClass,
+            boolean isAbstract, boolean hasComments, LineSource source, List targets, List onDemand);
+
+    /**
+     * Joins the dependencies of the added types. A path that names no added type becomes an
+     * external type in an external name space.
+     */
+    void linkTypes();
 }

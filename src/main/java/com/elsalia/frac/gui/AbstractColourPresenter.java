@@ -89,7 +89,7 @@ abstract class AbstractColourPresenter implements ColorScheme {
 	 */
 	public final void reset() {
 		final DiagramContext viewContext = DiagramContext.getInstance();
-		session = viewContext.getPresenter();
+		session = viewContext.getRenderer();
 		model = session.getConfig();
 	}	
 }

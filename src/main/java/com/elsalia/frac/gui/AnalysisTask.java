@@ -4,13 +4,13 @@ import com.elsalia.frac.ui.diagram.model.Renderer;
 
 final class AnalysisTask implements Runnable {
 
-	private final ZoomController3 zoomer;
+	private final ZoomManager zoomer;
 	private final ZoomStep zoomController;
 	private final Renderer renderer;
 	private final FractalWindow window;
 	private final MainWindow main;
 
-	AnalysisTask(ZoomController3 zoomer, ZoomStep zoomController, Renderer renderer, FractalWindow window, MainWindow main) {
+	AnalysisTask(ZoomManager zoomer, ZoomStep zoomController, Renderer renderer, FractalWindow window, MainWindow main) {
 		super();
 		this.zoomer = zoomer;
 		this.zoomController = zoomController;
@@ -22,7 +22,7 @@ final class AnalysisTask implements Runnable {
 	public final void run() {
 	
 		try {
-			ZoomController3.animateZoom(zoomer, zoomController);
+			ZoomManager.animateZoom(zoomer, zoomController);
 		} catch (Exception exception) {
 			// Exceptions are only printed.
 			System.out.println("Exception: " + exception);

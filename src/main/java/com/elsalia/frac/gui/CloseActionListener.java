@@ -12,7 +12,7 @@ final class CloseActionListener implements ActionListener {
 
 	private final Progress closeListener;
 
-	CloseActionListener(MainFrame mainWindow, Progress closeListener) {
+	CloseActionListener(MainWindow mainWindow, Progress closeListener) {
 		super();
 		this.closeListener = closeListener;
 	}

@@ -12,7 +12,7 @@ final class CloseWindowListener extends WindowAdapter {
 
 	private final Progress closeListener;
 
-	CloseWindowListener(MainFrame mainWindow, Progress closeListener) {
+	CloseWindowListener(MainWindow mainWindow, Progress closeListener) {
 		super();
 		this.closeListener = closeListener;
 	}

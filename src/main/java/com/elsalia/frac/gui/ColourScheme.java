@@ -22,9 +22,9 @@ final class ColourScheme extends AbstractColourPresenter {
      * progress and rank. A draggable node always gets colour 5.
      */
     public final Color getColor(Node node) {
-        Stage stage = workspace.getSession().findCurrent();
-        int refactorCount = stage.getProgress();
-        int rank = stage.getOrder(node.getElement());
+        Stage stage = session.getSession().findCurrent();
+        int refactorCount = stage.getMaxValue();
+        int rank = stage.getValue(node.getElement());
 
         Color colour = model.getColor(2);
         if (rank != 0) colour = colourFor(refactorCount, rank, model.getColor(3));
@@ -42,13 +42,13 @@ final class ColourScheme extends AbstractColourPresenter {
         if (b.isDraggable())
             return model.getColor(4);
 
-        Stage stage = workspace.getSession().findCurrent();
+        Stage stage = session.getSession().findCurrent();
 
-        if (stage.isPrecedingFile(a.getElement(), b.getElement()))
+        if (stage.isAllowed(a.getElement(), b.getElement()))
             return model.getColor(6);
 
         Node violator = null;
-        final int violationOrientation = workspace.getSession().findCurrent().getDone();
+        final int violationOrientation = session.getSession().findCurrent().getLevels();
         // The stage's done value chooses the end: 0 picks a, 1 picks b, and anything else throws.
         switch (violationOrientation) {
             case 0:
@@ -61,7 +61,7 @@ final class ColourScheme extends AbstractColourPresenter {
                 throw new IllegalArgumentException("violationOrientation = " + violationOrientation);
         }
 
-        int order = stage.getOrder(violator.getElement());
+        int order = stage.getValue(violator.getElement());
         if (order == 0) return model.getColor(6);
         else return getColor(violator);
     }

@@ -7,7 +7,7 @@ import javax.swing.JComboBox;
 
 final class ComboSelectionListener implements ActionListener {
 
-	ComboSelectionListener(CacheManager handler) {
+	ComboSelectionListener(MainWindow handler) {
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class EdtRunner implements Runnable {
 	Constructor.
 	*/
 	EdtRunner(
-		ZoomController3 session, 
+		ZoomManager session, 
 		MainWindow mainWindow, 
 		Layout l, 
 		FractalWindow tab

@@ -67,7 +67,7 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * Processing status monitor.
 	 */
-	private ColorScheme status = StatusSupport.createMonitor();
+	private ColorScheme status = ColourScheme.getInstance();
 
 	/**
 	 * The singleton instance of this class
@@ -78,7 +78,7 @@ public final class FractalWindow implements StatusReporter {
 	 * Static fields initialise in textual order, so instance is built before window and locator
 	 * are assigned; the constructor must not touch them.
 	 */
-	private final static MainFrame window = MainFrame.getInstance();
+	private final static MainWindow window = MainWindow.getInstance();
 
 	/**
 	 * The fractal representation embedded in a hierarchical data structure.
@@ -107,8 +107,8 @@ public final class FractalWindow implements StatusReporter {
 		// The list always holds this controller first, then the info pane, then the status pane.
 		List uiClients = new ArrayList();
 		uiClients.add(this);
-		uiClients.add(InfoPane.getInstance()); // info-pane
-		uiClients.add(StatusPane.getInstance()); // status-pane
+		uiClients.add(SaveReportAction.getInstance()); // info-pane
+		uiClients.add(HtmlReportExporter.getInstance()); // status-pane
 		return uiClients;
 	}
 
@@ -122,20 +122,20 @@ public final class FractalWindow implements StatusReporter {
 
 			case 1000:
 				session = AppContext.getInstance();
-				locator.setController(this);
+				locator.setDiagram(this);
 				break;
 
 			case 2000:
 				view = session.getConfig();
 				ViewRegistry p = session.getParser();
 				// Registers this controller with the parser under key 900.
-				p.register(900, this);
-				generator = locator.getGenerator();
+				p.putView(900, this);
+				generator = locator.getView();
 				break;
 
 			case 3000:
 				window.initialise(session);
-				status.start();
+				status.reset();
 				errorDialog = new JOptionPane(
 						"Out of memory.\nTry running the tool again with:\njava -Xmx128m -jar frac.jar",
 						JOptionPane.ERROR_MESSAGE).createDialog(new Frame(),
@@ -153,7 +153,7 @@ public final class FractalWindow implements StatusReporter {
 	public void disable() {
 		// Deferred to the event dispatch thread, so the controls are not yet disabled when this
 		// returns.
-		SwingUtilities.invokeLater(new DisableTask(this));
+		SwingUtilities.invokeLater(new HelpShowTask(this));
 	}
 
 	/**
@@ -166,12 +166,12 @@ public final class FractalWindow implements StatusReporter {
 		// state.
 		fileLocation.reset();
 
-		StatusLine.clear();
+		window.setStatusText("");
 		busy = false;
 		window.showReadyState();
 
 		// Loading runs off the event dispatch thread so the window stays responsive.
-		Thread t = new Thread(new LoadTask(this, fileLocation));
+		Thread t = new Thread(new ReadTask(this, fileLocation));
 		t.start();
 	}
 
@@ -191,13 +191,13 @@ public final class FractalWindow implements StatusReporter {
 		window.resetControls();
 		// The old image is cleared before reloading starts, so a stale picture is not shown during
 		// the reload.
-		MainFrame.clearImage();
+		MainWindow.clearImage();
 
 		ClassLoaderService fileLocation = session.getLoader();
 
 		window.showReloading();
 
-		Thread t = new Thread(new RefreshTask(this, fileLocation));
+		Thread t = new Thread(new ProcessingTask(this, fileLocation));
 		t.start();
 
 	}
@@ -217,7 +217,7 @@ public final class FractalWindow implements StatusReporter {
 
 		// The shared fractal set is cleared, and the session is emptied after the error.
 		fractal = createFractalSet();
-		session.getSession().clear();
+		session.getSession().resetDataModel();
 
 	}
 
@@ -227,18 +227,18 @@ public final class FractalWindow implements StatusReporter {
 	 */
 	private void generateFractal() {
 
-		Project project = session.getSession().getProject();
+		Project project = session.getSession().getDataModel();
 
 		fractal = createFractalSet();
 		// The generator fills the same set it is given as both target and model.
-		Node root = generator.generate(fractal, null, 0, 0, 1,
+		Node root = generator.createTrack(fractal, null, 0, 0, 1,
 				1, this.session, fractal);
 
-		fractal.setRoot(root);
+		fractal.addNode(root);
 
-		root.setLocation(new Point(view.getMargin(), view.getMargin()));
+		root.setPosition(new Point(view.getRowHeight(), view.getRowHeight()));
 
-		fractal.setProject(project);
+		fractal.layoutNodes(project);
 
 		showDone();
 		clearStatus();
@@ -277,7 +277,7 @@ public final class FractalWindow implements StatusReporter {
 		{
 			ClassLoaderService fileLocation = session.getLoader();
 
-			Project project = session.getSession().getProject();
+			Project project = session.getSession().getDataModel();
 
 			List result = project.getElements();
 			// An empty element list only warns when the load was not aborted; generation runs in
@@ -287,7 +287,7 @@ public final class FractalWindow implements StatusReporter {
 			if (!haveResult && !fileLocation.isAborted()) {
 
 				String format = session.getLoader().getFileName();
-				String directory = view.getParameter("master_directory").getName();
+				String directory = view.getSetting("master_directory").getName();
 				report("No data found",
 						"No data was found in master directory:\n" + directory
 								+ "\n\nThere are usually two reasons for this:\n"
@@ -303,11 +303,11 @@ public final class FractalWindow implements StatusReporter {
 
 		// Generation runs even when there was no data, producing an empty fractal.
 		showBusy();
-		StatusLine.clear();
+		window.setStatusText("");
 	}
 
 	public void showDone() {
-		setRange(MainFrame.getImageWidth(), MainFrame.getImageHeight());
+		setRange(MainWindow.getImageWidth(), MainWindow.getImageHeight());
 	}
 
 	/**
@@ -318,15 +318,15 @@ public final class FractalWindow implements StatusReporter {
 		// 400x100 (ratio 4) in a 200x200 image (ratio 1): width limits, scale = 200/400 = 0.5.
 		Point zeroPoint = new Point(0, 0);
 		window.setOrigin(zeroPoint);
-		Dimension fractalSize = new Dimension(fractal.getWidth(), fractal
-				.getHeight());
+		Dimension fractalSize = new Dimension(fractal.getRows(), fractal
+				.getColumns());
 		double frawidth = fractalSize.getWidth();
 		double fraheight = fractalSize.getHeight();
 		// A zero fractal height gives an infinite or NaN ratio; a zero frac below gives an
 		// infinite scale.
 		double frascale = (frawidth / fraheight);
-		double winwidth = MainFrame.getImageWidth();
-		double winheight = MainFrame.getImageHeight();
+		double winwidth = MainWindow.getImageWidth();
+		double winheight = MainWindow.getImageHeight();
 		double winscale = (winwidth / winheight);
 
 		int frac = frascale > winscale ? fractalSize.width : fractalSize.height;
@@ -335,13 +335,13 @@ public final class FractalWindow implements StatusReporter {
 		// The float cast avoids integer division truncating to zero.
 		float scale = win / (float) frac;
 
-		view.setScale(scale);
+		view.setScaleFactor(scale);
 	}
 
 	public void clearStatus() {
-		DisplayPanel component = DisplayPanel.getInstance();
+		ZoomManager component = ZoomManager.getInstance();
 		try {
-			component.display();
+			component.renderInBackground();
 		} catch (OutOfMemoryError oome) {
 			errorDialog.show();
 			System.out
@@ -359,20 +359,20 @@ public final class FractalWindow implements StatusReporter {
 	private Layout createFractalSet() {
 
 		// The set belongs to the generator, so every caller shares and clears the same instance.
-		Layout fractal = generator.getFractalSet();
+		Layout fractal = generator.layoutFor();
 		fractal.clear();
 		return fractal;
 
 	}
 
 	public void hideProgress() {
-		DisplayPanel component = DisplayPanel.getInstance();
-		component.hideProgress();
+		ZoomManager component = ZoomManager.getInstance();
+		component.zoomIn();
 	}
 
 	public void showProgress() {
-		DisplayPanel component = DisplayPanel.getInstance();
-		component.showProgress();
+		ZoomManager component = ZoomManager.getInstance();
+		component.zoomOut();
 	}
 
 	public int getWindowWidth() {
@@ -380,11 +380,11 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public int getImageWidth() {
-		return MainFrame.getImageWidth();
+		return MainWindow.getImageWidth();
 	}
 
 	public int getImageHeight() {
-		return MainFrame.getImageHeight();
+		return MainWindow.getImageHeight();
 	}
 
 	public Point getWindowLocation() {
@@ -417,7 +417,7 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public void logMessage(String title, String message) {
-		MessageDialog.show(title, message, window.getFrame());
+		MessageDialog.showInfoDialog(title, message, window.getFrame());
 		window.repaintFrame();
 	}
 
@@ -439,11 +439,11 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public void resetView() {
-		MainFrame.resetView();
+		MainWindow.resetView();
 	}
 
 	public void centerView() {
-		MainFrame.centerView();
+		MainWindow.centerView();
 	}
 
 	public ColorScheme getStatus() {
@@ -451,7 +451,7 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public BufferedImage getImage() {
-		return MainFrame.getImage();
+		return MainWindow.getImage();
 	}
 
 	public void repaintWindow() {
@@ -459,7 +459,7 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public Graphics2D getGraphics() {
-		return MainFrame.getImageGraphics();
+		return MainWindow.getImageGraphics();
 	}
 
 	public String getTitle() {
@@ -475,10 +475,10 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public Point getImageOffset() {
-		return MainFrame.getImageOrigin();
+		return MainWindow.getImageOrigin();
 	}
 
-	static MainFrame getWindowHelper() {
+	static MainWindow getWindowHelper() {
 		return window;
 	}
 
@@ -491,12 +491,12 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public FileLocator getModel() {
-		FileLocator model = new DefaultFileLocator();
+		FileLocator model = new FileChooser();
 		return model;
 	}
 
 	public void attachObserver(String messageType, Progress adapter) {
-		ObserverRegistry.getInstance().attach(messageType, adapter);
+		ProgressDialogHelper.getInstance().showProgress(messageType, adapter);
 	}
 
 	public int getCount() {

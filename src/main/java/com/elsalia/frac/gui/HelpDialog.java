@@ -106,7 +106,7 @@ final class HelpDialog {
 		 AppContext context = AppContext.getInstance();
 		 // The option and command listing comes from the session's printable, so it is generated
 		 // rather than written out here.
-		 Printable printable = context.getSession().getPrintable();
+		 Printable printable = context.getSession().getContext();
 		 printable.printHeader(buffer);
 		 buffer.append("\n\n\n");
 		 printable.printBody(buffer);
@@ -141,7 +141,7 @@ final class HelpDialog {
 		 dialog.setSize(new Dimension(700, 600));
 		 final AppContext appContext = AppContext.getInstance();
 		 // Must come before setVisible, which blocks until the modal dialog goes away.
-		 appContext.getUi().initialise(dialog, this.frame);
+		 appContext.getUi().showError(dialog, this.frame);
 		 dialog.setVisible(true);
 	}
  
@@ -167,14 +167,14 @@ final class HelpDialog {
 	 */
 	private final static void addAnalysisTabs(JTabbedPane analysesTabs) {
 		final AppContext context = AppContext.getInstance();
-		final List reports = context.getSession().getStages();
+		final List reports = context.getSession().getAnalysisList();
 		final int size = reports.size();
 		for(int i = 0; i < size; i++) {
 			final Stage report = (Stage) reports.get(i);
 			final JTextArea textArea = SwingHelpers.createTextArea();
 			// Each tab shows the stage's status text under its title; duplicate titles produce
 			// duplicate tab names.
-			textArea.append(report.getStatus());
+			textArea.append(report.getDescription());
 			analysesTabs.addTab(report.getTitle(), null, textArea, "Description of the analysis: " + report.getTitle());
 		}
 	}

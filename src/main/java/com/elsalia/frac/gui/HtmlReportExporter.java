@@ -41,7 +41,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
     private static boolean alternateRow = true;
     private static final Formatter instance;
     /**
-     * Maps each analysis name to its position in data.getAnalyses(). Every page name and link
+     * Maps each analysis name to its position in data.getPaths(). Every page name and link
      * takes its number from here. A name that is looked up but absent gives null, and intValue
      * then throws NullPointerException.
      */
@@ -64,15 +64,15 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     /**
      * Only message 2000 has an effect. It caches the settings that openRow and generateReport
-     * dereference, then registers this view.
+     * dereference, then registers this formatter.
      */
     public final void setDepth(int i) {
         switch (i) {
         case 2000:
-            settings = context.getSettings();
+            settings = context.getConfig();
             ViewRegistry viewregistry;
-            (viewregistry = context.getViewRegistry())
-                    .putView(3600, this);
+            (viewregistry = context.getParser())
+                    .putModel(3600, this);
         default:
             return;
         }
@@ -91,7 +91,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     public final void reset() {
         prepare();
-        context.getViewRegistry().getCurrentView().runLater(new BoundTask(this));
+        context.getParser().getCurrentView().runLater(new BoundTask(this));
     }
 
     /**
@@ -121,15 +121,15 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      */
     private void writeAnalysisPages(File file) throws IOException {
         List list;
-        int j = (list = data.getAnalyses()).size();
+        int j = (list = data.getPaths()).size();
         for (int i = 0; i < j; i++) {
             if (cancelled)
                 break;
             SourceFile sourcefile;
-            if (!(sourcefile = (SourceFile) list.get(i)).isEnabled()) {
+            if (!(sourcefile = (SourceFile) list.get(i)).isPackage()) {
                 Integer integer = (Integer) analysisIndices.get(sourcefile
                         .getName());
-                String s = (new StringBuffer()).append(sourcefile.getPrefix())
+                String s = (new StringBuffer()).append(sourcefile.getGroupIndex())
                         .append(integer.intValue()).append(".html").toString();
                 File file1;
                 (file1 = new File(file, s)).createNewFile();
@@ -158,7 +158,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
     private Map buildIndex() {
         Map map = new HashMap();
         List list;
-        for (int i = 0, size = (list = data.getAnalyses()).size(); i < size; i++) 
+        for (int i = 0, size = (list = data.getPaths()).size(); i < size; i++) 
             map.put(((SourceFile) list.get(i)).getName(), new Integer(i));
         return map;
     }
@@ -169,14 +169,14 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      */
     private void writeSummaryPages(File file) throws IOException {
         List list;
-        int j = (list = data.getAnalyses()).size();
+        int j = (list = data.getPaths()).size();
         for (int i = 0; i < j && !cancelled; i++) {
             SourceFile sourcefile;
-            if (!(sourcefile = (SourceFile) list.get(i)).isHidden()
-                    && sourcefile.isEnabled()) {
+            if ((sourcefile = (SourceFile) list.get(i)).isVisible()
+                    && sourcefile.isPackage()) {
                 Integer integer = (Integer) analysisIndices.get(sourcefile
                         .getName());
-                String s = (new StringBuffer()).append(sourcefile.getPrefix())
+                String s = (new StringBuffer()).append(sourcefile.getGroupIndex())
                         .append("_all_").append(integer.intValue())
                         .append(".html").toString();
                 File file1;
@@ -200,12 +200,12 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     private String renderRows(SourceFile sourcefile) {
         List list;
-        int j = (list = series.getComponents()).size();
+        int j = (list = series.getEnabledAnalyses()).size();
         StringBuffer stringbuffer = new StringBuffer();
         for (int i = 0; i < j && !cancelled; i++) {
             Stage stage;
-            stringbuffer.append(formatItem(
-                            (stage = (Stage) list.get(i)).getResult(sourcefile),
+            stringbuffer.append(format(
+                            (stage = (Stage) list.get(i)).buildReport(sourcefile),
                             sourcefile));
         }
         return stringbuffer.toString();
@@ -234,14 +234,14 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
         StringBuffer stringbuffer = new StringBuffer();
         Map map = new TreeMap();
         List list;
-        int j = (list = data.getAnalyses()).size();
+        int j = (list = data.getPaths()).size();
         for (int i = 0; i < j; i++) {
             SourceFile sourcefile;
-            if (!(sourcefile = (SourceFile) list.get(i)).isHidden()
-                    && sourcefile.isEnabled()) {
+            if ((sourcefile = (SourceFile) list.get(i)).isVisible()
+                    && sourcefile.isPackage()) {
                 Integer integer = (Integer) analysisIndices.get(sourcefile
                         .getName());
-                String s = (new StringBuffer()).append(sourcefile.getPrefix())
+                String s = (new StringBuffer()).append(sourcefile.getGroupIndex())
                         .append("_all_").append(integer.intValue())
                         .append(".html").toString();
                 String s1 = (new StringBuffer()).append("<A HREF=\"").append(s)
@@ -266,7 +266,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     private void writeComponentPages(File file) throws IOException {
         List list;
-        int j = (list = series.getComponents()).size();
+        int j = (list = series.getEnabledAnalyses()).size();
         for (int i = 0; i < j && !cancelled; i++) {
             Stage stage = (Stage) list.get(i);
             String s = (new StringBuffer()).append(stage.getName())
@@ -308,11 +308,11 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
         boolean flag = false;
         Map map = new TreeMap();
         List list;
-        int j = (list = data.getAnalyses()).size();
+        int j = (list = data.getPaths()).size();
         for (int i = 0; i < j; i++) {
             SourceFile sourcefile;
-            if (!(sourcefile = (SourceFile) list.get(i)).isHidden()
-                    && sourcefile.isEnabled() && stage.countLines(sourcefile) > 0) {
+            if ((sourcefile = (SourceFile) list.get(i)).isVisible()
+                    && sourcefile.isPackage() && stage.getValue(sourcefile) > 0) {
                 Integer integer = (Integer) analysisIndices.get(sourcefile
                         .getName());
                 String s = pageFileName(integer.intValue(), sourcefile, stage);
@@ -340,13 +340,13 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     private void writeAnalysisDetailPages(File file) throws IOException {
         List list;
-        int j = (list = data.getAnalyses()).size();
+        int j = (list = data.getPaths()).size();
         for (int i = 0; i < j; i++) {
             if (cancelled)
                 break;
             SourceFile sourcefile;
-            if (!(sourcefile = (SourceFile) list.get(i)).isHidden()
-                    && sourcefile.isEnabled()) {
+            if ((sourcefile = (SourceFile) list.get(i)).isVisible()
+                    && sourcefile.isPackage()) {
                 Integer integer = (Integer) analysisIndices.get(sourcefile
                         .getName());
                 writeDetailPages(integer.intValue(), sourcefile, file);
@@ -360,7 +360,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      * give "adep4.html".
      */
     private static String pageFileName(int i, SourceFile sourcefile, Stage stage) {
-        return (new StringBuffer()).append(sourcefile.getPrefix())
+        return (new StringBuffer()).append(sourcefile.getGroupIndex())
                 .append(stage.getName()).append(i).append(".html").toString();
     }
 
@@ -370,7 +370,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      */
     private void writeDetailPages(int i, SourceFile sourcefile, File file) throws IOException {
         List list;
-        int j = (list = series.getComponents()).size();
+        int j = (list = series.getEnabledAnalyses()).size();
         for (int k = 0; k < j; k++) {
             if (cancelled)
                 break;
@@ -383,7 +383,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
             PrintWriter printwriter = new PrintWriter(
                     new BufferedWriter(filewriter));
             write("Acme Fractality 2.23 - Free Edition System Report", printwriter);
-            printwriter.println(formatItem(stage.getResult(sourcefile), sourcefile));
+            printwriter.println(format(stage.buildReport(sourcefile), sourcefile));
             writeFooter(printwriter);
             fileCount++;
         }
@@ -395,12 +395,12 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      */
     final String formatItem(SourceFile sourcefile) {
         List list;
-        int j = (list = series.getComponents()).size();
+        int j = (list = series.getEnabledAnalyses()).size();
         StringBuffer stringbuffer = new StringBuffer();
         for (int i = 0; i < j; i++) {
             Stage stage;
-            stringbuffer.append(formatItem(
-                    (stage = (Stage) list.get(i)).getResult(sourcefile),
+            stringbuffer.append(format(
+                    (stage = (Stage) list.get(i)).buildReport(sourcefile),
                     sourcefile));
         }
         return stringbuffer.toString();
@@ -426,7 +426,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
     }
 
     private void writeAnalysisIndex(PrintWriter printwriter) {
-        List list = series.getComponents();
+        List list = series.getEnabledAnalyses();
         printwriter.println("<TABLE BORDER=\"0\" WIDTH=\"100%\">");
         printwriter.println("<TR>");
         printwriter.println("<TD NOWRAP><FONT size=\"+1\">");
@@ -455,13 +455,13 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
      * text shows the label.
      */
     final void appendCell(Location location, StringBuffer stringbuffer, SourceFile sourcefile) {
-        Integer integer = (Integer) analysisIndices.get(location.getKey());
+        Integer integer = (Integer) analysisIndices.get(location.getName());
         stringbuffer.append((new StringBuffer()).append("\n<A HREF=\"")
-                .append(location.getPrefix()).append(integer.intValue())
+                .append(location.getItem().getGroupIndex()).append(integer.intValue())
                 .append(".html").append("\"").append(" target=\"")
                 .append("output").append("\"").append(" TITLE=\"")
-                .append(location.getTitle()).append("\">")
-                .append(location.getLabel()).append("</A>\n").toString());
+                .append(location.getFullName()).append("\">")
+                .append(location.getNameWithSuffix()).append("</A>\n").toString());
     }
 
     /**
@@ -548,14 +548,14 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
         int j = 0;
         int k = 0;
         List list;
-        int l = (list = data.getAnalyses()).size();
+        int l = (list = data.getPaths()).size();
         for (int i = 0; i < l; i++)
-            if (((SourceFile) list.get(i)).isEnabled())
+            if (((SourceFile) list.get(i)).isPackage())
                 j++;
             else
                 k++;
 
-        return series.getComponents().size() * j + k;
+        return series.getEnabledAnalyses().size() * j + k;
     }
 
     public final int getDone() {
@@ -582,11 +582,11 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     static void generateReport(HtmlReportExporter htmlreportexporter) {
         StatusReporter statusreporter;
-        (statusreporter = htmlreportexporter.context.getViewRegistry()
+        (statusreporter = htmlreportexporter.context.getParser()
                 .getCurrentView()).setRange(600, 428);
         statusreporter.clearStatus();
         htmlreportexporter.series = htmlreportexporter.context.getSession();
-        htmlreportexporter.data = htmlreportexporter.series.getData();
+        htmlreportexporter.data = htmlreportexporter.series.getDataModel();
         FileLocator filelocator = statusreporter.getModel();
         Color color = htmlreportexporter.settings.getColor(0);
         backgroundColor = (new StringBuffer()).append("\"#").append(toHex(color))
@@ -603,15 +603,15 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
             try {
                 // When auto_subdirectory is on, the directory returned by
                 // createTimestampedDirectory is created and used in place of the chosen location.
-                if (htmlreportexporter.context.getSettings().getSetting("auto_subdirectory").accepts(Boolean.toString(true))) {
+                if (htmlreportexporter.context.getConfig().getSetting("auto_subdirectory").accepts(Boolean.toString(true))) {
                     (file1 = SwingHelpers.createTimestampedDirectory(file1)).mkdir();
                 }
-                // These fields must be cleared before report() is passed this Progress, so it
+                // These fields must be cleared before attachObserver() is passed this Progress, so it
                 // never sees the totals or done state of an earlier run.
                 htmlreportexporter.finished = false;
                 htmlreportexporter.cancelled = false;
                 fileCount = 0;
-                statusreporter.report(s, htmlreportexporter);
+                statusreporter.attachObserver(s, htmlreportexporter);
                 File file = file1;
                 // The index must be built before any page is written, because every page writer
                 // and appendCell look names up in it.
@@ -681,11 +681,11 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 Parameter parameter;
                 // The setting is used both as the file extension and as the ImageIO format name.
                 // ImageIO.write returns false and writes nothing if no writer handles that format.
-                String s1 = (parameter = htmlreportexporter.settings.getSetting("graphic_save_format")).getValue();
+                String s1 = (parameter = htmlreportexporter.settings.getSetting("graphic_save_format")).getName();
                 String s2 = (new StringBuffer()).append("system.").append(s1)
                         .toString();
                 FractalWindow fractalwindow = htmlreportexporter.hub
-                        .getWindow();
+                        .getDiagram();
                 File file6 = new File(file, s2);
                 BufferedImage image1 = fractalwindow.getImage();
                 BufferedImage bufferedimage = null;
@@ -732,7 +732,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 printwriter.println("</B></b></FONT>");
                 printwriter.println("</TD></TR>");
                 printwriter.println("<TR><TD NOWRAP>");
-                writeStatistics(printwriter);
+                writeHeader(printwriter);
                 printwriter.println("</TD></TR>");
                 printwriter.println("</TABLE>");
                 printwriter.println("</CENTER>");

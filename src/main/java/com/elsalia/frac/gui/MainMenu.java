@@ -28,6 +28,7 @@ import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Parameter;
 import com.elsalia.frac.core.Stage;
 import com.elsalia.frac.core.UiContext;
+import com.elsalia.frac.analysis.AnalysisRegistry;
 import com.elsalia.frac.options.DisplaySettings;
 
 /**
@@ -475,9 +476,9 @@ final class MainMenu {
 		// The removeAll above makes repeated calls replace the stage items rather than append
 		// them. It needs analysisMenu, so calling this before createMenuBar fails.
 		AppContext ctxt = AppContext.getInstance();
-		Session session = ctxt.getSession();
+		AnalysisRegistry session = ctxt.getSession();
 		//Build up the analysis menu
-		List stages = session.getStages();
+		List stages = session.getAnalysisList();
 		int stagesSize = stages.size();
 		for (int i = 0; i < stagesSize; i++) {
 			Stage st = (Stage) stages.get(i);

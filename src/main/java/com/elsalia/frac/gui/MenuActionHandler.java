@@ -230,7 +230,7 @@ final class MenuActionHandler implements ActionListener {
         } else if( command.equals( MainMenu.exit ) ) {
         	System.exit(0);
         } else if( command.equals( MainMenu.howToUse ) ) { 
-        	// These two items only reset or centre the diagram view and then clear busy.
+        	// These two items open the help dialog and the about dialog, then clear busy.
         	this.session.resetView();
         	MenuActionHandler.busy = 0; 
         } else if( command.equals( MainMenu.about ) ) { 
@@ -274,12 +274,12 @@ final class MenuActionHandler implements ActionListener {
             	if (command.trim().equals(analysis.getTitle()))
             	{
         			found = true;
-            		int total = analysis.getTotal();
+            		int total = analysis.getSortOrder();
 
             		// The analysis total becomes the directory height, and the cache is cleared
             		// before the info is shown again.
             		this.fractalModel.setDirectoryHeight(total);
-                    CacheManager.getInstance().clear();
+                    MainWindow.clearImage();
                     SwingHelpers.showFractalInfo();
             	
             		if( this.session.getFractal() != null ) {
@@ -337,7 +337,7 @@ final class MenuActionHandler implements ActionListener {
         for (int i = 0, size = analyses2.size(); i < size; ++i)
         {
         	Stage analysis2 = (Stage) analyses2.get(i);
-        	analysis2.finish();
+        	analysis2.refresh();
         }
         SwingHelpers.showFractalInfo();
 		if( this.session.getFractal() != null ) {
@@ -380,7 +380,7 @@ final class MenuActionHandler implements ActionListener {
 		Renderer canvas = presenter.getCanvas();
 		canvas.setOrigin(0,0);
 		
-		ViewResetter.getInstance().reset();
+		MainWindow.getInstance().setViewOffset(new java.awt.Point(0, 0));
 	}
 	
 	final int getStepSize() {

@@ -28,9 +28,9 @@ final class MouseHandler extends MouseInputAdapter {
 	 */
 	private Repaintable activeHandler = null;
 
-	private ViewMover mover = null;
+	private MainWindow mover = null;
 
-	private ResultListener resultListener = null;
+	private ReportWindow resultListener = null;
 
 	/**
 	 * The single instance of this class.
@@ -44,7 +44,7 @@ final class MouseHandler extends MouseInputAdapter {
 		return instance;
 	}
 
-	final void setResultListener(ResultListener resultListener) {
+	final void setResultListener(ReportWindow resultListener) {
 		this.resultListener = resultListener;
 	}
 
@@ -62,44 +62,44 @@ final class MouseHandler extends MouseInputAdapter {
 			return;
 		}
 
-		Stage stage = DiagramContext.getInstance().getAnalysis().getStages().getCurrentStage();
-		Description description = stage.getResult(f.getElement());
-		Formatter formatter = InfoPane.getInstance();
+		Stage stage = DiagramContext.getInstance().getRenderer().getSession().findCurrent();
+		Description description = stage.buildReport(f.getElement());
+		Formatter formatter = SaveReportAction.getInstance();
 		String text = formatter.format(description, f.getElement());
-		resultListener.showResult(stage.getTitle()
+		resultListener.show(stage.getTitle()
 				+ ": " + f.getElement().getName(), text);
 	}
 
 	final Node findFractalAt(MouseEvent event) {
-		DrawerRegistry ui = DiagramContext.getInstance().getDisplay();
-		Renderer g = ui.getGroup();
-		FractalWindow window = DiagramContext.getInstance().getWindow();
+		DrawerRegistry ui = DiagramContext.getInstance().getPresenter();
+		Renderer g = ui.getCanvas();
+		FractalWindow window = DiagramContext.getInstance().getDiagram();
 		Point offset = window.getImageOffset();
 		// Screen point minus image offset plus pan position gives image coordinates, which are
 		// then mapped to model space. Example: x=50, offset.x=10, pan 100 gives 140 before
 		// toModelX.
 		Point fractalPoint = new Point(
-				g.toModelX(
+				g.scaleWidth(
 						event.getX()
 								- offset.x
-								+ ((int) mover.getPosition().getX())
-				), g.toModelY(
+								+ ((int) mover.getViewOffset().getX())
+				), g.scaleHeight(
 				event.getY()
 						- offset.y
-						+ ((int) mover.getPosition().getY())
+						+ ((int) mover.getViewOffset().getY())
 		)
 		);
 
-		TrackFactory generator = DiagramContext.getInstance().getGenerator();
-		Layout fractalSet = generator.getFractalSet();
+		TrackFactory generator = DiagramContext.getInstance().getView();
+		Layout fractalSet = generator.layoutFor();
 
-		Iterator fractalRoots = fractalSet.iterator();
+		Iterator fractalRoots = fractalSet.nodeIterator();
 
 		// The first root that contains the point wins, so overlapping roots resolve by iteration
 		// order.
 		while (fractalRoots.hasNext()) {
 			Node fractal = (Node) fractalRoots.next();
-			if (fractal.contains(fractalPoint)) {
+			if (fractal.containsPoint(fractalPoint)) {
 				return fractal;
 			}
 		}
@@ -107,7 +107,7 @@ final class MouseHandler extends MouseInputAdapter {
 		return null;
 	}
 
-	final void setMover(ViewMover mover) {
+	final void setMover(MainWindow mover) {
 		this.mover = mover;
 	}
 
@@ -117,13 +117,13 @@ final class MouseHandler extends MouseInputAdapter {
 	public void mousePressed(MouseEvent event) {
 		pressPoint = event.getPoint();
 		DiagramContext locator = DiagramContext.getInstance();
-		startOffset = locator.getWindow().getWindowLocation();
+		startOffset = locator.getDiagram().getWindowLocation();
 
-		activeHandler = RepaintSupport.getHandler();
-		DrawerRegistry ui = locator.getDisplay();
-		Renderer g = ui.getGroup();
+		activeHandler = DisplayFactory.createDisplay();
+		DrawerRegistry ui = locator.getPresenter();
+		Renderer g = ui.getCanvas();
 		// A locked group is not repainted on press, but update still runs on release.
-		if (!g.isLocked()) {
+		if (!g.isReady()) {
 			activeHandler.repaint();
 		}
 	}
@@ -137,14 +137,14 @@ final class MouseHandler extends MouseInputAdapter {
 			activeHandler.update();
 		}
 
-		MainFrame mainWindow = MainFrame.getInstance();
-		FractalWindow window = DiagramContext.getInstance().getWindow();
+		MainWindow mainWindow = MainWindow.getInstance();
+		FractalWindow window = DiagramContext.getInstance().getDiagram();
 		Layout fractal = window.getFractal();
 
 		if (fractal != null) {
 			// Redrawing runs off the event dispatch thread after every release, including releases
 			// without a drag.
-			Thread t = new Thread(new RedrawTask(this, mainWindow, fractal));
+			Thread t = new Thread(new CanvasMouseTask(this, mainWindow, fractal));
 			t.start();
 		}
 
@@ -168,7 +168,7 @@ final class MouseHandler extends MouseInputAdapter {
 		if (pressPoint == null)
 			return;
 		Point moveTo = event.getPoint();
-		FractalWindow window = DiagramContext.getInstance().getWindow();
+		FractalWindow window = DiagramContext.getInstance().getDiagram();
 		int xDiff = (int) (moveTo.getX() - pressPoint.getX());
 		int yDiff = (int) (moveTo.getY() - pressPoint.getY());
 		// The offset moves opposite to the drag, so content follows the pointer. Example: start
@@ -178,16 +178,16 @@ final class MouseHandler extends MouseInputAdapter {
 		if (window.getFractal() == null)
 			return;
 		window.setOffset(offset);
-		DrawerRegistry ui = DiagramContext.getInstance().getDisplay();
-		Renderer g = ui.getGroup();
-		g.refresh();
+		DrawerRegistry ui = DiagramContext.getInstance().getPresenter();
+		Renderer g = ui.getCanvas();
+		g.reportError();
 	}
 
 	public void mouseMoved(MouseEvent event) {
 
 		Node fractal = null;
 		DiagramContext ui = DiagramContext.getInstance();
-		FractalWindow window = ui.getWindow();
+		FractalWindow window = ui.getDiagram();
 		// Hover lookup happens only while busy is set; otherwise the status line is cleared.
 		if (window.isBusy()) {
 			fractal = findFractalAt(event);
@@ -197,18 +197,18 @@ final class MouseHandler extends MouseInputAdapter {
 			window.setStatusText(fractal.getElement()
 					.getName());
 		} else {
-			StatusLine.clear();
+			window.setStatusText("");
 		}
 
-		DrawerRegistry circuit = DiagramContext.getInstance().getDisplay();
-		List signalTrappers = circuit.getFilters();
+		DrawerRegistry circuit = DiagramContext.getInstance().getPresenter();
+		List signalTrappers = circuit.getTooltipDrawers();
 
 		int size = signalTrappers.size();
 		// Every filter is told about the hover, with a null node when nothing is under the
 		// pointer.
 		for (int i = 0; i < size; i++) {
 			NodeMouseListener displayFilter = (NodeMouseListener) signalTrappers.get(i);
-			displayFilter.mouseOver(fractal, event);
+			displayFilter.onNodeMouse(fractal, event);
 		}
 
 	}

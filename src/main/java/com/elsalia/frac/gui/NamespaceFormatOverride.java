@@ -16,7 +16,7 @@ final class NamespaceFormatOverride implements Repaintable {
 	private int savedFormat = -1;
 	public final void repaint() {
 		DisplaySettings gs = AppContext.getInstance().getConfig();
-		Parameter p = gs.getParameter("namespace_name_format");
+		Parameter p = gs.getSetting("namespace_name_format");
 		// Saved before overwriting, so a second repaint without an update saves 700 and the
 		// original kind is lost.
 		savedFormat = p.getKind();
@@ -25,7 +25,7 @@ final class NamespaceFormatOverride implements Repaintable {
 
 	public final void update() {
 		DisplaySettings gs = AppContext.getInstance().getConfig();
-		Parameter p = gs.getParameter("namespace_name_format");
+		Parameter p = gs.getSetting("namespace_name_format");
 		if(savedFormat == -1)
 			p.setKind(p.getKind());
 		else

@@ -83,7 +83,7 @@ final class OptionsDialog implements ActionListener {
 		this.model = model;
 		this.settings = model.getConfig();
 		this.frame = frame;
-		savedValue = settings.getState();
+		savedValue = settings.getStartX();
 		buildDialog();
 	}
 
@@ -112,7 +112,7 @@ final class OptionsDialog implements ActionListener {
 		// chosen, so a reopened dialog shows the defaults.
 		backgroundChooser.setSelectedIndex(7);
 		backgroundColourPanel.add(backgroundChooser);
-		backgroundChooser.addActionListener(new BackgroundColourListener(this));
+		backgroundChooser.addActionListener(new ComboSelectionHandler(this));
 		colourTab.add(backgroundColourPanel);
 		// Foreground colour
 		JPanel foregroundColourPanel = new JPanel();
@@ -121,7 +121,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox foregroundChooser = new JComboBox(colourNames);
 		foregroundChooser.setSelectedIndex(0);
 		foregroundColourPanel.add(foregroundChooser);
-		foregroundChooser.addActionListener(new ForegroundColourListener(this));
+		foregroundChooser.addActionListener(new ComboBoxListener(this));
 		colourTab.add(foregroundColourPanel);
 		// Healthy fractal colour
 		JPanel healthyNodeColourPanel = new JPanel();
@@ -130,7 +130,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox healthyNodeChooser = new JComboBox(colourNames);
 		healthyNodeChooser.setSelectedIndex(3);
 		healthyNodeColourPanel.add(healthyNodeChooser);
-		healthyNodeChooser.addActionListener(new HealthyNodeColourListener(
+		healthyNodeChooser.addActionListener(new ComboSelectionListener2(
 				this));
 		colourTab.add(healthyNodeColourPanel);
 		// Bad encapsulation colour
@@ -140,7 +140,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox badNodeChooser = new JComboBox(colourNames);
 		badNodeChooser.setSelectedIndex(5);
 		badNodeColourPanel.add(badNodeChooser);
-		badNodeChooser.addActionListener(new BadNodeColourListener(
+		badNodeChooser.addActionListener(new OptionComboListener(
 				this));
 		colourTab.add(badNodeColourPanel);
 
@@ -151,7 +151,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox externalNodeChooser = new JComboBox(colourNames);
 		externalNodeChooser.setSelectedIndex(7);
 		externalNodeColourPanel.add(externalNodeChooser);
-		externalNodeChooser.addActionListener(new ExternalNodeColourListener(
+		externalNodeChooser.addActionListener(new FilterComboListener(
 				this));
 		colourTab.add(externalNodeColourPanel);
 
@@ -162,7 +162,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox externalConnectionChooser = new JComboBox(colourNames);
 		externalConnectionChooser.setSelectedIndex(2);
 		externalConnectionColourPanel.add(externalConnectionChooser);
-		externalConnectionChooser.addActionListener(new ExternalConnectionColourListener(
+		externalConnectionChooser.addActionListener(new DirectorySelectionListener(
 				this));
 		colourTab.add(externalConnectionColourPanel);
 
@@ -173,7 +173,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox healthyConnectionChooser = new JComboBox(colourNames);
 		healthyConnectionChooser.setSelectedIndex(0);
 		healthyConnectionColourPanel.add(healthyConnectionChooser);
-		healthyConnectionChooser.addActionListener(new HealthyConnectionColourListener(
+		healthyConnectionChooser.addActionListener(new ComboBoxListener2(
 				this));
 		colourTab.add(healthyConnectionColourPanel);
 
@@ -184,7 +184,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox badFractalChooser = new JComboBox(colourNames);
 		badFractalChooser.setSelectedIndex(5);
 		badFractalColourPanel.add(badFractalChooser);
-		badFractalChooser.addActionListener(new BadFractalColourListener(
+		badFractalChooser.addActionListener(new StyleComboBoxListener(
 				this));
 		colourTab.add(badFractalColourPanel);
 
@@ -234,7 +234,7 @@ final class OptionsDialog implements ActionListener {
 	private void addSettingTabs(JTabbedPane tabbedPane) {
 		Map parKindToTab = new HashMap();
 		JPanel tabPanel = null;
-		List l = settings.getParameters();
+		List l = settings.getSettings();
 		// Sorted so check boxes come after radio groups within each tab.
 		l = sortOptions(l);
 		int size = l.size();
@@ -304,7 +304,7 @@ final class OptionsDialog implements ActionListener {
 	 */
 	private JPanel createOptionPanel(Parameter parameter) {
 		String label = parameter.getValue();
-		JPanel optionPanel = PanelFactory.createTitledPanel(label);
+		JPanel optionPanel = SwingHelpers.createTitledPanel(label);
 		JLabel spacer = OptionsDialog.createSpacer();
 		optionPanel.add(spacer);
 		List choices = parameter.getChoices();
@@ -317,7 +317,7 @@ final class OptionsDialog implements ActionListener {
 			if (parameter.accepts(choice))
 				radioButton.setSelected(true);
 			// Each button records its own choice; the value is only staged until OK or Save.
-			radioButton.addActionListener(new OptionRadioButtonListener(
+			radioButton.addActionListener(new MappingActionListener(
 					this,
 					parameter,
 					choice));
@@ -348,11 +348,11 @@ final class OptionsDialog implements ActionListener {
 		int w = c.frame.getSize().width;
 		d.setLocation(p.x + ((w / 2) - (d.getSize().width / 2)),
 				p.y + ((h / 2) - (d.getSize().height / 2)));
-		savedValue = settings.getState();
+		savedValue = settings.getStartX();
 		pendingChanges.clear();
 		buildDialog();
 		JDialog dialog = this.dialog;
-		model.getUi().applyLookAndFeel(dialog, frame);
+		model.getUi().showError(dialog, frame);
 		dialog.show();
 	}
 
@@ -369,10 +369,10 @@ final class OptionsDialog implements ActionListener {
 		if (action.equals("SAVE")) {
 			applySettings();
 			// Applied first so the saver writes the new values.
-			SettingsSaver.getInstance().save();
+			OptionsSaver.getInstance().save();
 			refreshGraph();
 		}
-		FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
+		FractalWindow vc = DiagramContext.getInstance().getDiagram();
 		vc.repaintWindow();
 		// Otherwise cancel
 	}
@@ -395,23 +395,23 @@ final class OptionsDialog implements ActionListener {
 		if (changed) {
 			changed = false;
 			Color colour = parseColour(backgroundColour);
-			settings.setColour(0, colour);
+			settings.setColor(0, colour);
 			colour = parseColour(foregroundColour);
-			settings.setColour(1, colour);
+			settings.setColor(1, colour);
 			colour = parseColour(healthyNodeColour);
-			settings.setColour(2, colour);
+			settings.setColor(2, colour);
 			colour = parseColour(badNodeColour);
-			settings.setColour(3, colour);
+			settings.setColor(3, colour);
 			colour = parseColour(externalNodeColour);
 			// Slots 4 and 5 are written in swapped order relative to the fields: external node
 			// goes to 5, external connection to 4.
-			settings.setColour(5, colour);
+			settings.setColor(5, colour);
 			colour = parseColour(externalConnectionColour);
-			settings.setColour(4, colour);
+			settings.setColor(4, colour);
 			colour = parseColour(healthyConnectionColour);
-			settings.setColour(6, colour);
+			settings.setColor(6, colour);
 			colour = parseColour(badFractalColour);
-			settings.setColour(7, colour);
+			settings.setColor(7, colour);
 		}
 	}
 
@@ -431,14 +431,14 @@ final class OptionsDialog implements ActionListener {
 				useWarnings = true;
 		}
 		// Refresh graph if necessary
-		settings.applyState(savedValue);
-		FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
+		settings.setStartX(savedValue);
+		FractalWindow vc = DiagramContext.getInstance().getDiagram();
 		if (vc.getFractal() != null) {
-			StatusReporter r = model.getParser().getStatusReporter();
+			StatusReporter r = model.getParser().getCurrentView();
 			if (useWarnings)
-				r.reportWarnings();
+				r.refresh();
 			else if(useErrors)
-				r.reportErrors();
+				r.showBusy();
 			else
 				r.clearStatus();
 		}

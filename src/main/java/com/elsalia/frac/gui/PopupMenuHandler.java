@@ -66,14 +66,14 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 	private static void showPopup(Node node, ActionListener al, MouseEvent me) {
 		// Create the popup menu.
 		JPopupMenu popup = new JPopupMenu();
-		JLabel label = new JLabel(node.getEntity().getName());
+		JLabel label = new JLabel(node.getElement().getName());
 		JPanel panel = new JPanel();
 		panel.add(label);
 		popup.add(panel);
 
 		// Stage menu items
 		AppContext model = AppContext.getInstance();
-		List l = model.getSession().getVisibleStages();
+		List l = model.getSession().getVisibleAnalyses();
 		int size = l.size();
 		for (int i = 0; i < size; i++) {
 			Stage stage = (Stage) l.get(i);
@@ -85,7 +85,7 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 		}
 
 		// Highlight menu item
-		JMenuItem menuItem = new JMenuItem("Highlight " + node.getEntity().getName());
+		JMenuItem menuItem = new JMenuItem("Highlight " + node.getElement().getName());
 		menuItem.addActionListener(al);
 		popup.add(menuItem);
 
@@ -101,16 +101,16 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 			Node node = target;
 			AppContext model = AppContext.getInstance();
 			DisplaySettings gs = model.getConfig();
-			gs.setViewMode(3105);
-			DrawerRegistry hls = DiagramContext.getInstance().getHighlighter();
-			hls.highlight(node);
-			FractalWindow vc = DiagramContext.getInstance().getFractalWindow();
+			gs.setStartX(3105);
+			DrawerRegistry hls = DiagramContext.getInstance().getPresenter();
+			hls.addSelection(node);
+			FractalWindow vc = DiagramContext.getInstance().getDiagram();
 			if (vc.getFractal() != null)
-				model.getParser().getStatusReporter().clearStatus();
+				model.getParser().getCurrentView().clearStatus();
 		} else {
 			// Stage
 			AppContext model = AppContext.getInstance();
-			List l = model.getSession().getStages();
+			List l = model.getSession().getAnalysisList();
 			int size = l.size();
 			for (int i = 0; i < size; i++) {
 				Stage stage = (Stage) l.get(i);
@@ -120,12 +120,12 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 				// only the visible ones; the first title that prefixes the text wins.
 				if (s1.startsWith(title)) {
 					Node node = target;
-					ResultsWindow rd = ResultsWindow.getInstance();
-					Description d = stage.getResult(node.getEntity());
-					Formatter formatter = FormatterProvider.getFormatter();
-					String s2 = formatter.format(d, node.getEntity());
-					rd.showResult(stage.getTitle() + ": "
-							+ target.getEntity().getFullName(), s2);
+					ReportWindow rd = ReportWindow.getInstance();
+					Description d = stage.buildReport(node.getElement());
+					Formatter formatter = SaveReportAction.getInstance();
+					String s2 = formatter.format(d, node.getElement());
+					rd.show(stage.getTitle() + ": "
+							+ target.getElement().getName(), s2);
 					break;
 				}
 			}

@@ -22,7 +22,7 @@ final class ProcessingTask implements Runnable {
 				System.exit(-1);
 			} catch (Throwable exception) {
 				// Any other failure is reported and the application keeps running.
-				FractalWindow.reportError(diagram, exception);
+				FractalWindow.handleError(diagram, exception);
 			}
 	}
 }

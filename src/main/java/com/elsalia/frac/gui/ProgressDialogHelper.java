@@ -46,7 +46,7 @@ final class ProgressDialogHelper {
 		final ProgressDialogHelper parent = progressDialogHelper;
 		
 		DiagramContext viewContext = DiagramContext.getInstance();
-		AppContext appContext = viewContext.getPresenter();
+		AppContext appContext = viewContext.getRenderer();
 		FractalWindow window = viewContext.getDiagram();
 		JFrame frame = window.getFrame();
 		final JDialog dialog = new JDialog(frame, aProcess, true);
@@ -85,7 +85,7 @@ final class ProgressDialogHelper {
 
 		dialog.pack();
 
-		appContext.getUi().initialise(dialog, frame);
+		appContext.getUi().showError(dialog, frame);
 		
 		dialog.setVisible(true);		
 	}

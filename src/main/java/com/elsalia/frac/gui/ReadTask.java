@@ -24,7 +24,7 @@ final class ReadTask implements Runnable {
             System.out.println("An error has occurred during file reading: " + e);
             System.exit(-1);
         } catch (Throwable t) {
-            FractalWindow.reportError(owner, t);
+            FractalWindow.handleError(owner, t);
         }
     }
 }

@@ -10,8 +10,8 @@ final class RefreshTask implements Runnable {
 	
 	public final void run() {
 		// Refreshes the render target before ending the session's progress.
-		MainWindow.refreshFrom(EdtRunner.getRenderTarget(edtRunner));
-		EdtRunner.getTracker(edtRunner).setBusy();
-		EdtRunner.getSession(edtRunner).endProgress();
+		MainWindow.refreshFrom(edtRunner.getRenderTarget());
+		edtRunner.getTracker().setBusy();
+		edtRunner.getSession().endProgress();
 	}
 }

@@ -10,16 +10,16 @@ final class RenderTask implements Runnable {
 
 	private final Layout fractal;
 
-	private final MainFrame renderer;
+	private final MainWindow renderer;
 
-	RenderTask(DisplayPanel panel, MainFrame renderer, Layout fractal) {
+	RenderTask(ZoomManager panel, MainWindow renderer, Layout fractal) {
 		this.renderer = renderer;
 
 		this.fractal = fractal;
 	}
 
 	public void run() {
-		MainFrame.render(fractal);
+		MainWindow.render(fractal);
 	}
 
 }

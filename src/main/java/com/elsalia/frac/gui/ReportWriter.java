@@ -43,7 +43,7 @@ abstract class ReportWriter implements Formatter {
     		SourceFile file = (SourceFile) pFiles.get(i);
     		// Only files that are selected and not excluded are written, each followed by a
     		// separator line.
-    		if (!file.isExcluded() && (file.isSelected())) {
+    		if (!file.isExternal() && (file.isPackage())) {
     			out.print((this.formatItem(file)) + ReportWriter.lineEnd);
 				out.print("----------------------------------------" + ReportWriter.lineEnd);
     		}
@@ -53,7 +53,7 @@ abstract class ReportWriter implements Formatter {
 	// Writes the system summary line by line, followed by a separator.
 	static void writeHeader(PrintWriter out) {
 		StringBuffer sb = new StringBuffer();
-		SystemReportBuilder.getInstance().appendSummary(sb);
+		SystemReportBuilder.getInstance().appendReport(sb);
 		// The header is split on "\n" and rejoined with lineEnd so it uses the report's line
 		// ending. The tokenizer drops empty lines.
 		StringTokenizer tokens = new StringTokenizer(sb.toString(), "\n");
@@ -79,7 +79,7 @@ abstract class ReportWriter implements Formatter {
 		for (int i = 0, size = analyses.size(); i < size; ++i)
 		{
 			Stage analysis = (Stage) analyses.get(i);
-			sb.append(this.format(analysis.getResult(item), item));
+			sb.append(this.format(analysis.buildReport(item), item));
 		}
 		return sb.toString();
 	}
@@ -181,13 +181,13 @@ abstract class ReportWriter implements Formatter {
 	void appendCell(Location here, StringBuffer sb, SourceFile vFile) {
 		// Qualified containers always print the full name. Otherwise the short name is used only
 		// for locations in the file being reported.
-		if (here.getContainer().isQualified()) {
-			sb.append(here.getQualifiedName());
+		if (here.getItem().isPackage()) {
+			sb.append(here.getQualifiedNameWithSuffix());
 		} else {
-			if (here.getFile().equals(vFile))
-				sb.append(here.getShortName());
+			if (here.getNamespace().equals(vFile))
+				sb.append(here.getNameWithSuffix());
 			else
-				sb.append(here.getQualifiedName());
+				sb.append(here.getQualifiedNameWithSuffix());
 		}
 	}
 

@@ -36,7 +36,8 @@ final class ResizeListener implements ComponentListener {
     public final void componentResized(ComponentEvent e) {
         mainWindow.refreshWindow();
         if (mainWindow.getFractal() != null) {
-            Renderer presenter = hub.getPresenter().clearCache();
+            Renderer presenter = hub.getPresenter().getCanvas();
+            presenter.clearCache();
             presenter.reportError();
         }
     }

@@ -36,13 +36,13 @@ final class SaveReportAction extends ReportWriter {
     }
 
     /**
-     * Only key 2000 is handled; it registers this report under view 3500. Other keys are ignored.
+     * Only key 2000 is handled; it registers this report as formatter 3500. Other keys are ignored.
      */
     public final void setDepth(final int key) {
         switch (key) {
             case 2000:
                 ViewRegistry viewRegistry = context.getParser();
-                viewRegistry.putView(3500, this);
+                viewRegistry.putModel(3500, this);
                 break;
         }
     }

@@ -62,7 +62,7 @@ final class SwingHelpers {
         Project project = dataNav.getRenderer().getSession().getDataModel();
         float progressIndex = project.getProgressRatio();
         String progressString = Float.toString(progressIndex);
-        progressString = dataNav.getRenderer().getUi().format(progressString);
+        progressString = dataNav.getRenderer().getUi().formatText(progressString);
 
         // Float.toString gives "NaN" for an undefined ratio; the test runs on the formatted text
         // and shows "unknown" instead.
@@ -70,7 +70,7 @@ final class SwingHelpers {
         String progress = "Fractal index: " + progressString;
         Stage stage = dataNav.getRenderer().getSession().findCurrent();
         String maximum = stage.getSubtitle();
-        maximum = dataNav.getRenderer().getUi().format(maximum);
+        maximum = dataNav.getRenderer().getUi().formatText(maximum);
         StringBuffer buf = new StringBuffer();
         stage.writeHeader(buf);
         maximum = "Namespace maximum: " + maximum + "  " + buf.toString();

@@ -37,25 +37,25 @@ final class SystemReportBuilder {
     final void appendReport(StringBuffer buffer) {
         AppContext context = AppContext.getInstance();
         Project dataModel = context.getSession().getDataModel();
-        Section section = context.getUi().getSection();
-        int total = section.getNamespaceCount();
-        int totalClasses = section.getClassCount();
+        Section section = context.getUi().getDialogs();
+        int total = section.getTotalNamespaces();
+        int totalClasses = section.getTotalFiles();
 
-        int empty = section.getInternalNamespaceCount();
-        int emptyClasses = section.getInternalConcreteCount();
-        int emptyAbstracts = section.getInternalAbstractCount();
+        int empty = section.getNamespacesWithFiles();
+        int emptyClasses = section.getFilesWithComments();
+        int emptyAbstracts = section.getFilesWithoutComments();
         // Internal classes are counted as concrete plus abstract.
         int emptyClassesAndInterfaces = emptyClasses + emptyAbstracts;
 
-        int externalNamespaceCount = section.getExternalNamespaceCount();
-        int abstractExternalClassCount = section.getExternalAbstractCount();
+        int externalNamespaceCount = section.getEmptyNamespaces();
+        int abstractExternalClassCount = section.getEmptyFiles();
 
         DisplaySettings settings = context.getConfig();
         Parameter file = settings.getSetting("master_directory");
 
         float break_count = dataModel.getProgressRatio();
         String progressString = Float.toString(break_count);
-        progressString = context.getUi().format(progressString);
+        progressString = context.getUi().formatText(progressString);
         // An undefined ratio prints as "unknown" rather than "NaN".
         if (progressString.equals("NaN")) progressString = "unknown";
 
@@ -78,9 +78,9 @@ final class SystemReportBuilder {
         buffer.append("Number of external abstract classes: " + abstractExternalClassCount + ".\n");
         buffer.append(" \n");
 
-        int publics = section.getPublicCount();
-        int squaredUniformDensity = section.getInternalConcreteCount() + section.getInternalAbstractCount();
-        int nonEmptySpaceCount = section.getNonEmptyNamespaceCount();
+        int publics = section.getUncommentedReferences();
+        int squaredUniformDensity = section.getFilesWithComments() + section.getFilesWithoutComments();
+        int nonEmptySpaceCount = section.getNamespacesWithUncommented();
         // The guard keeps the per-namespace means below from dividing by zero. With no non-empty
         // namespaces, the whole coupling section is left out.
         if (nonEmptySpaceCount > 0) {
@@ -104,11 +104,11 @@ final class SystemReportBuilder {
             // Scales the measured "Potential coupling" index between the isoledensal figure (1)
             // and the maximum (0). An index of 59.44 gives 1 and an index of 90 gives 0.
             double efficiency = 1 - ((double) (context.getSession().findByName("Potential coupling").getIndex() - isoledensalPotentialCoupling) / (maximumPotentialCoupling - isoledensalPotentialCoupling));
-            String efficiencyString = context.getUi().format(String.valueOf(efficiency), 2);
+            String efficiencyString = context.getUi().formatWithLimit(String.valueOf(efficiency), 2);
             buffer.append("Isoledensal configuration efficiency: " + efficiencyString + "\n");
             // With 4 public classes out of 10, this gives 1 - 0.4 = 0.6.
             double limitingefficiency = 1 - (double) publics / (double) squaredUniformDensity;
-            String limitingEfficiencyString = context.getUi().format(String.valueOf(limitingefficiency), 2);
+            String limitingEfficiencyString = context.getUi().formatWithLimit(String.valueOf(limitingefficiency), 2);
             buffer.append("Limiting isoledensal configuration efficiency: " + limitingEfficiencyString + "\n");
             buffer.append("Mean classes/interfaces per namespace: " + formatFloat(meanInternalAccessesPerSpace) + "\n");
             buffer.append("Mean public classes/interfaces per namespace: " + formatFloat(meanPublicAccessesPerSpace) + "\n");
@@ -126,7 +126,7 @@ final class SystemReportBuilder {
     private static String formatFloat(float break_count) {
         AppContext context = AppContext.getInstance();
         String progressString = Float.toString(break_count);
-        return context.getUi().format(progressString);
+        return context.getUi().formatText(progressString);
     }
 
     /**

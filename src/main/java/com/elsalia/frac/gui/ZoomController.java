@@ -9,7 +9,7 @@ final class ZoomController
 
   private DisplaySettings settings = null;
   
-  private ZoomController(ZoomController3 zoomController3, byte marker) {
+  private ZoomController(ZoomManager zoomController3, byte marker) {
   	super();
 	final AppContext context = AppContext.getInstance();
 	// Settings are fetched once, at construction.
@@ -29,7 +29,7 @@ final class ZoomController
 	  settings.setScaleFactor(settings.getScaleFactor() - value);
 	}
 
-	ZoomController(ZoomController3 zoomController3) {
+	ZoomController(ZoomManager zoomController3) {
 		this(zoomController3, (byte) 0);
 	}
 }

@@ -7,7 +7,7 @@ final class ZoomController2 implements ZoomStep {
 
 	private DisplaySettings settings = null;
 	
-	ZoomController2(final ZoomController3 zoomcontroller3) {
+	ZoomController2(final ZoomManager zoomcontroller3) {
 		settings = AppContext.getInstance().getConfig();
 	}
 

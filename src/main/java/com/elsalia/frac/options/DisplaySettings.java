@@ -29,6 +29,7 @@ public final class DisplaySettings implements Unit {
     private int directoryHeight = 302;
     private boolean disabled = false;
     private String startText = "start";
+    private String tileFormat = "png";
 
     // Appearance
     private int lineWidth = 3;
@@ -193,6 +194,10 @@ public final class DisplaySettings implements Unit {
 
         case 20:
             result = startText;
+            break;
+
+        case 400:
+            result = tileFormat;
             break;
             	
             	

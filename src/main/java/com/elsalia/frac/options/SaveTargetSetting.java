@@ -13,9 +13,9 @@ final class SaveTargetSetting extends SingleValueOption {
         name = "save_target";
         tooltip = "Save target";
         valueLabels.put("Name of directory/file to which a report will be saved", new Integer(0));
+        value = 0;
         group = "View";
         description = "Controls various aspects of the system view";
-        // Unlike MasterDirectorySetting, value stays at BaseSetting's -1, which no label maps to.
         this.defaultValue = 10;
     }        
 

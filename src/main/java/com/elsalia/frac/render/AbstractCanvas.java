@@ -50,7 +50,7 @@ abstract class AbstractCanvas implements com.elsalia.frac.ui.diagram.model.Rende
     }
 
     public final void setOrigin(int x, int y) {
-        origin = new Point(0, 0);
+        origin = new Point(x, y);
     }
 
     protected final Graphics2D createGraphics() {

@@ -52,7 +52,7 @@ final class ImageCanvas extends TileRenderer {
         com.elsalia.frac.gui.FractalWindow fractal = toolkit.getDiagram();
         Point panelOffset = fractal.getWindowLocation();
         // A window location of (120, 40) gives an offset of (-120, -40).
-        offset = new Point(-(int) panelOffset.getX(), -(int) panelOffset.getY());
+        tileOrigin = new Point(-(int) panelOffset.getX(), -(int) panelOffset.getY());
         diagram.draw(g2);
         return this.image;
     }

@@ -19,7 +19,7 @@ final class TextDrawer implements com.elsalia.frac.ui.diagram.model.TextRenderer
         g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
         g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
         // (x1, y1) is the text baseline.
-        g2.drawString(pn.getElement().getShortName(), x1, y1);
+        g2.drawString(pn.getElement().getSimpleName(), x1, y1);
     }
 
     /**

@@ -42,8 +42,8 @@ TileRenderer extends AbstractCanvas {
 
 	public final Dimension
 	getNodeSize(final Node node) {
-			int width = config.toInt(node.getWidth());
-			int height = config.toInt(node.getHeight());
+			int width = config.toInt(node.getX());
+			int height = config.toInt(node.getY());
 			// Heights under 10 are raised to 10, and the width is then replaced by 10 times the
 			// integer part of the scale, e.g. scale 2.7 gives width 20.
 			if (height < 10) {
@@ -66,7 +66,7 @@ TileRenderer extends AbstractCanvas {
 	public final Dimension
 	getNodeBounds(final Node node) {
 			return new Dimension(
-					config.toInt(node.getWidth()), config.toInt(node.getHeight()));
+					config.toInt(node.getX()), config.toInt(node.getY()));
 	}
 
 	public final int
@@ -113,14 +113,14 @@ TileRenderer extends AbstractCanvas {
 	private void drawTiles(
 		final Graphics2D g, final Layout layout
 	) {
-		final FractalWindow d = appContext.getDiagram();
+		final FractalWindow d = toolkit.getDiagram();
 
 		final int windowWidth = d.getWindowWidth();
 
 		// Render every tile and write it to its own file
 		for(int tileRow = 0; tileRow<windowWidth; tileRow++) {
 			for(int tileColumn = 0; tileColumn<windowWidth; tileColumn++) {
-				final FractalWindow tileWindow = appContext.getDiagram();
+				final FractalWindow tileWindow = toolkit.getDiagram();
 				final int tileWidth = tileWindow.getImageWidth();
 				final int tileHeight = tileWindow.getImageHeight();
 				// The single image is reused for every tile, so it is cleared first and written

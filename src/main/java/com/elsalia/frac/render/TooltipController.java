@@ -20,7 +20,7 @@ final class TooltipController implements com.elsalia.frac.ui.diagram.model.NodeM
             if (!(tooltipDrawer == null)) {
                 tooltipDrawer = null;
                 hovered = null;
-                com.elsalia.frac.core.StatusReporter reporter = com.elsalia.frac.core.AppContext.getInstance().getParser().getStatusReporter();
+                com.elsalia.frac.core.StatusReporter reporter = com.elsalia.frac.core.AppContext.getInstance().getParser().getCurrentView();
                 reporter.clearStatus();
             }
             return;
@@ -40,7 +40,7 @@ final class TooltipController implements com.elsalia.frac.ui.diagram.model.NodeM
             }
             else {
                 hovered = pn;
-                com.elsalia.frac.core.StatusReporter reporter = com.elsalia.frac.core.AppContext.getInstance().getParser().getStatusReporter();
+                com.elsalia.frac.core.StatusReporter reporter = com.elsalia.frac.core.AppContext.getInstance().getParser().getCurrentView();
                 reporter.clearStatus();
                 tooltipDrawer.onMessageMouse(getTooltipText(pn), me);
             }
@@ -54,14 +54,14 @@ final class TooltipController implements com.elsalia.frac.ui.diagram.model.NodeM
     private static String getTooltipText(com.elsalia.frac.ui.diagram.model.Node pn) {
         com.elsalia.frac.options.DisplaySettings display = com.elsalia.frac.core.AppContext.getInstance().getConfig();
         com.elsalia.frac.core.Parameter parameter1 = display.getSetting("namespace_tooltip_name");
-        String name = pn.getElement().getShortName();
+        String name = pn.getElement().getSimpleName();
         String showLong = Boolean.toString(true);
         if (parameter1.accepts(showLong)) {
-            name = pn.getElement().getLongName();
+            name = pn.getElement().getDotName();
         }
-        com.elsalia.frac.core.Stage stage = com.elsalia.frac.core.AppContext.getInstance().getSession().getStage();
-        String path = stage.getPath(pn.getElement());
-        String count = com.elsalia.frac.core.AppContext.getInstance().getUi().getCount(path);
+        com.elsalia.frac.core.Stage stage = com.elsalia.frac.core.AppContext.getInstance().getSession().findCurrent();
+        String path = stage.getSummary(pn.getElement());
+        String count = com.elsalia.frac.core.AppContext.getInstance().getUi().formatText(path);
         if (!count.equals("0")) {
             name += (" (" + count + ")");
         }

@@ -15,5 +15,5 @@ public interface Handle {
      */
     void connect(final Route route, final Node node);
     Point getPosition();
-    void reset();
+    void updateConnector();
 }

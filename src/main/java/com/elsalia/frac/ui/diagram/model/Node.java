@@ -18,7 +18,7 @@ Node {
     int getX();
 int getWidth();
 int getHeight();
-    Layout getGrid();
+    Layout getPreview();
     int getScreenX();
     int getScreenY();
 SourceFile getElement();

@@ -109,11 +109,11 @@ class ElementNode implements Node {
     public void refresh() {
         // Each call appends the directory children again without clearing the list, so earlier
         // entries are kept and repeated calls repeat them.
-        final List children = element.listChildren();
+        final List children = element.getChildren();
         int size = children.size();    
         for (int i = 0; i < size; i++) {
             SourceFile child;
-            if ((child = (SourceFile) children.get(i)).isDirectory()) directories.add(child);   
+            if ((child = (SourceFile) children.get(i)).isPackage()) directories.add(child);   
         }
     }
     
@@ -150,7 +150,7 @@ class ElementNode implements Node {
         final DisplaySettings config = context.getConfig();
         // The painter is looked up by the element's type on every draw and configured with the
         // context before it paints at the current screen position.
-        final Painter drawer = DiagramContext.getInstance().getDrawerRegistry().getShapeDrawer(element.getType());
+        final Painter drawer = DiagramContext.getInstance().getPresenter().getShapeDrawer(element.getGroupIndex());
         drawer.configure(context);
         drawer.paint(graphics, this, screenX, screenY, currentDepth);
         // The paired layout is drawn over the node only when the settings report disabled.
@@ -228,7 +228,7 @@ class ElementNode implements Node {
     }
 
     public boolean isDraggable() {
-	    return element.isMovable();
+	    return element.isExternal();
 	}
 
     /**
@@ -237,7 +237,7 @@ class ElementNode implements Node {
      * it will throw an IllegalAccessError.
      */
     public boolean containsPoint(final Point p) {
-        if (!element.isDirectory()) throw new IllegalAccessError(
+        if (!element.isPackage()) throw new IllegalAccessError(
 	                "Called on "+this+" but should only be called on directory nodes");
 	    // A node shorter than the scaled minimum is treated as that height, with its width derived
 	    // from the truncated scale; if toScaled(10) is 20 and getScale() is 2.7, h becomes 20 and

@@ -273,4 +273,153 @@ final class EmptyDataElement implements SourceFile {
     return new ArrayList();
   }
 
+
+    public final String getDotName() {
+        return name;
+    }
+
+    public final boolean isPackage() {
+        return false;
+    }
+
+    /**
+     * Group 0, a name space.
+     */
+    public final int getGroupIndex() {
+        return 0;
+    }
+
+    public final Set getTargets() {
+        return new HashSet();
+    }
+
+    public final void addTarget(final SourceFile s) {}
+
+    public final void addDependent(final SourceFile s) {}
+
+    public final int countTargets() {
+        return 0;
+    }
+
+    public final void onChildAdded(final SourceFile s) {}
+
+    public final void onChildRemoved(final SourceFile s) {}
+
+    public final void onLoad() {}
+
+    public final void onUnload() {}
+
+    public final void onParentEntered() {}
+
+    public final void onParentExited() {}
+
+    public final boolean isFlagged() {
+        return false;
+    }
+
+    public final boolean isAmbiguous() {
+        return false;
+    }
+
+    public final void hide() {}
+
+    /**
+     * Always external, so a placeholder is never placed as a starting point nor routed to.
+     */
+    public final boolean isExternal() {
+        return true;
+    }
+
+    public final boolean isAbstract() {
+        return false;
+    }
+
+    public final boolean hasComments() {
+        return false;
+    }
+
+    public final Collection collectAll() {
+        return new ArrayList();
+    }
+
+    public final List listAll() {
+        return new ArrayList();
+    }
+
+    public final List getCycles() {
+        return new ArrayList();
+    }
+
+    public final void addCycle(final List cycle) {}
+
+    public final List getPairs() {
+        return new ArrayList();
+    }
+
+    public final void addPair(final SourceFile source, final SourceFile target) {}
+
+    public final int getDependencyCount() {
+        return 0;
+    }
+
+    public final void setDependencyCount(final int count) {}
+
+    public final int getLevel() {
+        return 0;
+    }
+
+    public final float getRatio() {
+        return 0.0f;
+    }
+
+    public final void setRatio(final float ratio) {}
+
+    public final float getScale() {
+        return 0.0f;
+    }
+
+    public final void setScale(final float scale) {}
+
+    public final int getPotentialCoupling() {
+        return 0;
+    }
+
+    public final void setPotentialCoupling(final int coupling) {}
+
+    public final int getInternalCoupling() {
+        return 0;
+    }
+
+    public final void setInternalCoupling(final int coupling) {}
+
+    public final int getExternalCoupling() {
+        return 0;
+    }
+
+    public final void setExternalCoupling(final int coupling) {}
+
+    public final Description getTree() {
+        return null;
+    }
+
+    public final Description getPackageTree() {
+        return null;
+    }
+
+    public final Description getDirectoryTree() {
+        return null;
+    }
+
+    public final Description getFileTree() {
+        return null;
+    }
+
+    public final String getSubtitle() {
+        return "";
+    }
+
+    public final String getTitle() {
+        return "";
+    }
+
 }

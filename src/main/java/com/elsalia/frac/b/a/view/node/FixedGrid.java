@@ -33,8 +33,8 @@ FixedGrid extends GridBase {
 
 	public final void
 	layoutNodes(final Project root) {
-		// parentNode must already be set, as it supplies the children laid out here.
-		final SourceFile fractal = parentNode.getElement();
+		// rootNode must already be set, as it supplies the children laid out here.
+		final SourceFile fractal = rootNode.getElement();
 		final List nodes = fractal.getChildren();
 
 		List filteredNodes = new ArrayList();
@@ -42,7 +42,7 @@ FixedGrid extends GridBase {
 		for(int index = 0, size = nodes.size(); index<size; index++) {
 			final SourceFile element = (SourceFile)nodes.get(index);
 			// Hidden children are dropped before filterElements sees the list.
-			if (element.isHidden()) {
+			if (!element.isVisible()) {
 				continue;
 			} else {
 				filteredNodes.add(element);
@@ -111,7 +111,7 @@ FixedGrid extends GridBase {
 	reposition() {
 		final int elementWidth = (int)metrics.getFloat(203);
 		final int doubleWidth = elementWidth<<1;
-		final int height = parentNode.getScreenY()+((parentNode.getHeight())/3);
+		final int height = rootNode.getScreenY()+((rootNode.getHeight())/3);
 
 		int spacing = -1;
 
@@ -121,13 +121,13 @@ FixedGrid extends GridBase {
  				// Spacing comes from the first non-empty row and is reused for every row. Example:
  				// parent width 500 and element width 20 give a margin of 40; 5 nodes give (500 -
  				// 40) / 5 = 92.
- 				spacing = (parentNode.getWidth()-(doubleWidth))/(line.size());
+ 				spacing = (rootNode.getWidth()-(doubleWidth))/(line.size());
 			}
 			for(int index = 0, size = line.size(); index<size; index++) {
 				Node node = (Node)line.get(index);
 				// x = parent x + 2 * element width + index * spacing; y starts a third of the way
 				// down the parent, with rows 2 * element width apart.
-				node.setPosition(new Point((parentNode.getScreenX()+doubleWidth)+(index*spacing), (height+(row<<1)*elementWidth)));
+				node.setPosition(new Point((rootNode.getScreenX()+doubleWidth)+(index*spacing), (height+(row<<1)*elementWidth)));
 			}
 	  	}
 	}

@@ -27,7 +27,7 @@ final class FlapPresenter extends Track {
         return settings.getSetting("flap_percentage").getMinimum();
     }
     
-    public final Point nextPoint() {
+    public final Point getPosition() {
         int offset = getFlapPercentage();
         
         // Points start below the flap: height 40 at 25 percent gives an offset of 10.

@@ -179,7 +179,7 @@ abstract class GridBase implements Layout, Refreshable {
 
     public void draw(final Graphics2D g) {
 
-        final Drawable space = viewContext.getPresenter().getDrawable();
+        final Drawable space = viewContext.getPresenter().getConnectionDrawer();
         // The background is painted first so that the nodes draw over it.
         space.draw(g);
 
@@ -496,7 +496,7 @@ abstract class GridBase implements Layout, Refreshable {
      *
      * @return int The number of lines in this grid.
      */
-    public final int getLineCount() {
+    public final int size2() {
         return nodeLines.length;
     }
 
@@ -507,7 +507,7 @@ abstract class GridBase implements Layout, Refreshable {
      * @return List The nodes that appear on the passed line of this grid.
      */
     public final List getLine(final int line) {
-        // An index outside 0 to getLineCount() - 1 throws ArrayIndexOutOfBoundsException.
+        // An index outside 0 to size2() - 1 throws ArrayIndexOutOfBoundsException.
         return nodeLines[line];
     }
 
@@ -581,7 +581,7 @@ abstract class GridBase implements Layout, Refreshable {
      * @return Dimension The size used when rendering this Layout.
      */
     public final Dimension getSize() {
-        final Renderer renderer = viewContext.getPresenter().getRenderer();
+        final Renderer renderer = viewContext.getPresenter().getCanvas();
         return renderer.getTileSize(width, height);
     }
 

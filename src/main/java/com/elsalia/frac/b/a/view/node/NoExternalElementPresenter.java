@@ -30,7 +30,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
     ) {
         // An empty element is replaced by an EmptyDataElement, built through createEdge with a new
         // FixedGrid instead of the given grid.
-        if (element.isEmpty()) {
+        if (element.isExternal()) {
             final EmptyDataElement emptyElem = new EmptyDataElement("x 1", y);
             return factory.createEdge(parent, emptyElem, x, y, screenX, screenY, appContext, new FixedGrid(appContext));
         } else {
@@ -44,7 +44,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
         final Route route = new Route(from, to, appContext);
         // The route is always created and returned, but a route to an empty element is left
         // unrouted.
-        if (!to.getElement().isEmpty()) {
+        if (!to.getElement().isExternal()) {
             routeBetween(from, to, route);
         }
         return route;
@@ -60,7 +60,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
     public final boolean
     canPlace(final Node fromNode) {
         // Nodes for empty elements cannot be a starting point.
-        if (fromNode.getElement().isEmpty()) {
+        if (fromNode.getElement().isExternal()) {
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import com.elsalia.frac.ui.diagram.model.ArrowHead;
 /**
  * An arrow head which draws nothing.
  */
-final class NullEdge extends ArrowHead {
+final class NullEdge extends AbstractArrowHead {
 
 	/**
 	 * The only instance of this class.

@@ -17,7 +17,7 @@ final class PlainPresenter extends Track {
     /**
      * Returns the next point;
      */
-    public final Point nextPoint() {
+    public final Point getPosition() {
         // Points lie on the left edge at screenX, offset down by the next free line.
         int y = screenY +(nextFreeLine());
         Point point = new Point(screenX, y);

@@ -94,7 +94,7 @@ final class Route implements com.elsalia.frac.ui.diagram.model.Route, Comparable
 		if (points.size() == 0) {
 			return;
 		}
-		final Renderer renderer = DiagramContext.getInstance().getPresenter().getViewport();
+		final Renderer renderer = DiagramContext.getInstance().getPresenter().getCanvas();
 		Point point = (Point) points.get(0);
 		int screenXOne = (int) point.getX();
 		int screenYOne = (int) point.getY();

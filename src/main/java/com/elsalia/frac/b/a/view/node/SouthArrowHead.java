@@ -13,7 +13,7 @@ import com.elsalia.frac.ui.diagram.model.Renderer;
  * icons (or nodes which represent the objects to the user) used in
  * diagrams of the mathematical structure.
  */
-final class SouthArrowHead extends ArrowHead {
+final class SouthArrowHead extends AbstractArrowHead {
 
 	/**
 	 * Constructor marked a package-private so that objects can only be created
@@ -35,7 +35,7 @@ final class SouthArrowHead extends ArrowHead {
 	 */
 	public void draw(final Graphics2D pen) {
 		
-		final Renderer renderer = factory.getPresenter().getViewport();
+		final Renderer renderer = factory.getPresenter().getCanvas();
 		final Dimension location = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height with integer truncation, so a height
 		// of 54 gives a length of 10. With an odd length such as 11 the base runs from x-5 to x+6.

@@ -118,7 +118,7 @@ public final class TrackFactory implements Unit {
 	public Layout layoutFor() {
 				// The layout fields stay null until command 2000 has been handled, so a matching
 				// identifier returns null before then.
-				final DisplaySettings colours = context.getRenderer().clearCache();
+				final DisplaySettings colours = context.getRenderer().getConfig();
 				final int identifier = colours.getNamespaceTooltipLength();
 				Layout result;
 				// Only 212 and 210 map to a layout. Any other value throws

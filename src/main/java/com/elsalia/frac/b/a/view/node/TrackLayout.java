@@ -87,31 +87,31 @@ final class TrackLayout extends GridBase {
 		final int maximiumDependencyCount = computeMaxCrossings();
 		final Parameter compressGraphics = metrics.getSetting("compress_graphics");
 		
-		// rowSpacing is 10 when compress_graphics accepts "true". Otherwise it is flap style ×
+		// nodeSpacing is 10 when compress_graphics accepts "true". Otherwise it is flap style ×
 		// crossings × 2 × float(100), truncated: 3 × 4 = 12, doubled to 24, × 0.5 gives 12.
-		rowSpacing = 10;
+		nodeSpacing = 10;
 		
 		if (!compressGraphics.accepts(Boolean.toString(true))) {
-			rowSpacing = (int) ((((metrics.getFlapStyle() * maximiumDependencyCount)<<1) * (metrics.getFloat(100))));
+			nodeSpacing = (int) ((((metrics.getFlapStyle() * maximiumDependencyCount)<<1) * (metrics.getFloat(100))));
 		}
 
-		final int originY = atLeastMinimum(rowSpacing);
+		final int originY = atLeastMinimum(nodeSpacing);
 		
 		// The root sits right of the spacing plus one node width; for example 12 + 40 places it at
 		// x 52.
-		rootNode.setPosition(new Point(rowSpacing + nodeSize, originY));
+		rootNode.setPosition(new Point(nodeSpacing + nodeSize, originY));
 
 		// Lines are positioned before the arrows are created, and the arrows before the nodes are
 		// updated.
-		layoutAllLines(rowSpacing);
+		layoutAllLines(nodeSpacing);
 		
-		createArrows(rowSpacing);
+		createArrows(nodeSpacing);
 		
 		updateNodes();
 
 		// The delegate is this layout when tooltips are shown, and the shared placeholder
 		// otherwise.
-		delegate = metrics.isShowTooltip() ? this : GridBase.placeholder;
+		delegate = metrics.isShowTooltip() ? this : GridBase.noRefresh;
 		delegate.refresh();
 	}
 	
@@ -171,7 +171,7 @@ final class TrackLayout extends GridBase {
 
 	        // Get the previous data element that appeared on this column.
 	        
-	        previous = (Node) nodeMap.get(file.getKey());
+	        previous = (Node) nodeMap.get(file.getParent());
 
 	        // A file whose key matches an earlier node is placed right of that node by the size of
 	        // its profile. With previous width 3, the first such file gets 3 and the second gets
@@ -237,7 +237,7 @@ final class TrackLayout extends GridBase {
 		// Attempt to retrieve the node that represents the data element or
 		// related reference, if one exists.
 		
-		final Node reference = (Node) nodeMap.get(node.getElement().getKey());
+		final Node reference = (Node) nodeMap.get(node.getElement().getParent());
 		
 		// Insert spaces into the lines below to align the layout with the
 		// reference. Figuring out the line index, inverts the grid index.
@@ -412,7 +412,7 @@ final class TrackLayout extends GridBase {
 		        break;
 		    }
 		}
-        final Renderer renderer = context.getPresenter().getViewport();
+        final Renderer renderer = context.getPresenter().getCanvas();
 		if (neighbour == null) {
 			// With no neighbour, the layout's spacing is used instead of a measured gap.
 			locationX = metrics.toInt((float) layout.getSpacing());
