@@ -117,7 +117,10 @@ abstract class BasePairVisitor implements SourceAnalyzer {
         }
         String summary = "No dependencies.";
         if (count > 0) {
-            summary = count + " " + AnalysisUtils.pluralize("dependency", "dependencies", count) + ":";
+            int types = countTypes(namespace);
+            summary = count + " " + AnalysisUtils.pluralize("dependency", "dependencies", count)
+                    + " on " + types + " " + AnalysisUtils.pluralize("class/interface", "classes/interfaces", types)
+                    + " of other name spaces:";
         }
         return new SimpleReport("Dependencies from name space: " + namespace.getDotName(), summary,
                 sections);

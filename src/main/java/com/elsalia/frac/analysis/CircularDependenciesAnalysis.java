@@ -66,8 +66,8 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
             if (cancelled)
                 break;
             // External files are never roots, and visit also returns on them, so no cycle passes
-            // through one.
-            if (!source.isExternal()) {
+            // through one. Name spaces are not roots either: a cycle runs between types.
+            if (!source.isExternal() && !source.isPackage()) {
                 path = new ArrayList();
                 visit(newPathNode(source, null));
             }

@@ -5,12 +5,15 @@ import com.elsalia.frac.core.Description;
 import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.core.Stage;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Rates each name space by its count of external classes. Not computed yet: every value is 0.
+ * Rates each name space by the classes and interfaces of other name spaces on which its own
+ * depend: the Dependencies From the name space, its efferent coupling.
  */
 final class ExternalClassesAnalysis extends AbstractAnalysis {
+
+    private int maxCount = 0;
 
     private static final Stage INSTANCE = new ExternalClassesAnalysis();
 
@@ -33,35 +36,54 @@ final class ExternalClassesAnalysis extends AbstractAnalysis {
         }
     }
 
-    public final int getMaxValue() {
-        return 0;
+    /**
+     * The maximum and the total are taken over name spaces only.
+     */
+    public final void refresh() {
+        maxCount = 0;
+        count = 0;
+        List paths = registry.getDataModel().getPaths();
+        for (int i = 0, n = paths.size(); i < n; i++) {
+            SourceFile file = (SourceFile) paths.get(i);
+            if (!file.isPackage()) continue;
+            int value = getValue(file);
+            if (value > maxCount) maxCount = value;
+            count += value;
+        }
     }
 
+    public final int getMaxValue() {
+        return maxCount;
+    }
+
+    /**
+     * On a name space, the distinct classes/interfaces of other name spaces that the status
+     * reporter accepts and that its own depend on.
+     */
     public final int getValue(SourceFile file) {
-        return 0;
+        return file.countTargets();
     }
 
     public final int getSortOrder() {
         return 562;
     }
 
+    /**
+     * The dependencies start at the source end of a connection.
+     */
     public final int getLevels() {
         return 0;
     }
 
     /**
-     * A summary-only report.
+     * One section per class/interface of the name space, one row per dependency.
      */
     public final Description buildReport(SourceFile file) {
-        String summary = title + ": " + getSummary(file) + ".";
-        return new SimpleReport(title + " of name space: " + file.getDotName(), summary, new ArrayList());
-    }
-
-    public final void refresh() {
-        count = 0;
+        return file.getFileTree();
     }
 
     public final String getDescription() {
-        return "This analysis shows the count of external classes of a particular name space.\n\nIt is not computed yet, so every name space is coloured pure green.";
+        return "This analysis shows the dependencies of the classes/interfaces of a particular name space on the classes/interfaces of all other name spaces, that is, the Dependencies From that name space.\n\n" +
+                "A name space is coloured red proportional to the number of classes/interfaces of other name spaces on which its classes/interfaces depend. The name space with the most such classes/interfaces is coloured pure red. Name spaces whose classes/interfaces depend on no other name space are coloured pure green.";
     }
 }

@@ -61,8 +61,8 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
                 SourceFile parent = target.getParent();
                 SourceFile me = child;
                 boolean allowed = true;
-                // A dependency whose target's parent is visible is always allowed.
-                if (!parent.isVisible()) {
+                // A dependency whose target's parent is external is always allowed.
+                if (!parent.isExternal()) {
                     String src = me.getPath();
                     String dest = (target).getPath();
                     // Compares only the parts after the shared prefix. If commonPrefixLength
@@ -193,10 +193,18 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
         }
     }
 
+    /**
+     * Drops the pairs of the last run, so that a new run does not add them again.
+     */
     public final void clear() {
+        List list = registry.getDataModel().getPaths();
+        for (int i = 0, size = list.size(); i < size; i++) {
+            ((SourceFile) list.get(i)).getPairs().clear();
+        }
     }
 
     public final void refresh() {
+        clear();
         computeViolations();
     }
 

@@ -49,8 +49,8 @@ final class InstabilityAnalysis extends AbstractAnalysis {
     }
     
     /**
-     * Every path gets a ratio, but the maximum is taken only over paths whose isExternal() is
-     * true.
+     * Every path gets a ratio, but the maximum is taken only over the name spaces that the status
+     * reporter accepts.
      */
     public final void calculate() {
         maxInstability = 0.0F;
@@ -60,7 +60,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
                 for (int i = 0, n = paths.size(); i < n; i++) {
                     path = (SourceFile)paths.get(i);
                     calculateInstability(path);
-                    if (path.isExternal()) {
+                    if (path.isPackage() && AppContext.getInstance().getUi().getStatusReporter().isAmbiguous(path)) {
                         float pathInstability = path.getRatio();
                         if (pathInstability > maxInstability)
                             maxInstability = pathInstability;

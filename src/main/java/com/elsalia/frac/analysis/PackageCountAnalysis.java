@@ -1,16 +1,14 @@
 package com.elsalia.frac.analysis;
 
 import com.elsalia.frac.core.AppContext;
-import com.elsalia.frac.core.Description;
 import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.core.Stage;
 
-import java.util.ArrayList;
-
 /**
- * Rates each name space by its package count. Not computed yet: every value is 0.
+ * The relative "Fractal violations" view: it rates each name space by the number of Fractal
+ * violations it contains, from the pairs that FractalViolationAnalysis records.
  */
-final class PackageCountAnalysis extends AbstractAnalysis {
+final class PackageCountAnalysis extends FractalViolationAnalysis2 {
 
     private static final Stage INSTANCE = new PackageCountAnalysis();
 
@@ -25,7 +23,7 @@ final class PackageCountAnalysis extends AbstractAnalysis {
         switch (command) {
             case 2000:
                 AppContext context = AppContext.getInstance();
-                title = "Package count";
+                title = "Fractal violations";
                 registry = context.getSession();
                 registry.register(this);
                 init();
@@ -33,35 +31,37 @@ final class PackageCountAnalysis extends AbstractAnalysis {
         }
     }
 
+    /**
+     * The largest number of violations of any name space.
+     */
     public final int getMaxValue() {
-        return 0;
+        return AnalysisUtils.getInstance().getAbstractCount();
     }
 
     public final int getValue(SourceFile file) {
-        return 0;
+        return file.getPairs().size();
     }
 
     public final int getSortOrder() {
         return 552;
     }
 
-    public final int getLevels() {
-        return 1;
-    }
-
     /**
-     * A summary-only report.
+     * The absolute analysis comes first in the list and records the pairs; when it is switched
+     * off, this one records them itself. count is then the number of violations found.
      */
-    public final Description buildReport(SourceFile file) {
-        String summary = title + ": " + getSummary(file) + ".";
-        return new SimpleReport(title + " of name space: " + file.getDotName(), summary, new ArrayList());
+    public final void refresh() {
+        Stage absolute = FractalViolationAnalysis.getInstance();
+        if (!absolute.getParameter().accepts(Boolean.toString(true))) absolute.refresh();
+        count = AnalysisUtils.getInstance().getExternalCount();
     }
 
-    public final void refresh() {
-        count = 0;
+    public final void writeBody(StringBuffer buffer) {
+        buffer.append("Total number of " + title.toLowerCase() + ": " + count + ".\n");
     }
 
     public final String getDescription() {
-        return "This analysis shows the package count of a particular name space.\n\nIt is not computed yet, so every name space is coloured pure green.";
+        return "This analysis shows the Fractal violations exhibited by a name space, that is, the Fractal violations inherent in the dependencies from the classes/interfaces of a name space on classes/interfaces of all other name spaces. The rules are those of the \"Fractal violations (absolute)\" analysis.\n\n" +
+                "Unlike that analysis, this one colours proportionately: a name space is coloured red proportional to the number of Fractal violations it contains. The name space with the most Fractal violations is coloured pure red. Name spaces with no Fractal violations are coloured pure green.";
     }
 }

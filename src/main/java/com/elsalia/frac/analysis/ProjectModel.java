@@ -141,7 +141,15 @@ public final class ProjectModel implements Project {
             boolean isAbstract, boolean hasComments, LineSource source, List targets,
             List onDemand) {
         SourceFile known = findByName(path);
-        if (known != null) return known;
+        if (known != null) {
+            // A type added before keeps its node and flags and gains the further targets.
+            if (!known.isPackage()) {
+                pending.add(known);
+                pending.add(new ArrayList(targets));
+                pending.add(new ArrayList(onDemand));
+            }
+            return known;
+        }
         ConcreteFileElement type = new ConcreteFileElement(name, path, context);
         register(type);
         if (isClass) type.markAmbiguous();

@@ -32,6 +32,7 @@ public interface Project {
     /**
      * Adds a type node with its flags and line source to its name space. targets holds the
      * '/'-paths of the types it names, onDemand the '/'-paths of the name spaces it imports whole.
+     * A path added before keeps its node and flags, and gains the further targets.
      */
     SourceFile addType(String name, String path, boolean isPublic, boolean isClass,
             boolean isAbstract, boolean hasComments, LineSource source, List targets, List onDemand);

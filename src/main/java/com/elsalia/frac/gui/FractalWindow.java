@@ -224,8 +224,9 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * Clears the generator's shared set, builds a new root at the margin offset, scales it to the
 	 * image and displays it.
+	 * Synchronized with MainWindow.render, which must not draw the set while another thread fills it.
 	 */
-	private void generateFractal() {
+	private synchronized void generateFractal() {
 
 		Project project = session.getSession().getDataModel();
 
@@ -303,6 +304,7 @@ public final class FractalWindow implements StatusReporter {
 
 		// Generation runs even when there was no data, producing an empty fractal.
 		showBusy();
+		SwingHelpers.showFractalInfo();
 		window.setStatusText("");
 	}
 
@@ -413,6 +415,8 @@ public final class FractalWindow implements StatusReporter {
 				message, title, JOptionPane.ERROR_MESSAGE);
 
 		window.repaintFrame();
+		// The report ends the work of the command that led to it, so the menu takes commands again.
+		MenuActionHandler.resetBusy();
 
 	}
 
@@ -497,6 +501,7 @@ public final class FractalWindow implements StatusReporter {
 
 	public void attachObserver(String messageType, Progress adapter) {
 		ProgressDialogHelper.getInstance().showProgress(messageType, adapter);
+		window.showProgress(adapter);
 	}
 
 	public int getCount() {

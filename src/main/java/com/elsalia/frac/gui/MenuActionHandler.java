@@ -225,7 +225,7 @@ final class MenuActionHandler implements ActionListener {
 	        MenuActionHandler.busy = 0;
 
 		} else if( command.equals( MainMenu.options ) ) {
-        	// Busy is left at 1 after showing the options dialog.
+        	// Busy stays 1 until the dialog's command has ended (OptionsDialog.handleCommand).
         	this.controls.show();
         } else if( command.equals( MainMenu.exit ) ) {
         	System.exit(0);

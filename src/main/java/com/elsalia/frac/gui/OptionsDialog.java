@@ -374,7 +374,10 @@ final class OptionsDialog implements ActionListener {
 		}
 		FractalWindow vc = DiagramContext.getInstance().getDiagram();
 		vc.repaintWindow();
-		// Otherwise cancel
+		// Otherwise cancel. Nothing is redrawn then, nor without a fractal, so the menu takes
+		// commands again; a redraw clears busy when it ends.
+		if (action.equals("CANCEL") || vc.getFractal() == null)
+			MenuActionHandler.resetBusy();
 	}
 
 	public final void actionPerformed(ActionEvent ae) {

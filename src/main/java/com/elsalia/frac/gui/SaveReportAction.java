@@ -65,7 +65,7 @@ final class SaveReportAction extends ReportWriter {
 
         StatusReporter reporter = context.getParser().getCurrentView();
         FileLocator reportFinder = reporter.getModel();
-        int returnValue = reportFinder.findIndex("Save system report as a plain text file", JFileChooser.DIRECTORIES_ONLY);
+        int returnValue = reportFinder.findIndex("Save system report as a plain text file", JFileChooser.FILES_AND_DIRECTORIES);
 
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             File selectedFile = reportFinder.getFile();

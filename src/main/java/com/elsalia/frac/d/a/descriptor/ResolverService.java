@@ -11,7 +11,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads .class files: the access flags, the class names of the constant pool and the descriptors
@@ -22,6 +24,10 @@ public final class ResolverService implements Unit, ResourceHandler {
     private static final ResolverService INSTANCE = new ResolverService();
 
     private AppContext context = null;
+    /**
+     * The targets gathered so far for each class of this load, with those of its nested classes.
+     */
+    private Map targetsByPath = new HashMap();
 
     private ResolverService() {
     }
@@ -42,6 +48,7 @@ public final class ResolverService implements Unit, ResourceHandler {
 
     public final void accept(AppContext context) {
         this.context = context;
+        targetsByPath = new HashMap();
     }
 
     public final String getName() {
@@ -53,12 +60,12 @@ public final class ResolverService implements Unit, ResourceHandler {
     }
 
     /**
-     * Directories, other files, nested classes ("Outer$Inner") and module-info/package-info are
-     * skipped; a nested class's references are taken as references to its outer class.
+     * Directories, other files and module-info/package-info are skipped. A nested class
+     * ("Outer$Inner") is not a type of its own: its references are its outer class's.
      */
     public final void load(Project project, ResourceSource source) throws IOException {
         String fileName = source.getName();
-        if (source.isAvailable() || !fileName.endsWith(".class") || fileName.indexOf('$') != -1
+        if (source.isAvailable() || !fileName.endsWith(".class")
                 || fileName.endsWith("-info.class")) {
             return;
         }
@@ -154,23 +161,36 @@ public final class ResolverService implements Unit, ResourceHandler {
         }
 
         //-----
-        List targets = new ArrayList();
+        String outer = outerName(path);
+        List targets = (List) targetsByPath.get(outer);
+        if (targets == null) {
+            targets = new ArrayList();
+            targetsByPath.put(outer, targets);
+        }
         for (int i = 0, n = names.size(); i < n; i++) {
-            String name = (String) names.get(i);
-            if (name.indexOf('$') != -1) {
-                name = name.substring(0, name.indexOf('$'));
-            }
-            if (!name.equals(path) && !targets.contains(name)) {
+            String name = outerName((String) names.get(i));
+            if (!name.equals(outer) && !targets.contains(name)) {
                 targets.add(name);
             }
         }
-        // Classes not declared in a name space are not counted.
-        if (path.indexOf('/') == -1) {
+        // Classes not declared in a name space are not counted. A nested class read after its
+        // outer class adds its references to it; one read before is kept for the outer class.
+        if (outer.indexOf('/') == -1 || !outer.equals(path) && project.findByName(outer) == null) {
             return;
         }
         boolean isInterface = (access & 0x0200) != 0;
-        project.addType(source.getTitle(), path, (access & 0x0001) != 0, !isInterface,
+        project.addType(source.getTitle(), outer, (access & 0x0001) != 0, !isInterface,
                 isInterface || (access & 0x0400) != 0, false, null, targets, new ArrayList());
+    }
+
+    /**
+     * "a/b/C$D" gives "a/b/C".
+     */
+    private static String outerName(String name) {
+        if (name.indexOf('$') != -1) {
+            return name.substring(0, name.indexOf('$'));
+        }
+        return name;
     }
 
     /**

@@ -176,12 +176,12 @@ final class CompactGrid extends GridBase {
     }
 
     /**
-     * Keeps only files whose isVisible is true, in the order of getPaths.
+     * Keeps only name spaces whose isVisible is true, in the order of getElements.
      */
     private static List visibleElements(final Project state) {
 
         final List elements = new ArrayList();
-        final List mixedvisibility = state.getPaths();
+        final List mixedvisibility = state.getElements();
         final int size = mixedvisibility.size();
 
         for (int i = 0; i < size; i++) {

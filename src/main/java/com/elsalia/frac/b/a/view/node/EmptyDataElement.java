@@ -122,8 +122,7 @@ final class EmptyDataElement implements SourceFile {
     }
 
     /**
-     * A new empty set on each call: adding to it changes nothing, and the node gets no routes or
-     * crossings in GridBase.
+     * A new empty set on each call: adding to it changes nothing.
      */
     public final Set getDependents() {
         return new HashSet();
@@ -289,6 +288,9 @@ final class EmptyDataElement implements SourceFile {
         return 0;
     }
 
+    /**
+     * A new empty set on each call, so the node gets no routes or crossings in GridBase.
+     */
     public final Set getTargets() {
         return new HashSet();
     }

@@ -111,7 +111,7 @@ FixedGrid extends GridBase {
 	reposition() {
 		final int elementWidth = (int)metrics.getFloat(203);
 		final int doubleWidth = elementWidth<<1;
-		final int height = rootNode.getScreenY()+((rootNode.getHeight())/3);
+		final int height = rootNode.getScreenY()+((rootNode.getY())/3);
 
 		int spacing = -1;
 
@@ -121,7 +121,7 @@ FixedGrid extends GridBase {
  				// Spacing comes from the first non-empty row and is reused for every row. Example:
  				// parent width 500 and element width 20 give a margin of 40; 5 nodes give (500 -
  				// 40) / 5 = 92.
- 				spacing = (rootNode.getWidth()-(doubleWidth))/(line.size());
+ 				spacing = (rootNode.getX()-(doubleWidth))/(line.size());
 			}
 			for(int index = 0, size = line.size(); index<size; index++) {
 				Node node = (Node)line.get(index);

@@ -231,7 +231,7 @@ abstract class GridBase implements Layout, Refreshable {
 
             one = (Node) nodeIterator.next();
             element = one.getElement();
-            final Set dependents = element.getDependents();
+            final Set dependents = element.getTargets();
 
             for (final Iterator i = dependents.iterator(); i.hasNext();) {
 
@@ -402,7 +402,7 @@ abstract class GridBase implements Layout, Refreshable {
     //--------------------------------------------------------------------------
 
     /**
-     * Build the routes from each node to the nodes of its dependents.
+     * Build the routes from each node to the nodes of its targets.
      */
     public final void refresh() {
 
@@ -419,7 +419,7 @@ abstract class GridBase implements Layout, Refreshable {
 
             Node node = (Node) nodes.get(column);
             final SourceFile element = node.getElement();
-            final Collection dependents = element.getDependents();
+            final Collection dependents = element.getTargets();
             final GridBase grid = this;
             final TrackBuilder layout = selectLayout();
             

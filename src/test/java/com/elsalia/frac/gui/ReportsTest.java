@@ -1,0 +1,158 @@
+package com.elsalia.frac.gui;
+
+import static org.junit.Assert.*;
+
+import com.elsalia.frac.Started;
+import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Progress;
+import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.core.Stage;
+import com.elsalia.frac.source.file.ClassLoaderService;
+
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ReportsTest {
+
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    private static SourceFile namespaceA;
+    private static int indexA;
+
+    @BeforeClass
+    public static void loadModel() throws Exception {
+        Started.program();
+        File src = folder.newFolder("src");
+        write(src, "a/A.java", "package a;\nimport b.B;\npublic class A { B b; }\n");
+        write(src, "a/A2.java", "package a;\npublic abstract class A2 { }\n");
+        write(src, "b/B.java", "package b;\nimport c.C;\npublic class B { C c; }\n");
+        write(src, "c/C.java", "package c;\nimport a.A;\npublic interface C { A get(); }\n");
+        set("master_directory", src.getPath());
+        ClassLoaderService loader = AppContext.getInstance().getLoader();
+        loader.reset();
+        loader.scan();
+        loader.loadAll();
+        List paths = AppContext.getInstance().getSession().getDataModel().getPaths();
+        for (indexA = 0; !((SourceFile) paths.get(indexA)).getDotName().equals("a"); indexA++);
+        namespaceA = (SourceFile) paths.get(indexA);
+        Thread.sleep(500);
+        Started.idle();
+    }
+
+    private static void write(File dir, String name, String text) throws Exception {
+        File file = new File(dir, name);
+        file.getParentFile().mkdirs();
+        Files.writeString(file.toPath(), text);
+    }
+
+    private static void set(String key, String value) {
+        AppContext.getInstance().getConfig().getSetting(key).setValue(value);
+    }
+
+    /** Runs a menu command, waits for its file chooser, chooses the file and approves. */
+    private static JFileChooser save(String command, File file) throws Exception {
+        EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(command));
+        for (int wait = 0; wait < 100; wait++) {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing()
+                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
+                    JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+                    EventQueue.invokeAndWait(() -> {
+                        chooser.setSelectedFile(file);
+                        chooser.approveSelection();
+                    });
+                    Started.idle();
+                    return chooser;
+                }
+        }
+        throw new AssertionError("no file chooser");
+    }
+
+    private static String read(File file) throws Exception {
+        return Files.readString(file.toPath());
+    }
+
+    @Test
+    public void overviewHoldsTheModelCounts() throws Exception {
+        EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.overview));
+        String text = Started.dismissDialog();
+        assertTrue(text, text.startsWith("System overview\n"));
+        assertTrue(text, text.contains("Total number of name spaces: 3.\n"));
+        assertTrue(text, text.contains("Total number of classes: 4.\n"));
+    }
+
+    @Test
+    public void htmlReportInATimestampedDirectoryHoldsEachEnabledAnalysis() throws Exception {
+        set("file_save_format", "HTML");
+        set("graphic_save_format", "png");
+        set("auto_subdirectory", "true");
+        File out = folder.newFolder("html");
+        save(MainMenu.saveReport, out);
+        Progress progress = (Progress) HtmlReportExporter.getInstance();
+        for (int wait = 0; wait < 200 && !progress.isComplete(); wait++)
+            Thread.sleep(50);
+        Thread.sleep(1000); // the progress dialog closes at its timer's next tick
+        set("auto_subdirectory", "false");
+        File[] made = out.listFiles();
+        assertEquals(1, made.length);
+        assertTrue(made[0].getName().matches("\\d{10}"));
+        File dir = made[0];
+        for (String page : new String[] {"index.html", "namespace.html", "analysis.html", "system.png", "dependency.png"})
+            assertTrue(page, new File(dir, page).exists());
+        assertTrue(read(new File(dir, "overview.html")).contains("<IMG SRC=\"system.png\""));
+        String all = read(new File(dir, "0_all_" + indexA + ".html"));
+        List stages = AppContext.getInstance().getSession().getEnabledAnalyses();
+        for (int i = 0; i < stages.size(); i++) {
+            Stage stage = (Stage) stages.get(i);
+            assertTrue(stage.getName(), new File(dir, stage.getName() + ".html").exists());
+            String section = stage.buildReport(namespaceA).getName();
+            assertTrue(section, all.contains(section));
+            assertTrue(section, read(new File(dir, "0" + stage.getName() + indexA + ".html")).contains(section));
+        }
+    }
+
+    @Test
+    public void plainTextReportIsAChosenFileHoldingEachEnabledAnalysisOnly() throws Exception {
+        set("file_save_format", "Plain text");
+        set("circular_dependencies", "false");
+        File file = new File(folder.newFolder("text"), "report.txt");
+        JFileChooser chooser = save(MainMenu.saveReport, file);
+        List stages = AppContext.getInstance().getSession().getEnabledAnalyses();
+        set("circular_dependencies", "true");
+        assertEquals(JFileChooser.FILES_AND_DIRECTORIES, chooser.getFileSelectionMode());
+        String text = read(file);
+        assertTrue(text, text.startsWith("Master directory: "));
+        assertFalse(text, text.contains("Circular dependencies passing name space: a"));
+        assertEquals(15, stages.size());
+        for (int i = 0; i < stages.size(); i++) {
+            String section = ((Stage) stages.get(i)).buildReport(namespaceA).getName();
+            assertTrue(section, text.contains(section + "\n"));
+        }
+    }
+
+    @Test
+    public void savedPngIsAnImageOfTheWindowSize() throws Exception {
+        set("graphic_save_format", "png");
+        File out = folder.newFolder("graphics");
+        save(MainMenu.saveGraphics, new File(out, "system"));
+        BufferedImage image = ImageIO.read(new File(out, "system.png"));
+        FractalWindow window = (FractalWindow) FractalWindow.getInstance();
+        assertEquals(window.getImageWidth(), image.getWidth());
+        assertEquals(window.getImageHeight(), image.getHeight());
+    }
+}
