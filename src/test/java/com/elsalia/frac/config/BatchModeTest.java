@@ -82,8 +82,8 @@ public class BatchModeTest {
     @Test
     public void executeAndDumpPlainTextWritesTheReport() throws Exception {
         File target = new File(folder.getRoot(), "report.txt");
-        run("master_directory=" + source + "\nsave_target=" + target
-                + "\nfile_save_format=Plain text\nexecute\ndump\n");
+        assertEquals(0, run("master_directory=" + source + "\nsave_target=" + target
+                + "\nfile_save_format=Plain text\nexecute\ndump\n"));
         assertTrue(output, target.isFile());
         String report = new String(Files.readAllBytes(target.toPath()), "UTF-8");
         assertTrue(report, report.indexOf("com.shop.model") != -1);
@@ -91,7 +91,7 @@ public class BatchModeTest {
 
     @Test
     public void helpListsTheSettings() throws Exception {
-        run("master_directory=" + source + "\nexecute\nhelp\n");
+        assertEquals(0, run("master_directory=" + source + "\nexecute\nhelp\n"));
         assertTrue(output, output.indexOf("execute - OK") != -1);
         assertTrue(output, output.indexOf("master_directory") != -1);
         assertTrue(output, output.indexOf("file_save_format") != -1);

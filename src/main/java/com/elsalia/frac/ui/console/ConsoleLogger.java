@@ -139,8 +139,14 @@ public final class ConsoleLogger implements StatusReporter {
 
     }
 
+    /**
+     * Start-up has ended, so the commands of frac.cfg have run. Unless the progress of a saved
+     * report is still watched, which ends the process itself, the batch run ends here.
+     */
     public final void disable() {
-
+        if (ProgressTimer.getTimer(ProgressTimer.getInstance()) == null) {
+            System.exit(0);
+        }
     }
 
     public final FileLocator getModel() {
