@@ -185,7 +185,7 @@ public final class DisplaySettings implements Unit {
 
 
     /**
-     * Only id 20 is valid.
+     * Only ids 20 and 400 are valid.
      */
     public final String getString(int prompt) {
         String result = null;
