@@ -61,11 +61,11 @@ abstract class AbstractAnalysis implements Stage {
 
     /**
      * The key code of the Alt accelerator: the digits 1 to 9 and 0 for the first ten positions,
-     * then the letters from K on, which no menu uses as its mnemonic.
+     * then the letters J to N and P, which no menu of the menu bar uses as its mnemonic.
      */
     public final int getCount() {
         if (position < 10) return KeyEvent.VK_0 + (position + 1) % 10;
-        return KeyEvent.VK_K + position - 10;
+        return "JKLMNP".charAt(position - 10);
     }
 
     /**

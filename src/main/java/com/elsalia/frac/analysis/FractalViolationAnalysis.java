@@ -34,7 +34,6 @@ final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
                 this.registry = context.getSession();
                 registry.register(this);
                 init();
-                setDepth(0);
                 break;
         }
     }

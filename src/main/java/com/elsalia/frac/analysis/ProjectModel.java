@@ -4,8 +4,8 @@ import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.LineSource;
 import com.elsalia.frac.core.Project;
 import com.elsalia.frac.core.SourceFile;
+import com.elsalia.frac.d.source.ResolverRegistry;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -187,10 +187,12 @@ public final class ProjectModel implements Project {
                     List children = namespace.getChildren();
                     for (int k = 0, c = children.size(); k < c; k++) {
                         SourceFile child = (SourceFile) children.get(k);
-                        if (!child.isPackage() && !child.equals(type)) found.add(child);
+                        if (!child.isPackage() && !child.isExternal() && !child.equals(type)) {
+                            found.add(child);
+                        }
                     }
                 }
-                if (namespace == null || namespace.isExternal()) found.add(findType(path + "/*"));
+                if (found.isEmpty()) found.add(findType(path + "/*"));
                 for (int k = 0, c = found.size(); k < c; k++) {
                     CommonDataElement target = (CommonDataElement) found.get(k);
                     target.flag();
@@ -208,8 +210,10 @@ public final class ProjectModel implements Project {
     private SourceFile findType(String path) {
         SourceFile found = findByName(path);
         if (found == null) {
-            ConcreteFileElement type = new ConcreteFileElement(
-                    path.replace('/', File.separatorChar), path, context);
+            // Named as its file would be under the master directory.
+            String name = ResolverRegistry.getInstance().getResolver().resolve(this, path,
+                    context.getLoader().getFileName());
+            ConcreteFileElement type = new ConcreteFileElement(name, path, context);
             type.setExternal(true);
             register(type);
             found = type;

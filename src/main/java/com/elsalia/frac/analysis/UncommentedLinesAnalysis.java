@@ -245,7 +245,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 		int result = 0;
 		if (loader.isDirectoryEntry()) {
 			loader = context.getLoader();
-			result = loader.getTotalLines();
+			result = loader.getLoadedCount();
 		}
 		return result;
 	}

@@ -151,7 +151,7 @@ public final class FractalWindow implements StatusReporter {
 	 * Runs the disable task on the event dispatch thread.
 	 */
 	public void disable() {
-		// Deferred to the event dispatch thread, so the controls are not yet disabled when this
+		// Deferred to the event dispatch thread, so the window is not yet shown when this
 		// returns.
 		SwingUtilities.invokeLater(new HelpShowTask(this));
 	}

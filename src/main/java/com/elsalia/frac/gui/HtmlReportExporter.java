@@ -41,7 +41,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
     private static boolean alternateRow = true;
     private static final Formatter instance;
     /**
-     * Maps each analysis name to its position in data.getPaths(). Every page name and link
+     * Maps each element's name to its position in data.getPaths(). Every page name and link
      * takes its number from here. A name that is looked up but absent gives null, and intValue
      * then throws NullPointerException.
      */

@@ -3,7 +3,7 @@ package com.elsalia.frac.gui;
 import com.elsalia.frac.ui.diagram.model.Layout;
 
 /**
- * Renders the given fractal set through MainFrame's static render; panel and renderer do not
+ * Renders the given fractal set through MainWindow's static render; panel and renderer do not
  * affect the run.
  */
 final class RenderTask implements Runnable {

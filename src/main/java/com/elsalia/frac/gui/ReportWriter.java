@@ -41,8 +41,7 @@ abstract class ReportWriter implements Formatter {
     	for (int i = 0, size = pFiles.size(); i < size; ++i)
     	{
     		SourceFile file = (SourceFile) pFiles.get(i);
-    		// Only files that are selected and not excluded are written, each followed by a
-    		// separator line.
+    		// Only internal name spaces are written, each followed by a separator line.
     		if (!file.isExternal() && (file.isPackage())) {
     			out.print((this.formatItem(file)) + ReportWriter.lineEnd);
 				out.print("----------------------------------------" + ReportWriter.lineEnd);

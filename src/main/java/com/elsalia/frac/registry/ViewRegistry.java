@@ -2,9 +2,9 @@ package com.elsalia.frac.registry;
 
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.core.StatusReporter;
-import com.elsalia.frac.core.Unit;
 import com.elsalia.frac.core.Formatter;
 import com.elsalia.frac.core.AppContext;
+import com.elsalia.frac.core.Unit;
 
 import java.util.Arrays;
 import java.util.HashMap;

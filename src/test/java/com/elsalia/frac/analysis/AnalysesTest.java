@@ -119,9 +119,9 @@ public class AnalysesTest {
 
     @Test
     public void fractalIndexAndSystemStatisticsComeFromTheModel() {
-        // Seven dependencies, three of them violations; repeated refreshes count them once.
+        // Eight dependencies, three of them violations; repeated refreshes count them once.
         showExternal(600);
-        assertEquals(1 - 3 / 7F, model.getProgressRatio(), 1e-6);
+        assertEquals(1 - 3 / 8F, model.getProgressRatio(), 1e-6);
         assertEquals(3, find("pay").getPairs().size());
         Section statistics = context.getUi().getDialogs();
         int[] counts = {statistics.getTotalNamespaces(), statistics.getTotalFiles(),
@@ -129,7 +129,7 @@ public class AnalysesTest {
                 statistics.getFilesWithoutComments(), statistics.getEmptyNamespaces(),
                 statistics.getEmptyFiles(), statistics.getUncommentedReferences(),
                 statistics.getNamespacesWithUncommented()};
-        assertEquals("[3, 8, 2, 2, 4, 1, 2, 5, 2]", Arrays.toString(counts));
+        assertEquals("[3, 9, 2, 2, 4, 1, 3, 5, 2]", Arrays.toString(counts));
     }
 
     @Test
@@ -141,7 +141,7 @@ public class AnalysesTest {
         assertEquals("2 0 0 100", external.getValue(find("cart")) + " " + total.getValue(find("lib")) + " "
                 + ambiguous.getValue(find("cart")) + " " + ratio.getValue(find("pay")));
         showExternal(605);
-        assertEquals("3 2 1 75", external.getValue(find("cart")) + " " + total.getValue(find("lib")) + " "
+        assertEquals("4 3 1 75", external.getValue(find("cart")) + " " + total.getValue(find("lib")) + " "
                 + ambiguous.getValue(find("cart")) + " " + ratio.getValue(find("pay")));
         assertEquals(4, external.getMaxValue());
         showExternal(600);

@@ -145,10 +145,6 @@ public final class ClassLoaderService implements Unit {
         return getFileName().equals(".java");
     }
 
-    public final int getTotalLines() {
-        return loadedCount;
-    }
-
     public final int getLoadedCount() {
         return loadedCount;
     }

@@ -199,13 +199,20 @@ final class CodeParser implements ParserState {
             packagePath = name.replace('.', '/');
         } else if (name != null && "import".equals(keyword)) {
             String path = name.replace('.', '/');
-            if (path.endsWith("/*")) {
-                onDemand.add(path.substring(0, path.length() - 2));
+            boolean whole = path.endsWith("/*");
+            if (whole) {
+                path = path.substring(0, path.length() - 2);
+            }
+            int end = typeEnd(path);
+            if (end != -1) {
+                // A nested type, a member of a static import or the nested types of a class
+                // stand for the class.
+                targets.add(path.substring(0, end));
+            } else if (whole) {
+                onDemand.add(path);
+            } else if (isStatic && path.lastIndexOf('/') != -1) {
+                targets.add(path.substring(0, path.lastIndexOf('/')));
             } else {
-                // A static import names a member, so its class is the path without the last part.
-                if (isStatic && path.lastIndexOf('/') != -1) {
-                    path = path.substring(0, path.lastIndexOf('/'));
-                }
                 targets.add(path);
             }
         }
@@ -213,6 +220,26 @@ final class CodeParser implements ParserState {
             keyword = null;
         }
         name = null;
+    }
+
+
+    /**
+     * The end of the first part of the path that starts with an upper-case letter, which names a
+     * type by convention, or -1 when there is none.
+     */
+    //-----
+    private static int typeEnd(String path) {
+        for (int start = 0; start < path.length();) {
+            int end = path.indexOf('/', start);
+            if (end == -1) {
+                end = path.length();
+            }
+            if (Character.isUpperCase(path.charAt(start))) {
+                return end;
+            }
+            start = end + 1;
+        }
+        return -1;
     }
 
 

@@ -34,7 +34,8 @@ public class SourceLoadTest {
             + "import static com.shop.ui.View.show;\n\npublic class Cart {\n"
             + "    String s = \"import x.y.Z; // not a comment\";\n    char c = '\"';\n    Money m;\n"
             + "\n    void f() {\n        g();\n    }\n}\n"},
-        {"com/shop/model/Item.java", "package com.shop.model;\npublic abstract class Item {\n}\n"},
+        {"com/shop/model/Item.java", "package com.shop.model;\nimport java.util.Map.Entry;\n"
+            + "import static com.shop.ui.View.*;\npublic abstract class Item {\n}\n"},
         {"com/shop/util/Money.java",
             "package com.shop.util;\nimport com.shop.model.Cart;\npublic interface Money {\n    Cart cart();\n}\n"},
         {"com/shop/ui/View.java", "package com.shop.ui;\nfinal class View {\n    static void show() {}\n}\n"},
@@ -85,6 +86,10 @@ public class SourceLoadTest {
         assertTrue(cart.getTargets().contains(money) && cart.getTargets().contains(view));
         assertTrue(money.getTargets().contains(cart) && cart.getDependents().contains(money));
         assertNull(project.findByName("x/y/Z"));
+        // a nested type and a static on-demand import stand for their class
+        assertNull(project.findByName("java/util/Map/Entry"));
+        assertFalse(project.findByName("java/util/Map").isPackage());
+        assertTrue(item.getTargets().contains(view));
         // the wildcard import is an ambiguous dependency on an external name space
         assertTrue(project.findByName("java/util").isExternal());
         assertFalse(cart.isExternal());
