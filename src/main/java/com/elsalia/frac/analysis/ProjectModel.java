@@ -27,7 +27,6 @@ public final class ProjectModel implements Project {
      * For each added type, in order: the type, its target paths and its on-demand paths.
      */
     private List pending = new ArrayList();
-    private int repositoryCount = 0;
     private int namespaceCount = 0;
 
     public ProjectModel(AppContext context) {
@@ -74,10 +73,9 @@ public final class ProjectModel implements Project {
     }
 
     /**
-     * Counts a name space that holds a second public concrete class.
+     * Told of a name space that holds a second public concrete class; nothing reads that here.
      */
     public final void onUnload() {
-        repositoryCount++;
     }
 
     /**
