@@ -30,12 +30,12 @@ final class AnalysisUtils {
     }
 
     /**
-     * This reduces to 1 - external / total. For example, total 10 and external 4 give 0.6. A total
-     * of 0 gives NaN because the division is in float.
+     * This is (total - external) / total in one float division. For example, total 10 and external
+     * 4 give 0.6. A total of 0 gives NaN because the division is in float.
      */
     final float getStability() {
         int remainder = this.totalCount - this.externalCount;
-        return 1.0F - (float) (this.totalCount - remainder) / this.totalCount;
+        return (float) remainder / this.totalCount;
     }
 
     final int getAbstractCount() {

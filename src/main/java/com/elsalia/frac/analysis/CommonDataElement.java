@@ -33,7 +33,6 @@ class CommonDataElement implements SourceFile, Comparable {
     private int index;
     private boolean external = false;
     private boolean abstractType = false;
-    private boolean comments = false;
     private int lineCount = 0;
     private int length = 0;
     private int potentialCoupling = 0;
@@ -469,14 +468,6 @@ class CommonDataElement implements SourceFile, Comparable {
 
     public final boolean isAbstract() {
         return abstractType;
-    }
-
-    public final void setComments(boolean comments) {
-        this.comments = comments;
-    }
-
-    public final boolean hasComments() {
-        return comments;
     }
 
     public final void setLineCount(int lineCount) {

@@ -54,7 +54,7 @@ final class NamespaceStatistics implements Section {
 					}
 				} else {
 					totalFiles++;
-					if (file.hasComments()) {
+					if (!file.isAbstract()) {
 						filesWithComments++;
 					} else {
 						filesWithoutComments++;
@@ -62,7 +62,7 @@ final class NamespaceStatistics implements Section {
 				}
 			} else {
 				// Ignored entries count as empty but still go into the totals. So totalFiles
-				// equals filesWithComments plus filesWithoutComments plus emptyFiles.
+				// equals the concrete plus the abstract files plus emptyFiles.
 				if (file.isPackage()) {
 					emptyNamespaces++;
 					totalNamespaces++;

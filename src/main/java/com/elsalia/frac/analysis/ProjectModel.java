@@ -136,7 +136,7 @@ public final class ProjectModel implements Project {
     }
 
     public final SourceFile addType(String name, String path, boolean isPublic, boolean isClass,
-            boolean isAbstract, boolean hasComments, LineSource source, List targets,
+            boolean isAbstract, LineSource source, List targets,
             List onDemand) {
         SourceFile known = findByName(path);
         if (known != null) {
@@ -152,7 +152,6 @@ public final class ProjectModel implements Project {
         register(type);
         if (isClass) type.markAmbiguous();
         type.setAbstract(isAbstract);
-        type.setComments(hasComments);
         type.setLineSource(source);
         if (isPublic) type.onParentExited();
         if (isPublic && isClass && !isAbstract) type.onParentEntered();

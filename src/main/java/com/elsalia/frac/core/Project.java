@@ -35,7 +35,7 @@ public interface Project {
      * A path added before keeps its node and flags, and gains the further targets.
      */
     SourceFile addType(String name, String path, boolean isPublic, boolean isClass,
-            boolean isAbstract, boolean hasComments, LineSource source, List targets, List onDemand);
+            boolean isAbstract, LineSource source, List targets, List onDemand);
 
     /**
      * Joins the dependencies of the added types. A path that names no added type becomes an

@@ -65,8 +65,6 @@ public interface SourceFile {
 
     boolean isAbstract();
 
-    boolean hasComments();
-
     Collection collectAll();
 
     List listAll();

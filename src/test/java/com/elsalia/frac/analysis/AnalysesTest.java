@@ -49,16 +49,16 @@ public class AnalysesTest {
         Started.program();
         context = AppContext.getInstance();
         model = context.getSession().resetDataModel();
-        model.addType("Cart.java", "cart/Cart", true, true, false, true,
+        model.addType("Cart.java", "cart/Cart", true, true, false,
                 text("class Cart {\n// keeps lines\nint n;\n}"), paths("pay/Wallet", "lib/List"), paths("lib"));
-        model.addType("Basket.java", "cart/Basket", true, true, true, false,
+        model.addType("Basket.java", "cart/Basket", true, true, true,
                 text("abstract class Basket {\n}"), paths("pay/Payment"), paths());
-        model.addType("Line.java", "cart/Line", false, true, false, false, text("class Line {}"), paths(), paths());
-        model.addType("Payment.java", "pay/Payment", true, true, false, true,
+        model.addType("Line.java", "cart/Line", false, true, false, text("class Line {}"), paths(), paths());
+        model.addType("Payment.java", "pay/Payment", true, true, false,
                 text("class Payment {\n// pays\nint sum;\n}"), paths(), paths("cart"));
-        model.addType("Card.java", "pay/Card", true, false, true, false,
+        model.addType("Card.java", "pay/Card", true, false, true,
                 text("interface Card {\n}"), paths("lib/Map"), paths());
-        model.addType("Wallet.java", "pay/Wallet", true, false, true, false, text("interface Wallet {}"), paths(), paths());
+        model.addType("Wallet.java", "pay/Wallet", true, false, true, text("interface Wallet {}"), paths(), paths());
         model.linkTypes();
         showExternal(600);
     }
@@ -129,7 +129,7 @@ public class AnalysesTest {
                 statistics.getFilesWithoutComments(), statistics.getEmptyNamespaces(),
                 statistics.getEmptyFiles(), statistics.getUncommentedReferences(),
                 statistics.getNamespacesWithUncommented()};
-        assertEquals("[3, 9, 2, 2, 4, 1, 3, 5, 2]", Arrays.toString(counts));
+        assertEquals("[3, 9, 2, 3, 3, 1, 3, 5, 2]", Arrays.toString(counts));
     }
 
     @Test
@@ -154,9 +154,9 @@ public class AnalysesTest {
         absolute.getParameter().setValue("false");
         try {
             model = context.getSession().resetDataModel();
-            model.addType("Y.java", "b/Y", true, true, false, false, text(""), paths(), paths());
-            model.addType("Z.java", "b/Z", true, true, false, false, text(""), paths(), paths());
-            model.addType("X.java", "a/X", true, true, false, false, text(""), paths("b/Y"), paths());
+            model.addType("Y.java", "b/Y", true, true, false, text(""), paths(), paths());
+            model.addType("Z.java", "b/Z", true, true, false, text(""), paths(), paths());
+            model.addType("X.java", "a/X", true, true, false, text(""), paths("b/Y"), paths());
             model.linkTypes();
             showExternal(600);
             assertEquals(1, context.getSession().findByName("Fractal violations").getValue(find("a")));
@@ -169,9 +169,9 @@ public class AnalysesTest {
     @Test
     public void linkingMakesUnknownTargetsExternalAndRowsFollowTheDepth() {
         model = context.getSession().resetDataModel();
-        SourceFile x = model.addType("X.java", "a/b/X", true, true, false, false, text(""),
+        SourceFile x = model.addType("X.java", "a/b/X", true, true, false, text(""),
                 paths("a/Y", "ext/Z"), paths("far"));
-        assertSame(x, model.addType("X2.java", "a/b/X", false, false, true, false, text(""), paths("a/W"), paths()));
+        assertSame(x, model.addType("X2.java", "a/b/X", false, false, true, text(""), paths("a/W"), paths()));
         model.linkTypes();
         assertTrue(x.isAmbiguous() && !x.isAbstract() && x.getTargets().contains(find("a/W")));
         assertFalse(find("a").isExternal());

@@ -29,10 +29,14 @@ public class BatchModeTest {
     @Before
     public void sources() throws Exception {
         source = folder.newFolder("src");
+        // Four of the five dependencies reach two classes of one name space: Fractal index 0.2.
         write(new File(source, "com/shop/model/Cart.java"),
-                "package com.shop.model;\nimport com.shop.util.Money;\npublic class Cart {\n    Money m;\n}\n");
-        write(new File(source, "com/shop/util/Money.java"),
-                "package com.shop.util;\npublic interface Money {\n}\n");
+                "package com.shop.model;\nimport com.shop.util.Money;\nimport com.shop.util.Price;\npublic class Cart {\n    Money m;\n}\n");
+        write(new File(source, "com/shop/ui/View.java"), "package com.shop.ui;\nimport com.shop.util.Money;\n"
+                + "import com.shop.util.Price;\nimport com.shop.one.One;\npublic class View {\n}\n");
+        write(new File(source, "com/shop/util/Money.java"), "package com.shop.util;\npublic class Money {\n}\n");
+        write(new File(source, "com/shop/util/Price.java"), "package com.shop.util;\npublic class Price {\n}\n");
+        write(new File(source, "com/shop/one/One.java"), "package com.shop.one;\npublic class One {\n}\n");
     }
 
     private void write(File file, String text) throws Exception {
@@ -72,11 +76,12 @@ public class BatchModeTest {
         int status = run("master_directory=" + source + "\nsave_target=" + target
                 + "\nfile_save_format=HTML\nexecute\ndump\n");
         assertTrue(output, output.indexOf("execute - OK") != -1);
-        assertTrue(output, output.indexOf("Completed: ") != -1);
+        assertTrue(output, output.indexOf("Completed: 100%") != -1);
         assertTrue(output, output.indexOf("Analysis saved - OK") != -1);
-        assertEquals(output, 100, status);
+        assertEquals(output, 20, status);
         assertTrue(new File(target, "index.html").isFile());
-        assertTrue(new File(target, "overview.html").isFile());
+        assertTrue(new String(Files.readAllBytes(new File(target, "overview.html").toPath()), "UTF-8")
+                .indexOf("Fractal index: 0.2<BR>") != -1);
     }
 
     @Test

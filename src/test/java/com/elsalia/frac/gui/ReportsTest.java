@@ -15,6 +15,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
@@ -39,6 +41,7 @@ public class ReportsTest {
         File src = folder.newFolder("src");
         write(src, "a/A.java", "package a;\nimport b.B;\npublic class A { B b; }\n");
         write(src, "a/A2.java", "package a;\npublic abstract class A2 { }\n");
+        write(src, "a/d/D.java", "package a.d;\npublic class D { }\n");
         write(src, "b/B.java", "package b;\nimport c.C;\npublic class B { C c; }\n");
         write(src, "c/C.java", "package c;\nimport a.A;\npublic interface C { A get(); }\n");
         set("master_directory", src.getPath());
@@ -92,8 +95,9 @@ public class ReportsTest {
         EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.overview));
         String text = Started.dismissDialog();
         assertTrue(text, text.startsWith("System overview\n"));
-        assertTrue(text, text.contains("Total number of name spaces: 3.\n"));
-        assertTrue(text, text.contains("Total number of classes: 4.\n"));
+        assertTrue(text, text.contains("Total number of name spaces: 4.\n"));
+        assertTrue(text, text.contains("Total number of classes: 5.\n"));
+        assertTrue(text, text.contains("concrete classes: 3.\nNumber of internal abstract classes: 2.\n"));
     }
 
     @Test
@@ -115,6 +119,13 @@ public class ReportsTest {
         for (String page : new String[] {"index.html", "namespace.html", "analysis.html", "system.png", "dependency.png"})
             assertTrue(page, new File(dir, page).exists());
         assertTrue(read(new File(dir, "overview.html")).contains("<IMG SRC=\"system.png\""));
+        for (File page : dir.listFiles()) {
+            String html = page.getName().endsWith(".html") ? read(page) : "";
+            assertEquals(page.getName(), html.split("<!--").length, html.split("-->").length);
+            Matcher link = Pattern.compile("HREF=\"([^\"]*)\"").matcher(html);
+            while (link.find())
+                assertTrue(page.getName() + " links " + link.group(1), new File(dir, link.group(1)).exists());
+        }
         String all = read(new File(dir, "0_all_" + indexA + ".html"));
         List stages = AppContext.getInstance().getSession().getEnabledAnalyses();
         for (int i = 0; i < stages.size(); i++) {

@@ -30,7 +30,6 @@ final class CodeParser implements ParserState {
     private boolean isPublic = false;
     private boolean isAbstract = false;
     private boolean isClass = false;
-    private boolean hasComments = false;
     private boolean isStatic = false;
     private boolean headerRead = false;
 
@@ -76,7 +75,6 @@ final class CodeParser implements ParserState {
         isPublic = false;
         isAbstract = false;
         isClass = false;
-        hasComments = false;
         headerRead = false;
         keyword = null;
         name = null;
@@ -123,10 +121,8 @@ final class CodeParser implements ParserState {
         //-----
         ParserState skip;
         if (mark == 0) {
-            hasComments = true;
             skip = PlainTextState.getInstance();
         } else if (mark == 1) {
-            hasComments = true;
             skip = BlockCommentState.getInstance();
         } else if (mark == 2) {
             skip = StringLiteralState.getInstance();
@@ -252,7 +248,7 @@ final class CodeParser implements ParserState {
         }
         Project project = context.getSession().getDataModel();
         project.addType(source.getTitle(), packagePath + "/" + typeName, isPublic, isClass,
-                isAbstract, hasComments, source.getDescriptor(), targets, onDemand);
+                isAbstract, source.getDescriptor(), targets, onDemand);
     }
 
 }

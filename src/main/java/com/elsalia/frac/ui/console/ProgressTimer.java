@@ -32,8 +32,8 @@ final class ProgressTimer {
         final AppContext appContext = AppContext.getInstance();
         final Project project = appContext.getSession().getDataModel();
 
-        // exit with the final progress percentage as status
-        final int p = (int) (project.getProgressRatio() * 100);
+        // exit with the final progress percentage, rounded, as status
+        final int p = Math.round(project.getProgressRatio() * 100);
         // Ends the JVM at once.
         System.exit(p);
     }

@@ -76,9 +76,9 @@ public class SourceLoadTest {
         assertTrue(project.findByName("com/shop/model").isPackage());
         assertFalse(cart.isPackage());
         assertTrue(cart.getParent() == project.findByName("com/shop/model"));
-        // flags: class or interface, abstract, comments, public
-        assertTrue(cart.isAmbiguous() && !cart.isAbstract() && cart.hasComments());
-        assertTrue(item.isAmbiguous() && item.isAbstract() && !item.hasComments());
+        // flags: class or interface, abstract, public
+        assertTrue(cart.isAmbiguous() && !cart.isAbstract());
+        assertTrue(item.isAmbiguous() && item.isAbstract());
         assertTrue(!money.isAmbiguous() && money.isAbstract());
         assertTrue(project.findByName("com/shop/model").collectAll().contains(cart));
         assertFalse(project.findByName("com/shop/ui").collectAll().contains(view));

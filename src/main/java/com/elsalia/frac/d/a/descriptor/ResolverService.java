@@ -180,7 +180,7 @@ public final class ResolverService implements Unit, ResourceHandler {
         }
         boolean isInterface = (access & 0x0200) != 0;
         project.addType(source.getTitle(), outer, (access & 0x0001) != 0, !isInterface,
-                isInterface || (access & 0x0400) != 0, false, null, targets, new ArrayList());
+                isInterface || (access & 0x0400) != 0, null, targets, new ArrayList());
     }
 
     /**

@@ -95,7 +95,6 @@ public class ClassLoadTest {
         assertTrue(project.findByName("java/util/List").isExternal());
         assertNull(project.findByName("b/Circle$Inner"));
         assertFalse(circle.getTargets().contains(circle));
-        assertFalse(circle.hasComments());
         assertEquals(0, AppContext.getInstance().getSession().findByName("Lines of code")
                 .getValue(project.findByName("b")));
     }

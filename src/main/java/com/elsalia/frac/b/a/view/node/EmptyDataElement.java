@@ -336,10 +336,6 @@ final class EmptyDataElement implements SourceFile {
         return false;
     }
 
-    public final boolean hasComments() {
-        return false;
-    }
-
     public final Collection collectAll() {
         return new ArrayList();
     }
