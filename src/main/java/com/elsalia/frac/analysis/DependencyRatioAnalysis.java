@@ -64,10 +64,12 @@ final class DependencyRatioAnalysis extends AbstractAnalysis {
     }
 
     /**
-     * Runs after the Fractal violations, whose pairs it reads. count is the number of
-     * dependencies of the whole system.
+     * Reads the pairs that the absolute Fractal violations record; when that analysis is switched
+     * off, this one has it record them. count is the number of dependencies of the whole system.
      */
     public final void refresh() {
+        Stage absolute = FractalViolationAnalysis.getInstance();
+        if (!absolute.getParameter().accepts(Boolean.toString(true))) absolute.refresh();
         maxRatio = 0.0F;
         count = AnalysisUtils.getInstance().getTotalCount();
         List paths = registry.getDataModel().getPaths();

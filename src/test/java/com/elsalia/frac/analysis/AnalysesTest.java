@@ -149,21 +149,37 @@ public class AnalysesTest {
     }
 
     @Test
-    public void relativeViolationsAreComputedWhenTheAbsoluteViewIsSwitchedOff() {
+    public void violationsAreComputedWhenTheAbsoluteViewIsSwitchedOff() {
         Stage absolute = context.getSession().findByName("Fractal violations (absolute)");
+        Stage relative = context.getSession().findByName("Fractal violations");
+        Stage ratio = context.getSession().findByName("Dependency ratio");
         absolute.getParameter().setValue("false");
+        ratio.getParameter().setValue("false");
         try {
-            model = context.getSession().resetDataModel();
-            model.addType("Y.java", "b/Y", true, true, false, text(""), paths(), paths());
-            model.addType("Z.java", "b/Z", true, true, false, text(""), paths(), paths());
-            model.addType("X.java", "a/X", true, true, false, text(""), paths("b/Y"), paths());
-            model.linkTypes();
-            showExternal(600);
-            assertEquals(1, context.getSession().findByName("Fractal violations").getValue(find("a")));
+            loadViolation();
+            assertEquals(1, relative.getValue(find("a")));
             assertEquals(0.0F, model.getProgressRatio(), 1e-6);
+            ratio.getParameter().setValue("true");
+            relative.getParameter().setValue("false");
+            loadViolation();
+            assertEquals(100, ratio.getValue(find("a")));
         } finally {
             absolute.getParameter().setValue("true");
+            relative.getParameter().setValue("true");
+            ratio.getParameter().setValue("true");
         }
+    }
+
+    /**
+     * a/X depends on b/Y, a class of an implementation repository: one Fractal violation.
+     */
+    private void loadViolation() {
+        model = context.getSession().resetDataModel();
+        model.addType("Y.java", "b/Y", true, true, false, text(""), paths(), paths());
+        model.addType("Z.java", "b/Z", true, true, false, text(""), paths(), paths());
+        model.addType("X.java", "a/X", true, true, false, text(""), paths("b/Y"), paths());
+        model.linkTypes();
+        showExternal(600);
     }
 
     @Test

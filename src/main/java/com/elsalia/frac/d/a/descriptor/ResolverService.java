@@ -167,9 +167,12 @@ public final class ResolverService implements Unit, ResourceHandler {
             targets = new ArrayList();
             targetsByPath.put(outer, targets);
         }
+        // As the source reader, only references to types of other name spaces are recorded.
+        String space = outer.substring(0, outer.lastIndexOf('/') + 1);
         for (int i = 0, n = names.size(); i < n; i++) {
             String name = outerName((String) names.get(i));
-            if (!name.equals(outer) && !targets.contains(name)) {
+            boolean own = name.startsWith(space) && name.lastIndexOf('/') == space.length() - 1;
+            if (!own && !targets.contains(name)) {
                 targets.add(name);
             }
         }

@@ -86,7 +86,7 @@ public class ClassLoadTest {
         assertTrue(project.findByName("a").collectAll().contains(base));
         assertFalse(project.findByName("b").collectAll().contains(hidden));
         // super class, interface, field and method descriptors, local variables, nested classes
-        assertTrue(base.getTargets().contains(shape));
+        assertFalse(base.getTargets().contains(shape));
         assertTrue(hidden.getTargets().contains(shape));
         assertTrue(circle.getTargets().contains(base));
         assertTrue(circle.getTargets().contains(project.findByName("java/util/List")));
