@@ -305,7 +305,12 @@ public final class FractalWindow implements StatusReporter {
 		// Generation runs even when there was no data, producing an empty fractal.
 		showBusy();
 		SwingHelpers.showFractalInfo();
-		window.setStatusText("");
+		// Cleared on the event dispatch thread, after the text that showReloading queued there.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				window.setStatusText("");
+			}
+		});
 	}
 
 	public void showDone() {

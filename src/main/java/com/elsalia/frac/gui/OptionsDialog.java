@@ -350,6 +350,17 @@ final class OptionsDialog implements ActionListener {
 				p.y + ((h / 2) - (d.getSize().height / 2)));
 		savedValue = settings.getStartX();
 		pendingChanges.clear();
+		// The rebuilt colour combos show the defaults; the colour fields start from them too, so
+		// a colour chosen in an earlier, cancelled showing is not applied.
+		changed = false;
+		backgroundColour = colourNames[7];
+		foregroundColour = colourNames[0];
+		healthyNodeColour = colourNames[3];
+		badNodeColour = colourNames[5];
+		badFractalColour = colourNames[5];
+		externalNodeColour = colourNames[7];
+		externalConnectionColour = colourNames[2];
+		healthyConnectionColour = colourNames[0];
 		buildDialog();
 		JDialog dialog = this.dialog;
 		model.getUi().showError(dialog, frame);

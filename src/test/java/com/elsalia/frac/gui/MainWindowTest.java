@@ -53,16 +53,24 @@ public class MainWindowTest {
         window = (FractalWindow) FractalWindow.getInstance();
         settings = AppContext.getInstance().getConfig();
 
-        command(MainMenu.loadMasterDirectory);
-        final JFileChooser chooser = (JFileChooser) find(null, JFileChooser.class);
+        // A missing path gives one dialog, and no "No data found" after it.
+        choose(new File(dir, "missing"));
+        assertTrue(Started.dismissDialog().startsWith("File error\n"));
+        waitForEnd();
+
         final File chosen = dir;
-        EventQueue.invokeAndWait(new Runnable() {
+        choose(chosen);
+        // The Swing thread is busy for a moment after the click; the status line still ends empty.
+        EventQueue.invokeLater(new Runnable() {
             public void run() {
-                chooser.setSelectedFile(chosen);
-                chooser.approveSelection();
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                }
             }
         });
         waitForEnd();
+        assertEquals(" ", ((JLabel) field("statusLabel")).getText());
         assertNotNull(window.getFractal());
         String master = settings.getSetting("master_directory").getName();
         assertTrue(master.startsWith(chosen.getAbsolutePath()));
@@ -92,6 +100,20 @@ public class MainWindowTest {
         assertNotSame(image, field("image"));
         assertSame(comboChoice, AppContext.getInstance().getSession().findCurrent());
         assertEquals(maximumText(comboChoice), detail(1));
+    }
+
+    /**
+     * File > Load master directory, choosing the file.
+     */
+    private static void choose(final File file) throws Exception {
+        command(MainMenu.loadMasterDirectory);
+        final JFileChooser chooser = (JFileChooser) find(null, JFileChooser.class);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.setSelectedFile(file);
+                chooser.approveSelection();
+            }
+        });
     }
 
     /**

@@ -7,13 +7,16 @@ import com.elsalia.frac.config.ConfigLoader;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.options.DisplaySettings;
 
+import java.awt.Color;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +34,10 @@ public class OptionsTest {
         return AppContext.getInstance().getConfig().getSetting(key).getName();
     }
 
-    /** Opens the Options dialog from the menu, clicks the buttons named, the last one closing it. */
+    /**
+     * Opens the Options dialog from the menu, clicks the buttons named, the last one closing it;
+     * "label=item" chooses the item in the combo box beside that label.
+     */
     private static void options(String... buttons) throws Exception {
         EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.options));
         JDialog dialog = null;
@@ -43,18 +49,25 @@ public class OptionsTest {
         }
         assertNotNull("options dialog shown", dialog);
         for (String text : buttons) {
-            AbstractButton button = find(dialog, text);
+            if (text.indexOf('=') != -1) {
+                JComboBox box = (JComboBox) find(dialog, text.substring(0, text.indexOf('='))).getParent().getComponent(1);
+                EventQueue.invokeAndWait(() -> box.setSelectedItem(text.substring(text.indexOf('=') + 1)));
+                continue;
+            }
+            AbstractButton button = (AbstractButton) find(dialog, text);
             EventQueue.invokeAndWait(() -> button.doClick());
         }
         Started.idle();
     }
 
-    private static AbstractButton find(java.awt.Container c, String text) {
+    /** The button or label of that text. */
+    private static java.awt.Component find(java.awt.Container c, String text) {
         for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-                return (AbstractButton) child;
+            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
+                    || child instanceof JLabel && text.equals(((JLabel) child).getText()))
+                return child;
             if (child instanceof java.awt.Container) {
-                AbstractButton b = find((java.awt.Container) child, text);
+                java.awt.Component b = find((java.awt.Container) child, text);
                 if (b != null)
                     return b;
             }
@@ -65,13 +78,15 @@ public class OptionsTest {
     @Test
     public void cancelDiscardsOkAppliesSaveWritesFracCfgThatIsReadBack() throws Exception {
         Started.program();
-        options("Circular dependencies", "Plain text", "Cancel");
+        Color healthy = AppContext.getInstance().getConfig().getColor(2);
+        options("Circular dependencies", "Plain text", "Healthy node: =yellow", "Cancel");
         assertEquals("true", value("circular_dependencies"));
         assertEquals("HTML", value("file_save_format"));
         // Cancel must free the menu, or this second Options command is dropped.
         options("Circular dependencies", "Plain text", "OK");
         assertEquals("false", value("circular_dependencies"));
         assertEquals("Plain text", value("file_save_format"));
+        assertEquals(healthy, AppContext.getInstance().getConfig().getColor(2));
         assertFalse(cfg.exists());
         options("Circular dependencies", "Save");
         String saved = Files.readString(cfg.toPath());

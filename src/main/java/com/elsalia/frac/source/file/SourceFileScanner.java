@@ -103,10 +103,11 @@ final class SourceFileScanner implements Progress {
         //-----
         catch(IllegalArgumentException exc) {
           // A missing directory, an unlistable directory or a bad jar all end here. They are
-          // reported and give an empty list.
+          // reported, give an empty list and abort the load, so no second warning follows.
           settings.enable();
           settings.report("File error", "File loading error: " + exc);
           files = new ArrayList();
+          ClassLoaderService.getInstance().advance();
         }
         
         //-----

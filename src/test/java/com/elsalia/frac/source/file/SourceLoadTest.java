@@ -161,7 +161,6 @@ public class SourceLoadTest {
         t.start();
         String text = Started.dismissDialog();
         assertTrue(text, text.indexOf("File error") != -1 && text.indexOf("does not exist") != -1);
-        Started.dismissDialog();
         t.join();
     }
 }
