@@ -11,27 +11,27 @@ import java.util.List;
  */
 final class AmbiguityChecker extends BasePairVisitor {
 
-    private static final SourceAnalyzer INSTANCE = new AmbiguityChecker();
+	private static final SourceAnalyzer INSTANCE = new AmbiguityChecker();
 
-    private AmbiguityChecker() {
-        super();
-    }
+	private AmbiguityChecker() {
+		super();
+	}
 
-    static SourceAnalyzer getInstance() {
-        return INSTANCE;
-    }
+	static SourceAnalyzer getInstance() {
+		return INSTANCE;
+	}
 
-    public final boolean isAmbiguous(SourceFile file) {
-        return !file.isExternal();
-    }
+	public final boolean isAmbiguous(SourceFile file) {
+		return !file.isExternal();
+	}
 
-    /**
-     * Adds the reference, then the file, unless one of them is external.
-     */
-    public final boolean collectPair(SourceFile reference, SourceFile file, List result) {
-        if (reference.isExternal() || file.isExternal()) return false;
-        result.add(new AnalysisItem(reference));
-        result.add(new AnalysisItem(file));
-        return true;
-    }
+	/**
+	 * Adds the reference, then the file, unless one of them is external.
+	 */
+	public final boolean collectPair(SourceFile reference, SourceFile file, List result) {
+		if (reference.isExternal() || file.isExternal()) return false;
+		result.add(new AnalysisItem(reference));
+		result.add(new AnalysisItem(file));
+		return true;
+	}
 }

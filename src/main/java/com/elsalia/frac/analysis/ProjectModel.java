@@ -27,7 +27,6 @@ public final class ProjectModel implements Project {
      * For each added type, in order: the type, its target paths and its on-demand paths.
      */
     private List pending = new ArrayList();
-    private int namespaceCount = 0;
 
     public ProjectModel(AppContext context) {
         this.context = context;
@@ -79,11 +78,10 @@ public final class ProjectModel implements Project {
     }
 
     /**
-     * Counts a name space that received its first type, and answers the count.
+     * Told of a name space that received its first type; nothing reads the answer.
      */
     public final String getSubtitle() {
-        namespaceCount++;
-        return String.valueOf(namespaceCount);
+        return "";
     }
 
     /**

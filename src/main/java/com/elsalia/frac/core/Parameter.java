@@ -38,8 +38,4 @@ public interface Parameter {
     String getDefault();
 
     boolean isReadOnly();
-
-    void reset();
-
-    void setMinimum(int value);
 }

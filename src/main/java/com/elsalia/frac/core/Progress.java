@@ -1,7 +1,5 @@
 package com.elsalia.frac.core;
 
-import java.util.Observer;
-
 /**
  * The observable state of a long job; advance() cancels it.
  */
@@ -12,8 +10,6 @@ public interface Progress {
     int getDone();
 
     boolean isComplete();
-
-    void addObserver(Observer observer);
 
     void advance();
 }

@@ -45,13 +45,7 @@ public interface SourceFile {
 
     void onChildRemoved(SourceFile child);
 
-    void onLoad();
-
     void onUnload();
-
-    void onParentEntered();
-
-    void onParentExited();
 
     boolean isFlagged();
 
@@ -79,8 +73,6 @@ public interface SourceFile {
 
     int getDependencyCount();
 
-    void setDependencyCount(int count);
-
     int getLevel();
 
     void setLevel(int level);
@@ -105,11 +97,7 @@ public interface SourceFile {
 
     void setPotentialCoupling(int coupling);
 
-    int getInternalCoupling();
-
     void setInternalCoupling(int coupling);
-
-    int getExternalCoupling();
 
     void setExternalCoupling(int coupling);
 
@@ -126,6 +114,4 @@ public interface SourceFile {
     String getTitle();
 
     LineSource getLineSource();
-
-    void setLineSource(LineSource source);
 }

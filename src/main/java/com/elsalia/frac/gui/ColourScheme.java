@@ -18,8 +18,8 @@ final class ColourScheme extends AbstractColourPresenter {
     }
 
     /**
-     * Nodes ranked 0 in the current stage get colour 2; other nodes are shaded from colour 3 by
-     * progress and rank. A draggable node always gets colour 5.
+     * Nodes of value 0 in the current stage get colour 2; other nodes are shaded from colour 3 by
+     * their value against the stage's maximum. An external (draggable) node always gets colour 5.
      */
     public final Color getColor(Node node) {
         Stage stage = session.getSession().findCurrent();
@@ -49,7 +49,7 @@ final class ColourScheme extends AbstractColourPresenter {
 
         Node violator = null;
         final int violationOrientation = session.getSession().findCurrent().getLevels();
-        // The stage's done value chooses the end: 0 picks a, 1 picks b, and anything else throws.
+        // The stage's getLevels chooses the end: 0 picks a, 1 picks b, and anything else throws.
         switch (violationOrientation) {
             case 0:
                 violator = a;

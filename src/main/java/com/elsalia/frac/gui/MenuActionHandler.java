@@ -276,8 +276,8 @@ final class MenuActionHandler implements ActionListener {
         			found = true;
             		int total = analysis.getSortOrder();
 
-            		// The analysis total becomes the directory height, and the cache is cleared
-            		// before the info is shown again.
+            		// The analysis's id becomes the default height, which selects the current
+            		// analysis, and the image is cleared before the info is shown again.
             		this.fractalModel.setDirectoryHeight(total);
                     MainWindow.clearImage();
                     SwingHelpers.showFractalInfo();

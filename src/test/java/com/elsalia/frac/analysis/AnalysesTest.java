@@ -60,18 +60,15 @@ public class AnalysesTest {
                 text("interface Card {\n}"), paths("lib/Map"), paths());
         model.addType("Wallet.java", "pay/Wallet", true, false, true, text("interface Wallet {}"), paths(), paths());
         model.linkTypes();
-        showExternal(600);
+        showExternal(false);
     }
 
     /**
-     * As View > Show/Hide external name spaces does.
+     * View > Show or Hide external name spaces, which recompute the enabled analyses.
      */
-    private void showExternal(int setting) {
-        context.getConfig().setRowHeight(setting);
-        List analyses = context.getSession().getEnabledAnalyses();
-        for (int i = 0; i < analyses.size(); i++) {
-            ((Stage) analyses.get(i)).refresh();
-        }
+    private void showExternal(boolean shown) throws Exception {
+        Started.menu(shown ? "Show external namespaces" : "Hide external namespaces");
+        Started.waitForEnd();
     }
 
     private SourceFile find(String path) {
@@ -83,7 +80,7 @@ public class AnalysesTest {
     }
 
     @Test
-    public void everyAnalysisComputesItsValueMaximumAndReport() {
+    public void everyAnalysisComputesItsValueMaximumAndReport() throws Exception {
         // title, value of pay, maximum, part of pay's report
         String[][] expected = {
             {"Potential coupling", "12", "15", "Potential structural complexity: 12."},
@@ -118,9 +115,9 @@ public class AnalysesTest {
     }
 
     @Test
-    public void fractalIndexAndSystemStatisticsComeFromTheModel() {
+    public void fractalIndexAndSystemStatisticsComeFromTheModel() throws Exception {
         // Eight dependencies, three of them violations; repeated refreshes count them once.
-        showExternal(600);
+        showExternal(false);
         assertEquals(1 - 3 / 8F, model.getProgressRatio(), 1e-6);
         assertEquals(3, find("pay").getPairs().size());
         Section statistics = context.getUi().getDialogs();
@@ -133,23 +130,23 @@ public class AnalysesTest {
     }
 
     @Test
-    public void showingExternalNameSpacesChangesWhatIsCounted() {
+    public void showingExternalNameSpacesChangesWhatIsCounted() throws Exception {
         Stage external = context.getSession().findByName("External classes");
         Stage total = context.getSession().findByName("Total classes");
         Stage ambiguous = context.getSession().findByName("Ambiguous dependencies from");
         Stage ratio = context.getSession().findByName("Dependency ratio");
         assertEquals("2 0 0 100", external.getValue(find("cart")) + " " + total.getValue(find("lib")) + " "
                 + ambiguous.getValue(find("cart")) + " " + ratio.getValue(find("pay")));
-        showExternal(605);
+        showExternal(true);
         assertEquals("4 3 1 75", external.getValue(find("cart")) + " " + total.getValue(find("lib")) + " "
                 + ambiguous.getValue(find("cart")) + " " + ratio.getValue(find("pay")));
         assertEquals(4, external.getMaxValue());
-        showExternal(600);
+        showExternal(false);
         assertEquals(2, external.getValue(find("cart")));
     }
 
     @Test
-    public void violationsAreComputedWhenTheAbsoluteViewIsSwitchedOff() {
+    public void violationsAreComputedWhenTheAbsoluteViewIsSwitchedOff() throws Exception {
         Stage absolute = context.getSession().findByName("Fractal violations (absolute)");
         Stage relative = context.getSession().findByName("Fractal violations");
         Stage ratio = context.getSession().findByName("Dependency ratio");
@@ -173,17 +170,17 @@ public class AnalysesTest {
     /**
      * a/X depends on b/Y, a class of an implementation repository: one Fractal violation.
      */
-    private void loadViolation() {
+    private void loadViolation() throws Exception {
         model = context.getSession().resetDataModel();
         model.addType("Y.java", "b/Y", true, true, false, text(""), paths(), paths());
         model.addType("Z.java", "b/Z", true, true, false, text(""), paths(), paths());
         model.addType("X.java", "a/X", true, true, false, text(""), paths("b/Y"), paths());
         model.linkTypes();
-        showExternal(600);
+        showExternal(false);
     }
 
     @Test
-    public void linkingMakesUnknownTargetsExternalAndRowsFollowTheDepth() {
+    public void linkingMakesUnknownTargetsExternalAndRowsFollowTheDepth() throws Exception {
         model = context.getSession().resetDataModel();
         SourceFile x = model.addType("X.java", "a/b/X", true, true, false, text(""),
                 paths("a/Y", "ext/Z"), paths("far"));

@@ -3,10 +3,10 @@ package com.elsalia.frac.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elsalia.frac.Started;
 import com.elsalia.frac.start.Starter;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -30,20 +30,13 @@ public class BatchModeTest {
     public void sources() throws Exception {
         source = folder.newFolder("src");
         // Four of the five dependencies reach two classes of one name space: Fractal index 0.2.
-        write(new File(source, "com/shop/model/Cart.java"),
+        Started.write(source, "com/shop/model/Cart.java",
                 "package com.shop.model;\nimport com.shop.util.Money;\nimport com.shop.util.Price;\npublic class Cart {\n    Money m;\n}\n");
-        write(new File(source, "com/shop/ui/View.java"), "package com.shop.ui;\nimport com.shop.util.Money;\n"
+        Started.write(source, "com/shop/ui/View.java", "package com.shop.ui;\nimport com.shop.util.Money;\n"
                 + "import com.shop.util.Price;\nimport com.shop.one.One;\npublic class View {\n}\n");
-        write(new File(source, "com/shop/util/Money.java"), "package com.shop.util;\npublic class Money {\n}\n");
-        write(new File(source, "com/shop/util/Price.java"), "package com.shop.util;\npublic class Price {\n}\n");
-        write(new File(source, "com/shop/one/One.java"), "package com.shop.one;\npublic class One {\n}\n");
-    }
-
-    private void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(file);
-        w.write(text);
-        w.close();
+        Started.write(source, "com/shop/util/Money.java", "package com.shop.util;\npublic class Money {\n}\n");
+        Started.write(source, "com/shop/util/Price.java", "package com.shop.util;\npublic class Price {\n}\n");
+        Started.write(source, "com/shop/one/One.java", "package com.shop.one;\npublic class One {\n}\n");
     }
 
     /**
@@ -52,7 +45,7 @@ public class BatchModeTest {
      */
     private int run(String config) throws Exception {
         File dir = folder.newFolder();
-        write(new File(dir, "frac.cfg"), config);
+        Started.write(dir, "frac.cfg", config);
         File log = new File(dir, "out.txt");
         ProcessBuilder builder = new ProcessBuilder(
                 new File(System.getProperty("java.home"), "bin/java").getPath(),

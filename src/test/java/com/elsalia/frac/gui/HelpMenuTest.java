@@ -4,11 +4,6 @@ import static org.junit.Assert.*;
 
 import com.elsalia.frac.Started;
 
-import java.awt.EventQueue;
-import java.awt.event.ActionEvent;
-
-import javax.swing.JMenuItem;
-
 import org.junit.Test;
 
 /**
@@ -20,20 +15,11 @@ public class HelpMenuTest {
     @Test
     public void helpAndAboutStillOpenAfterTheNoDataReport() throws Exception {
         Started.program();
-        command(MainMenu.fitToScreen);
+        Started.menu(MainMenu.fitToScreen);
         assertTrue(Started.dismissDialog().contains("No data loaded."));
-        command(MainMenu.howToUse);
+        Started.menu(MainMenu.howToUse);
         assertTrue(Started.dismissDialog().startsWith("How to use "));
-        command(MainMenu.about);
+        Started.menu(MainMenu.about);
         assertTrue(Started.dismissDialog().contains("Copyright"));
-    }
-
-    private static void command(final String text) {
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                MenuActionHandler.getInstance().actionPerformed(
-                        new ActionEvent(new JMenuItem(text), ActionEvent.ACTION_PERFORMED, text));
-            }
-        });
     }
 }

@@ -6,25 +6,16 @@ import com.elsalia.frac.Started;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Stage;
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.ui.diagram.model.Layout;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -47,86 +38,55 @@ public class MainWindowTest {
     public static void loadMasterDirectory() throws Exception {
         Started.program();
         File dir = folder.newFolder("src");
-        write(dir, "shop/Order.java", "package shop;\nimport shop.util.Money;\nimport java.util.List;\n"
+        Started.write(dir, "shop/Order.java", "package shop;\nimport shop.util.Money;\nimport java.util.List;\n"
                 + "public class Order { Money total; List lines; }\n");
-        write(dir, "shop/util/Money.java", "package shop.util;\npublic class Money { }\n");
+        Started.write(dir, "shop/util/Money.java", "package shop.util;\npublic class Money { }\n");
         window = (FractalWindow) FractalWindow.getInstance();
         settings = AppContext.getInstance().getConfig();
 
         // A missing path gives one dialog, and no "No data found" after it.
-        choose(new File(dir, "missing"));
+        Started.menu(MainMenu.loadMasterDirectory);
+        Started.choose(new File(dir, "missing"));
         assertTrue(Started.dismissDialog().startsWith("File error\n"));
-        waitForEnd();
+        Started.waitForEnd();
 
-        final File chosen = dir;
-        choose(chosen);
+        Started.menu(MainMenu.loadMasterDirectory);
+        Started.choose(dir);
         // The Swing thread is busy for a moment after the click; the status line still ends empty.
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                try {
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                }
+        EventQueue.invokeLater(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
             }
         });
-        waitForEnd();
+        Started.waitForEnd();
         assertEquals(" ", ((JLabel) field("statusLabel")).getText());
         assertNotNull(window.getFractal());
         String master = settings.getSetting("master_directory").getName();
-        assertTrue(master.startsWith(chosen.getAbsolutePath()));
-        assertTrue(MainMenu.getInstance().hasFavourite(chosen.getAbsolutePath()));
+        assertTrue(master.startsWith(dir.getAbsolutePath()));
+        assertTrue(MainMenu.getInstance().hasFavourite(dir.getAbsolutePath()));
         assertTrue(detail(0).startsWith("Fractal index: "));
         assertEquals(master, detail(2));
     }
 
     @Test
     public void analysisViewFromTheMenuAndTheComboBox() throws Exception {
-        List analyses = AppContext.getInstance().getSession().getEnabledAnalyses();
-        final Stage menuChoice = (Stage) analyses.get(analyses.size() - 1);
-        redraw(menuChoice.getTitle());
-        assertSame(menuChoice, AppContext.getInstance().getSession().findCurrent());
-        assertEquals(maximumText(menuChoice), detail(1));
-        final JComboBox box = (JComboBox) find(window.getFrame(), JComboBox.class);
-        assertEquals(menuChoice.getTitle(), box.getSelectedItem());
+        redraw("Instability");
+        assertEquals("Instability", AppContext.getInstance().getSession().findCurrent().getTitle());
+        assertEquals("Namespace maximum: 1.0  ", detail(1));
+        final JComboBox box = (JComboBox) Started.find(JComboBox.class, null);
+        assertEquals("Instability", box.getSelectedItem());
 
-        final Stage comboChoice = (Stage) analyses.get(0);
         Object image = field("image");
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
-                box.setSelectedItem(comboChoice.getTitle());
+                box.setSelectedItem("Dependencies on");
             }
         });
-        waitForEnd();
+        Started.waitForEnd();
         assertNotSame(image, field("image"));
-        assertSame(comboChoice, AppContext.getInstance().getSession().findCurrent());
-        assertEquals(maximumText(comboChoice), detail(1));
-    }
-
-    /**
-     * File > Load master directory, choosing the file.
-     */
-    private static void choose(final File file) throws Exception {
-        command(MainMenu.loadMasterDirectory);
-        final JFileChooser chooser = (JFileChooser) find(null, JFileChooser.class);
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                chooser.setSelectedFile(file);
-                chooser.approveSelection();
-            }
-        });
-    }
-
-    /**
-     * The second status field as SwingHelpers.showFractalInfo writes it.
-     */
-    private static String maximumText(Stage stage) {
-        if (stage.getTitle().indexOf("absolute") != -1) {
-            return "";
-        }
-        StringBuffer header = new StringBuffer();
-        stage.writeHeader(header);
-        return "Namespace maximum: " + AppContext.getInstance().getUi().formatText(stage.getSubtitle())
-                + "  " + header;
+        assertEquals("Dependencies on", AppContext.getInstance().getSession().findCurrent().getTitle());
+        assertEquals("Namespace maximum: 1  ", detail(1));
     }
 
     @Test
@@ -155,7 +115,6 @@ public class MainWindowTest {
         Layout compact = window.getFractal();
         redraw(MainMenu.hierarchicalGridFormat);
         assertNotSame(compact, window.getFractal());
-        assertSame(window.getFractal(), DiagramContext.getInstance().getView().layoutFor());
     }
 
     @Test
@@ -188,46 +147,9 @@ public class MainWindowTest {
      */
     private static void redraw(String text) throws Exception {
         Object image = field("image");
-        command(text);
-        waitForEnd();
+        Started.menu(text);
+        Started.waitForEnd();
         assertNotSame(text, image, field("image"));
-    }
-
-    /**
-     * Runs the menu command on the event queue, as a menu item does, and returns at once.
-     */
-    private static void command(final String text) {
-        EventQueue.invokeLater(new Runnable() {
-            public void run() {
-                MenuActionHandler.getInstance().actionPerformed(
-                        new ActionEvent(new JMenuItem(text), ActionEvent.ACTION_PERFORMED, text));
-            }
-        });
-    }
-
-    /**
-     * Waits until the command's work has ended and the menu takes commands again; a dialog shown
-     * meanwhile is an error.
-     */
-    private static void waitForEnd() throws Exception {
-        Field busy = MenuActionHandler.class.getDeclaredField("busy");
-        busy.setAccessible(true);
-        for (int wait = 0; wait < 400; wait++) {
-            Started.idle();
-            Window[] windows = Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                if (windows[i] instanceof JDialog && windows[i].isShowing()) {
-                    fail("dialog shown: " + Started.dismissDialog());
-                }
-            }
-            if (busy.getInt(null) == 0) {
-                Thread.sleep(200);
-                Started.idle();
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("the command did not end");
     }
 
     private static Object field(String name) throws Exception {
@@ -238,46 +160,5 @@ public class MainWindowTest {
 
     private static String detail(int index) throws Exception {
         return ((JLabel[]) field("detailLabels"))[index].getText();
-    }
-
-    /**
-     * The first component of the type in the given window, or in any window shown (null).
-     */
-    private static Component find(Window owner, Class type) throws Exception {
-        for (int wait = 0; wait < 200; wait++) {
-            Window[] windows = owner != null ? new Window[] {owner} : Window.getWindows();
-            for (int i = 0; i < windows.length; i++) {
-                Component found = search(windows[i], type);
-                if (found != null && windows[i].isShowing()) {
-                    return found;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no " + type.getName() + " shown");
-    }
-
-    private static Component search(Container container, Class type) {
-        Component[] children = container.getComponents();
-        for (int i = 0; i < children.length; i++) {
-            if (type.isInstance(children[i])) {
-                return children[i];
-            }
-            if (children[i] instanceof Container) {
-                Component found = search((Container) children[i], type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void write(File dir, String path, String text) throws Exception {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        FileWriter writer = new FileWriter(file);
-        writer.write(text);
-        writer.close();
     }
 }

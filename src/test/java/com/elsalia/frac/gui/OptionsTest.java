@@ -9,18 +9,16 @@ import com.elsalia.frac.options.DisplaySettings;
 
 import java.awt.Color;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JLabel;
 
 import org.junit.After;
 import org.junit.Test;
 
+/**
+ * Runs in the build's own working directory (pom.xml), where frac.cfg is written by these tests
+ * alone.
+ */
 public class OptionsTest {
 
     private final File cfg = new File("frac.cfg");
@@ -34,61 +32,20 @@ public class OptionsTest {
         return AppContext.getInstance().getConfig().getSetting(key).getName();
     }
 
-    /**
-     * Opens the Options dialog from the menu, clicks the buttons named, the last one closing it;
-     * "label=item" chooses the item in the combo box beside that label.
-     */
-    private static void options(String... buttons) throws Exception {
-        EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.options));
-        JDialog dialog = null;
-        for (int wait = 0; dialog == null && wait < 100; wait++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getTitle().endsWith("options"))
-                    dialog = (JDialog) w;
-        }
-        assertNotNull("options dialog shown", dialog);
-        for (String text : buttons) {
-            if (text.indexOf('=') != -1) {
-                JComboBox box = (JComboBox) find(dialog, text.substring(0, text.indexOf('='))).getParent().getComponent(1);
-                EventQueue.invokeAndWait(() -> box.setSelectedItem(text.substring(text.indexOf('=') + 1)));
-                continue;
-            }
-            AbstractButton button = (AbstractButton) find(dialog, text);
-            EventQueue.invokeAndWait(() -> button.doClick());
-        }
-        Started.idle();
-    }
-
-    /** The button or label of that text. */
-    private static java.awt.Component find(java.awt.Container c, String text) {
-        for (java.awt.Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())
-                    || child instanceof JLabel && text.equals(((JLabel) child).getText()))
-                return child;
-            if (child instanceof java.awt.Container) {
-                java.awt.Component b = find((java.awt.Container) child, text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void cancelDiscardsOkAppliesSaveWritesFracCfgThatIsReadBack() throws Exception {
         Started.program();
         Color healthy = AppContext.getInstance().getConfig().getColor(2);
-        options("Circular dependencies", "Plain text", "Healthy node: =yellow", "Cancel");
+        Started.options("Circular dependencies", "Plain text", "Healthy node: =yellow", "Cancel");
         assertEquals("true", value("circular_dependencies"));
         assertEquals("HTML", value("file_save_format"));
         // Cancel must free the menu, or this second Options command is dropped.
-        options("Circular dependencies", "Plain text", "OK");
+        Started.options("Circular dependencies", "Plain text", "OK");
         assertEquals("false", value("circular_dependencies"));
         assertEquals("Plain text", value("file_save_format"));
         assertEquals(healthy, AppContext.getInstance().getConfig().getColor(2));
         assertFalse(cfg.exists());
-        options("Circular dependencies", "Save");
+        Started.options("Circular dependencies", "Save");
         String saved = Files.readString(cfg.toPath());
         assertTrue(saved, saved.contains("circular_dependencies=true\n"));
         assertTrue(saved, saved.contains("file_save_format=Plain text\n"));
@@ -107,14 +64,16 @@ public class OptionsTest {
     @Test
     public void favouritesAreAddedClearedAndReadBackAtStart() throws Exception {
         Started.program();
-        String dir = new File("target").getAbsolutePath();
+        String dir = System.getProperty("user.dir");
         AppContext.getInstance().getConfig().getSetting("master_directory").setValue(dir);
-        EventQueue.invokeAndWait(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.addFavourite));
+        Started.menu(MainMenu.addFavourite);
+        Started.idle();
         assertTrue(MainMenu.getInstance().hasFavourite(dir));
         String saved = Files.readString(cfg.toPath());
         assertTrue(saved, saved.contains("favourites=" + dir + "\n"));
 
-        EventQueue.invokeAndWait(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.clearFavourites));
+        Started.menu(MainMenu.clearFavourites);
+        Started.idle();
         assertFalse(MainMenu.getInstance().hasFavourite(dir));
         assertFalse(Files.readString(cfg.toPath()).contains("favourites="));
 

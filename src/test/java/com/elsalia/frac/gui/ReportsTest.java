@@ -7,10 +7,7 @@ import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Progress;
 import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.core.Stage;
-import com.elsalia.frac.source.file.ClassLoaderService;
 
-import java.awt.EventQueue;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +16,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 
 import org.junit.BeforeClass;
@@ -39,51 +35,27 @@ public class ReportsTest {
     public static void loadModel() throws Exception {
         Started.program();
         File src = folder.newFolder("src");
-        write(src, "a/A.java", "package a;\nimport b.B;\npublic class A { B b; }\n");
-        write(src, "a/A2.java", "package a;\npublic abstract class A2 { }\n");
-        write(src, "a/d/D.java", "package a.d;\npublic class D { }\n");
-        write(src, "b/B.java", "package b;\nimport c.C;\npublic class B { C c; }\n");
-        write(src, "c/C.java", "package c;\nimport a.A;\npublic interface C { A get(); }\n");
-        set("master_directory", src.getPath());
-        ClassLoaderService loader = AppContext.getInstance().getLoader();
-        loader.reset();
-        loader.scan();
-        loader.loadAll();
+        Started.write(src, "a/A.java", "package a;\nimport b.B;\npublic class A { B b; }\n");
+        Started.write(src, "a/A2.java", "package a;\npublic abstract class A2 { }\n");
+        Started.write(src, "a/d/D.java", "package a.d;\npublic class D { }\n");
+        Started.write(src, "b/B.java", "package b;\nimport c.C;\npublic class B { C c; }\n");
+        Started.write(src, "c/C.java", "package c;\nimport a.A;\npublic interface C { A get(); }\n");
+        Started.load(src);
         List paths = AppContext.getInstance().getSession().getDataModel().getPaths();
         for (indexA = 0; !((SourceFile) paths.get(indexA)).getDotName().equals("a"); indexA++);
         namespaceA = (SourceFile) paths.get(indexA);
-        Thread.sleep(500);
-        Started.idle();
-    }
-
-    private static void write(File dir, String name, String text) throws Exception {
-        File file = new File(dir, name);
-        file.getParentFile().mkdirs();
-        Files.writeString(file.toPath(), text);
     }
 
     private static void set(String key, String value) {
         AppContext.getInstance().getConfig().getSetting(key).setValue(value);
     }
 
-    /** Runs a menu command, waits for its file chooser, chooses the file and approves. */
+    /** Runs a menu command, then chooses the file in its file chooser. */
     private static JFileChooser save(String command, File file) throws Exception {
-        EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(command));
-        for (int wait = 0; wait < 100; wait++) {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-                if (w instanceof JDialog && w.isShowing()
-                        && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser) {
-                    JFileChooser chooser = (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-                    EventQueue.invokeAndWait(() -> {
-                        chooser.setSelectedFile(file);
-                        chooser.approveSelection();
-                    });
-                    Started.idle();
-                    return chooser;
-                }
-        }
-        throw new AssertionError("no file chooser");
+        Started.menu(command);
+        JFileChooser chooser = Started.choose(file);
+        Started.idle();
+        return chooser;
     }
 
     private static String read(File file) throws Exception {
@@ -92,7 +64,7 @@ public class ReportsTest {
 
     @Test
     public void overviewHoldsTheModelCounts() throws Exception {
-        EventQueue.invokeLater(() -> MenuActionHandler.getInstance().handleCommand(MainMenu.overview));
+        Started.menu(MainMenu.overview);
         String text = Started.dismissDialog();
         assertTrue(text, text.startsWith("System overview\n"));
         assertTrue(text, text.contains("Total number of name spaces: 4.\n"));

@@ -45,13 +45,12 @@ public final class ClassLoaderService implements Unit {
     }
 
     /**
-     * Phase 1000 installs this object as the loader, with the path joiner as the name resolver.
+     * Phase 1000 installs this object as the loader, and the path joiner as the name resolver.
      */
     public final void setDepth(int depth) {
         if (depth == 1000) {
             context = AppContext.getInstance();
             context.setLoader(this);
-            ResolverRegistry.getInstance().setLoader(this);
             ResolverRegistry.getInstance().setResolver(PathJoiner.getInstance());
         }
     }

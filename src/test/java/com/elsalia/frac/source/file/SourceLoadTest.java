@@ -13,7 +13,6 @@ import com.elsalia.frac.core.Stage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -50,21 +49,16 @@ public class SourceLoadTest {
     private File write(String name) throws Exception {
         File root = folder.newFolder(name);
         for (int i = 0; i < files.length; i++) {
-            File f = new File(root, files[i][0]);
-            f.getParentFile().mkdirs();
-            FileWriter w = new FileWriter(f);
-            w.write(files[i][1]);
-            w.close();
+            Started.write(root, files[i][0], files[i][1]);
         }
         return root;
     }
 
-    private Project load(String path) {
-        AppContext.getInstance().getConfig().getSetting("master_directory").setValue(path);
-        ClassLoaderService loader = AppContext.getInstance().getLoader();
-        loader.reset();
-        loader.scan();
-        loader.loadAll();
+    /**
+     * File > Load master directory, as a user loads.
+     */
+    private Project load(File file) throws Exception {
+        Started.load(file);
         return AppContext.getInstance().getSession().getDataModel();
     }
 
@@ -116,7 +110,7 @@ public class SourceLoadTest {
 
     @Test
     public void loadsADirectoryOfSources() throws Exception {
-        Project project = load(write("src").getPath());
+        Project project = load(write("src"));
         checkModel(project);
         SourceFile cart = project.findByName("com/shop/model/Cart");
         // 13 lines carry a comment or end a statement or block; 12 once comments are stripped
@@ -135,32 +129,24 @@ public class SourceLoadTest {
             out.closeEntry();
         }
         out.close();
-        Project project = load(jar.getPath());
+        Project project = load(jar);
         checkModel(project);
         assertEquals(13, analysis("Lines of code").getValue(project.findByName("com/shop/model/Cart")));
     }
 
     @Test
     public void emptyDirectoryGivesNoDataAndMissingPathIsReported() throws Exception {
-        final File empty = folder.newFolder("empty");
-        Thread t = new Thread(new Runnable() {
-            public void run() {
-                load(empty.getPath());
-            }
-        });
-        t.start();
+        File empty = folder.newFolder("empty");
+        Started.menu("Load master directory");
+        Started.choose(empty);
         assertTrue(Started.dismissDialog().indexOf("No data was found") != -1);
-        t.join();
+        Started.waitForEnd();
         assertEquals(0, AppContext.getInstance().getSession().getDataModel().getElements().size());
 
-        t = new Thread(new Runnable() {
-            public void run() {
-                load(new File(empty, "missing").getPath());
-            }
-        });
-        t.start();
+        Started.menu("Load master directory");
+        Started.choose(new File(empty, "missing"));
         String text = Started.dismissDialog();
         assertTrue(text, text.indexOf("File error") != -1 && text.indexOf("does not exist") != -1);
-        t.join();
+        Started.waitForEnd();
     }
 }

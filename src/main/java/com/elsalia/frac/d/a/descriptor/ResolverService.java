@@ -134,7 +134,6 @@ public final class ResolverService implements Unit, ResourceHandler {
             }
         }
 
-        //-----
         int access = in.readUnsignedShort();
         String path = utf(pool, in.readUnsignedShort());
         in.readUnsignedShort();
@@ -160,7 +159,6 @@ public final class ResolverService implements Unit, ResourceHandler {
             names.addAll(DescriptorParser.extractClassNames((String) descriptors.get(i), null));
         }
 
-        //-----
         String outer = outerName(path);
         List targets = (List) targetsByPath.get(outer);
         if (targets == null) {

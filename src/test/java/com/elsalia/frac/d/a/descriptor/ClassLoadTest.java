@@ -9,12 +9,10 @@ import com.elsalia.frac.Started;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.Project;
 import com.elsalia.frac.core.SourceFile;
-import com.elsalia.frac.source.file.ClassLoaderService;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -53,26 +51,18 @@ public class ClassLoadTest {
         args[0] = "-d";
         args[1] = out.getPath();
         for (int i = 0; i < sources.length; i++) {
-            File f = new File(src, sources[i][0]);
-            f.getParentFile().mkdirs();
-            FileWriter w = new FileWriter(f);
-            w.write(sources[i][1]);
-            w.close();
-            args[i + 2] = f.getPath();
+            args[i + 2] = Started.write(src, sources[i][0], sources[i][1]).getPath();
         }
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args));
         return out;
     }
 
-    private Project load(String path) {
-        AppContext context = AppContext.getInstance();
-        context.getConfig().getSetting("file_parser").setValue("Java class files (.class)");
-        context.getConfig().getSetting("master_directory").setValue(path);
-        ClassLoaderService loader = context.getLoader();
-        loader.reset();
-        loader.scan();
-        loader.loadAll();
-        return context.getSession().getDataModel();
+    /**
+     * File > Load master directory, as a user loads.
+     */
+    private Project load(File file) throws Exception {
+        Started.load(file);
+        return AppContext.getInstance().getSession().getDataModel();
     }
 
     private void checkModel(Project project) {
@@ -102,7 +92,9 @@ public class ClassLoadTest {
     @Test
     public void loadsADirectoryAndAJarOfClassFiles() throws Exception {
         File classes = compile();
-        Project project = load(classes.getPath());
+        Started.options("Java class files (.class)", "OK");
+        Started.waitForEnd();
+        Project project = load(classes);
         checkModel(project);
         assertTrue(AppContext.getInstance().getSession().findByName("Dependencies on")
                 .getValue(project.findByName("a")) > 0);
@@ -119,6 +111,6 @@ public class ClassLoadTest {
             out.closeEntry();
         }
         out.close();
-        checkModel(load(jar.getPath()));
+        checkModel(load(jar));
     }
 }

@@ -307,13 +307,7 @@ final class EmptyDataElement implements SourceFile {
 
     public final void onChildRemoved(final SourceFile s) {}
 
-    public final void onLoad() {}
-
     public final void onUnload() {}
-
-    public final void onParentEntered() {}
-
-    public final void onParentExited() {}
 
     public final boolean isFlagged() {
         return false;
@@ -360,8 +354,6 @@ final class EmptyDataElement implements SourceFile {
         return 0;
     }
 
-    public final void setDependencyCount(final int count) {}
-
     public final int getLevel() {
         return 0;
     }
@@ -384,15 +376,7 @@ final class EmptyDataElement implements SourceFile {
 
     public final void setPotentialCoupling(final int coupling) {}
 
-    public final int getInternalCoupling() {
-        return 0;
-    }
-
     public final void setInternalCoupling(final int coupling) {}
-
-    public final int getExternalCoupling() {
-        return 0;
-    }
 
     public final void setExternalCoupling(final int coupling) {}
 

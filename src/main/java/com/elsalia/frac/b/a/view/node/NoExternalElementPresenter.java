@@ -28,8 +28,8 @@ NoExternalElementPresenter extends BaseTrackBuilder {
     createTrack(
             final Layout parent, final SourceFile element, final int x, final int y, final int screenX, final int screenY, AppContext appContext, final Layout grid
     ) {
-        // An empty element is replaced by an EmptyDataElement, built through createEdge with a new
-        // FixedGrid instead of the given grid.
+        // An external element is replaced by an EmptyDataElement, built through createEdge with a
+        // new FixedGrid instead of the given grid.
         if (element.isExternal()) {
             final EmptyDataElement emptyElem = new EmptyDataElement("x 1", y);
             return factory.createEdge(parent, emptyElem, x, y, screenX, screenY, appContext, new FixedGrid(appContext));
@@ -42,7 +42,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
     public final Route
     connect(final Node from, final Node to, AppContext appContext) {
         final Route route = new Route(from, to, appContext);
-        // The route is always created and returned, but a route to an empty element is left
+        // The route is always created and returned, but a route to an external element is left
         // unrouted.
         if (!to.getElement().isExternal()) {
             routeBetween(from, to, route);
@@ -59,7 +59,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
 
     public final boolean
     canPlace(final Node fromNode) {
-        // Nodes for empty elements cannot be a starting point.
+        // Nodes for external elements cannot be a starting point.
         if (fromNode.getElement().isExternal()) {
             return false;
         }

@@ -169,7 +169,7 @@ final class TrackLayout extends GridBase {
 	        
 	        offset = lineIndex;
 
-	        // Get the previous data element that appeared on this column.
+	        // Get the node of this file's parent, if one has been placed.
 	        
 	        previous = (Node) nodeMap.get(file.getParent());
 

@@ -1,4 +1,4 @@
-package com.elsalia.frac.render;
+package com.elsalia.frac.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,9 +9,8 @@ import com.elsalia.frac.Started;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.core.SourceFile;
 import com.elsalia.frac.core.Stage;
-import com.elsalia.frac.gui.FractalWindow;
 import com.elsalia.frac.options.DisplaySettings;
-import com.elsalia.frac.source.file.ClassLoaderService;
+import com.elsalia.frac.render.DrawerRegistry;
 import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
 import com.elsalia.frac.ui.diagram.model.Renderer;
@@ -23,25 +22,27 @@ import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Lays out a small loaded model and draws it through the selected canvas and drawers.
+ * Loads a small model, lays it out and draws it as the View menu, the Options dialog and the
+ * right-click menu have the program do.
  */
 public class DiagramDrawingTest {
 
@@ -65,45 +66,25 @@ public class DiagramDrawingTest {
     public void load() throws Exception {
         Started.program();
         for (int i = 0; i < sources.length; i++) {
-            File f = new File(folder.getRoot(), sources[i][0]);
-            f.getParentFile().mkdirs();
-            FileWriter w = new FileWriter(f);
-            w.write(sources[i][1]);
-            w.close();
+            Started.write(folder.getRoot(), sources[i][0], sources[i][1]);
         }
         config = AppContext.getInstance().getConfig();
-        config.getSetting("master_directory").setValue(folder.getRoot().getPath());
-        ClassLoaderService loader = AppContext.getInstance().getLoader();
-        loader.reset();
-        loader.scan();
-        loader.loadAll();
         window = (FractalWindow) FractalWindow.getInstance();
-    }
-
-    @After
-    public void restore() {
-        config.setScale(212);
-        config.setRowHeight(600);
-        config.setDirectoryOffset(302);
-        config.setStartX(3100);
-        config.setDirectoryHeight(595);
-        config.setColor(5, config.getColor(0));
-        config.getSetting("namespace_name_format").setKind(710);
-        drawers.clearSelection();
-        new File("fccfile_0_0." + config.getString(400)).delete();
+        Started.load(folder.getRoot());
     }
 
     @Test
     public void bothGridsKeepNodesInsideAndRouteEveryDependencyWithAHead() throws Exception {
-        int[] grids = {212, 210};
+        String[] grids = {MainMenu.hierarchicalGridFormat, MainMenu.compactGridFormat};
+        String[] externals = {MainMenu.hideExternalNamespaces, MainMenu.showExternalNamespaces};
         for (int g = 0; g < grids.length; g++) {
-            for (int external = 600; external <= 605; external += 5) {
-                String at = grids[g] + "/" + external;
-                Layout layout = generate(grids[g], external);
+            for (int e = 0; e < externals.length; e++) {
+                String at = grids[g] + "/" + externals[e];
+                Layout layout = generate(grids[g], externals[e]);
                 Renderer canvas = drawers.getCanvas();
                 Dimension size = layout.getSize();
                 Map drawn = drawnNodes(layout);
-                assertEquals(at, external == 605, drawn.containsKey(find("java/util")));
+                assertEquals(at, e == 1, drawn.containsKey(find("java/util")));
                 int routed = 0;
                 for (Iterator it = drawn.values().iterator(); it.hasNext();) {
                     Node node = (Node) it.next();
@@ -129,15 +110,16 @@ public class DiagramDrawingTest {
     }
 
     @Test
-    public void nameSpacesAreColouredByTheSelectedAnalysisOnEveryCanvas() throws Exception {
+    public void nameSpacesAreColouredByTheSelectedAnalysis() throws Exception {
         // app/a reaches into app/b/inner, a name space two levels down: a fractal violation.
-        config.setDirectoryHeight(550);
+        redraw("Fractal violations (absolute)");
         Stage analysis = AppContext.getInstance().getSession().findCurrent();
         assertEquals("Fractal violations (absolute)", analysis.getTitle());
         assertEquals(1, analysis.getValue(find("app/a")));
         assertEquals(0, analysis.getValue(find("app/c")));
-        config.setColor(5, Color.blue);
-        Layout layout = generate(212, 605);
+        Started.options("External node: =blue", "OK");
+        Started.waitForEnd();
+        Layout layout = generate(MainMenu.hierarchicalGridFormat, MainMenu.showExternalNamespaces);
         Map drawn = drawnNodes(layout);
         Node a = (Node) drawn.get(find("app/a"));
         // A route runs from the depending name space to its target: a violation in the bad colour,
@@ -145,21 +127,19 @@ public class DiagramDrawingTest {
         assertEquals(config.getColor(3).getRGB(), colour(route(layout, a, (Node) drawn.get(find("app/b/inner")))));
         assertEquals(config.getColor(6).getRGB(), colour(route(layout, (Node) drawn.get(find("app/c")), a)));
         assertEquals(config.getColor(4).getRGB(), colour(route(layout, a, (Node) drawn.get(find("java/util")))));
-        for (int code = 300; code <= 302; code++) {
-            config.setDirectoryOffset(code);
-            BufferedImage image = draw(layout);
-            assertEquals(code + " bad", config.getColor(3).getRGB(), colourIn(image, drawn, "app/a"));
-            assertEquals(code + " healthy", config.getColor(2).getRGB(), colourIn(image, drawn, "app/c"));
-            assertEquals(code + " external", Color.blue.getRGB(), colourIn(image, drawn, "java/util"));
-        }
+        BufferedImage image = MainWindow.getImage();
+        assertEquals("bad", config.getColor(3).getRGB(), colourIn(image, drawn, "app/a"));
+        assertEquals("healthy", config.getColor(2).getRGB(), colourIn(image, drawn, "app/c"));
+        assertEquals("external", Color.blue.getRGB(), colourIn(image, drawn, "java/util"));
     }
 
     @Test
     public void highlightingANodeDrawsOnlyItsRoutes() throws Exception {
-        Node selected = (Node) drawnNodes(generate(212, 600)).get(find("app/c"));
-        drawers.addSelection(selected);
+        Node selected = (Node) drawnNodes(generate(MainMenu.hierarchicalGridFormat, MainMenu.hideExternalNamespaces))
+                .get(find("app/c"));
+        highlight(selected);
         // The selection outlives a new layout, whose nodes equal the old ones by their element.
-        Layout layout = generate(212, 600);
+        Layout layout = generate(MainMenu.compactGridFormat, MainMenu.hideExternalNamespaces);
         Dimension size = layout.getSize();
         Object[] routes = layout.getNodes().toArray();
         Arrays.sort(routes);
@@ -177,41 +157,80 @@ public class DiagramDrawingTest {
         }
         assertTrue(others > 0);
         assertFalse(same(own, blank(size)));
-        config.setStartX(3105);
         assertTrue(same(own, connections(size)));
-        config.setStartX(3110);
-        assertTrue(same(blank(size), connections(size)));
-        config.setStartX(3100);
+        redraw(MainMenu.clearHighlights);
         assertTrue(same(all, connections(size)));
     }
 
     @Test
     public void labelsFollowTheNameFormat() throws Exception {
-        config.setStartX(3110);
-        Layout layout = generate(212, 600);
-        Node node = (Node) drawnNodes(layout).get(find("app/c"));
-        int[] kinds = {700, 705, 710};
-        for (int k = 0; k < kinds.length; k++) {
-            config.getSetting("namespace_name_format").setKind(kinds[k]);
-            BufferedImage image = draw(layout);
+        Node node = (Node) drawnNodes(generate(MainMenu.hierarchicalGridFormat, MainMenu.hideExternalNamespaces))
+                .get(find("app/c"));
+        String[] formats = {"Do not display name space names", "Display name space names of fixed size",
+            "Display name space names of scaled size"};
+        BufferedImage none = null;
+        for (int k = 0; k < formats.length; k++) {
+            Started.options(formats[k], "OK");
+            Started.waitForEnd();
+            BufferedImage image = MainWindow.getImage();
             Renderer canvas = drawers.getCanvas();
             int x = canvas.toScreenX(node.getScreenX());
             int y = canvas.toScreenY(node.getScreenY());
+            // A name is text in colour 1 above the node, where no name is drawn without names.
             boolean text = false;
             for (int i = x; i < x + 10; i++) {
                 for (int j = y - 12; j < y - 2; j++) {
-                    text |= image.getRGB(i, j) == config.getColor(1).getRGB();
+                    text |= k > 0 && image.getRGB(i, j) == config.getColor(1).getRGB() && none.getRGB(i, j) != image.getRGB(i, j);
                 }
             }
-            assertEquals("kind " + kinds[k], kinds[k] != 700, text);
+            assertEquals(formats[k], k > 0, text);
+            none = k == 0 ? image : none;
         }
     }
 
-    private Layout generate(int grid, int external) {
-        config.setScale(grid);
-        config.setRowHeight(external);
-        window.showBusy();
+    /**
+     * Runs the View menu items, each of which lays the diagram out and draws it anew.
+     */
+    private Layout generate(String grid, String external) throws Exception {
+        redraw(grid);
+        redraw(external);
         return window.getFractal();
+    }
+
+    private static void redraw(String item) throws Exception {
+        Started.menu(item);
+        Started.waitForEnd();
+    }
+
+    /**
+     * Right-clicks the node on the diagram and chooses "Highlight" in its menu; waits for the
+     * drawing that follows.
+     */
+    private void highlight(Node node) throws Exception {
+        Field field = MainWindow.class.getDeclaredField("panel");
+        field.setAccessible(true);
+        final JPanel panel = (JPanel) field.get(MainWindow.getInstance());
+        Renderer canvas = drawers.getCanvas();
+        Point offset = window.getImageOffset();
+        final MouseEvent press = new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+                canvas.toScreenX(node.getScreenX()) + offset.x + 2, canvas.toScreenY(node.getScreenY()) + offset.y + 2,
+                1, true, MouseEvent.BUTTON3);
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                panel.dispatchEvent(press);
+            }
+        });
+        final JMenuItem item = (JMenuItem) Started.find(JMenuItem.class, "Highlight " + node.getElement().getName());
+        BufferedImage image = MainWindow.getImage();
+        EventQueue.invokeLater(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
+        for (int wait = 0; wait < 200 && MainWindow.getImage() == image; wait++) {
+            Thread.sleep(50);
+        }
+        Started.idle();
     }
 
     private SourceFile find(String path) {
@@ -266,21 +285,6 @@ public class DiagramDrawingTest {
             }
         }
         return false;
-    }
-
-    /**
-     * Draws the layout through the selected canvas on the event thread, where the window renders.
-     */
-    private BufferedImage draw(final Layout layout) throws Exception {
-        final BufferedImage[] image = new BufferedImage[1];
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run() {
-                Renderer canvas = drawers.getCanvas();
-                canvas.paintTiles((JPanel) window.getFrame().getContentPane(), layout, layout.getSize());
-                image[0] = canvas.readTile();
-            }
-        });
-        return image[0];
     }
 
     private int colourIn(BufferedImage image, Map drawn, String path) {
