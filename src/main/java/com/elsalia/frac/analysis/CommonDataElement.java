@@ -126,7 +126,7 @@ class CommonDataElement implements SourceFile, Comparable {
                     parentName = container.getRoot();
                 } else {
                     if (fileName.endsWith(File.separator)) {
-                        fileName = fileName.substring(0, fileName.length() - 2);
+                        fileName = fileName.substring(0, fileName.length() - 1);
                     }
                     int index = fileName.lastIndexOf(File.separator);
                     parentName = File.separator;

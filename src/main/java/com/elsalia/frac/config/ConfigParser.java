@@ -114,8 +114,8 @@ final class ConfigParser {
             me.errors.append("Unknown option tag name: " + tag + "\n\n");
             return;
         }
-        // The value is stored before accepts is checked, so a rejected value is still set and only
-        // reported.
+        // setValue leaves the value unchanged for a label it does not know; accepts then checks
+        // that the value took.
         option.setValue(value);
         if (!option.accepts(value)) {
             me.errors.append("Option: " + option.getDefault() + "\n" +

@@ -129,13 +129,12 @@ abstract class BaseSetting implements Parameter {
 	
 	
 	/**
-	 * Needs tooltip, group and description to be non-null.
+	 * Needs tooltip and group to be non-null; equals compares only these.
 	 */
 	public final int hashCode() {
         int result = 17;
         result = 37 * result + tooltip.hashCode();
         result = 37 * result + group.hashCode();
-        result = 37 * result + description.hashCode();
         return result;
 	}
 	

@@ -34,12 +34,10 @@ final class SplashWindow extends JWindow implements Startable {
         URL resource = ClassLoader.getSystemResource(RESOURCENAME);
         if (resource == null) {
             System.err.println("Resource not found: " + RESOURCENAME);
-            image = null;
+            return;
         } else {
             image = Toolkit.getDefaultToolkit().getImage(resource);
         }
-        // With a null image the icon holds no image, so the size checks below fail and nothing is
-        // shown.
         final ImageIcon theImage = new ImageIcon(image);
         final Image pink = theImage.getImage();
 
@@ -64,9 +62,9 @@ final class SplashWindow extends JWindow implements Startable {
                 splashImage = robot.createScreenCapture(rect);
             } catch (AWTException e) {
                 e.printStackTrace();
+                return;
             }
             
-            // If the screen capture failed, splashImage is still null here and this line throws.
             final Graphics2D g2 = splashImage.createGraphics();
             g2.drawImage(pink, 0, 0, this);
 

@@ -21,6 +21,7 @@ final class JarEntryTextSource implements LineSource {
      */
     private InputStream stream = null;
     private BufferedReader reader = null;
+    private JarFile jar = null;
     private String jarPath = null;
     private String entryName = null;
 
@@ -37,7 +38,7 @@ final class JarEntryTextSource implements LineSource {
         File file
           = new File(jarPath);
         // A new JarFile is opened on every call to open.
-        JarFile jar
+        jar
           = new JarFile(file);
         JarEntry entry
           = jar.getJarEntry(entryName);
@@ -53,9 +54,10 @@ final class JarEntryTextSource implements LineSource {
 
     //-----
     public final void close() throws IOException {
-        // Must follow open. Both fields are null before it.
+        // Must follow open. The fields are null before it.
         reader.close();
         stream.close();
+        jar.close();
     }
 
     

@@ -261,8 +261,7 @@ final class SourceFileScanner implements Progress {
                 tmp.add(src);
                 count++;
                                 
-                // Recursion: the whole subtree is collected first, then appended and reported
-                // again here.
+                // Recursion: the whole subtree is collected and reported first, then appended here.
                 List nonJavaFiles = collectFiles(dir);
                 addAllEntries(tmp, nonJavaFiles);
                        
@@ -297,6 +296,7 @@ final class SourceFileScanner implements Progress {
         }
         
         //-----
+        int before = tmp.size();
         Enumeration entries = jar.entries();
         while(entries.hasMoreElements()) { 
             
@@ -338,6 +338,14 @@ final class SourceFileScanner implements Progress {
                             
         } //while
         
+        // A jar that gave no entries is closed; the entries of any other keep it open.
+        if(tmp.size() == before) {
+            try {
+                jar.close();
+            }
+            catch(IOException ioex) {
+            }
+        }
         
     } //method addJarContents
         
@@ -351,7 +359,6 @@ final class SourceFileScanner implements Progress {
         for(int j=0; j < count; j++) {
             ResourceSource resource = (ResourceSource) moreFiles.get(j);
             tmp.add(resource);
-            reportProgress(resource);
         }
         
     }
