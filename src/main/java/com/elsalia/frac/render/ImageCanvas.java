@@ -105,14 +105,14 @@ final class ImageCanvas extends TileRenderer {
         if (isVisible(x, y, x, y + height) || isVisible(x + width, y, x + width, y + height)) {
             return true;
         }
-        // A box can cover the whole window with every edge outside it. Here that is accepted only
-        // when x and y are negative and width and height exceed the window's.
+        // A box can cover the whole window with every edge outside it: x and y are negative and
+        // the box reaches past the window's right and bottom edges.
         com.elsalia.frac.gui.FractalWindow window = toolkit.getDiagram();
         Dimension panelSize = window.getWindowSize();
         int windowHeight = (int) panelSize.getHeight();
         int windowWidth = (int) panelSize.getWidth();
-        if (x < 0 && width > windowWidth) {
-            if (y < 0 && height > windowHeight) {
+        if (x < 0 && x + width > windowWidth) {
+            if (y < 0 && y + height > windowHeight) {
                 return true;
             }
         }

@@ -43,17 +43,15 @@ Track(
 
 public final void connect(final com.elsalia.frac.ui.diagram.model.Route route, final com.elsalia.frac.ui.diagram.model.Node to) {
 	final List elementPoints = route.getPoints();
-	// A route's first point is always this handle's position, added to both this handle and the
-	// route.
+	// A route's first point is always this handle's position, which getPosition records in this
+	// handle; it is added to the route.
 	if (elementPoints.size()==0) {
 		final Point p = getPosition();
-		points.add(p);
 		elementPoints.add(p);
 	}
 	// A route back to its own node gets the position a second time and never reaches connector.
 	if (to.equals(node)) { // self reference
 		final Point p = getPosition();
-		points.add(p);
 		elementPoints.add(p);
 		return;
 	}

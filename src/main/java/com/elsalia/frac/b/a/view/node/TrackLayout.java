@@ -173,7 +173,7 @@ final class TrackLayout extends GridBase {
 	        
 	        previous = (Node) nodeMap.get(file.getParent());
 
-	        // A file whose key matches an earlier node is placed right of that node by the size of
+	        // A file whose parent has a node is placed right of that node by the size of
 	        // its profile. With previous width 3, the first such file gets 3 and the second gets
 	        // 4. The profile is a set, so a repeated file keeps the same offset.
 	        if (previous != null) {
