@@ -172,7 +172,7 @@ final class HelpDialog {
 		for(int i = 0; i < size; i++) {
 			final Stage report = (Stage) reports.get(i);
 			final JTextArea textArea = SwingHelpers.createTextArea();
-			// Each tab shows the stage's status text under its title; duplicate titles produce
+			// Each tab shows the stage's description under its title; duplicate titles produce
 			// duplicate tab names.
 			textArea.append(report.getDescription());
 			analysesTabs.addTab(report.getTitle(), null, textArea, "Description of the analysis: " + report.getTitle());

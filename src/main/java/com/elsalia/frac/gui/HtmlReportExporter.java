@@ -760,10 +760,10 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 htmlreportexporter.writeSummaryPages(file);
                 htmlreportexporter.writeAnalysisPages(file);
                 analysisIndices = new HashMap();
-                // finished is set here only on success. After an IOException it stays false unless
-                // advance() already set it.
                 htmlreportexporter.finished = true;
             } catch (IOException ioexception) {
+                // Ends the progress before the error shows, so its dialog closes.
+                htmlreportexporter.finished = true;
                 statusreporter
                         .report("Error writing to file", (new StringBuffer())
                                 .append("Error writing to file: ")

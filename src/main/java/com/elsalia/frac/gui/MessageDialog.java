@@ -52,6 +52,7 @@ final class MessageDialog {
             dialog.setLocation(screenSize.width / 2 - dialogSize.width / 2, screenSize.height / 2 - dialogSize.height / 2);
             // The dialog is modal, so this call blocks until it is closed.
             dialog.show();
+            dialog.dispose();
         }
     }
 

@@ -334,8 +334,8 @@ final class OptionsDialog implements ActionListener {
 	}
 
 	/**
-	 * Centres on the frame using the old dialog's size, then rebuilds, so controls always reflect
-	 * the current settings and pending edits are dropped.
+	 * Rebuilds, so controls always reflect the current settings and pending edits are dropped, then
+	 * centres the new dialog on the frame; the old one is disposed.
 	 */
 	final void show() {
 		//Set the location
@@ -362,6 +362,7 @@ final class OptionsDialog implements ActionListener {
 		externalConnectionColour = colourNames[2];
 		healthyConnectionColour = colourNames[0];
 		buildDialog();
+		d.dispose();
 		JDialog dialog = this.dialog;
 		model.getUi().showError(dialog, frame);
 		dialog.show();

@@ -56,7 +56,7 @@ final class OptionsSaver {
 			fat.close();			
 		}
 		catch (IOException e) {
-			System.out.println("xxxx SaveOptions: " + e);
+			AppContext.getInstance().getParser().getCurrentView().report("File error", "Can't write file: frac.cfg\n" + e);
 		}
 		
 	}

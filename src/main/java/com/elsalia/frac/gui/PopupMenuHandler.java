@@ -116,9 +116,9 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 				Stage stage = (Stage) l.get(i);
 				String s1 = mi.getText();
 				String title = stage.getTitle();
-				// Prefix match on the item text, and the loop runs over all stages rather than
-				// only the visible ones; the first title that prefixes the text wins.
-				if (s1.startsWith(title)) {
+				// The item text is the stage's title; the loop runs over all stages rather than
+				// only the visible ones.
+				if (s1.equals(title)) {
 					Node node = target;
 					ReportWindow rd = ReportWindow.getInstance();
 					Description d = stage.buildReport(node.getElement());

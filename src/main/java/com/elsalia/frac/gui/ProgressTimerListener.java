@@ -37,14 +37,14 @@ final class ProgressTimerListener
 	}
 
   /**
-   * Runs on the event dispatch thread at every timer tick. On completion the timer is stopped
+   * Runs on the event dispatch thread at every timer tick. On completion this timer is stopped
    * first, so no later tick touches the disposed dialog; disposing also releases the blocked modal
    * setVisible.
    */
   public final void actionPerformed(ActionEvent e) {
 	progressBar.setValue(progress.getDone());
 	if (progress.isComplete()) {
-	  ProgressDialogHelper.getProgressTimer(this.progressDialogHelper).stop();
+	  ((javax.swing.Timer) e.getSource()).stop();
 	  progressPanel.setCursor(null);
 	  progressBar.setValue(progressBar.getMinimum());
 	  dialog.dispose();
