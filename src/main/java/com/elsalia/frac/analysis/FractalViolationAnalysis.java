@@ -15,7 +15,7 @@ import java.util.Set;
  * Singleton analysis that records each violating file-to-target dependency as a pair on the file's
  * parent and publishes the totals through AnalysisUtils.
  */
-final class FractalViolationAnalysis extends FractalViolationAnalysis2 {
+final class FractalViolationAnalysis extends AbstractFractalViolationAnalysis {
 
     private final static Stage instance = new FractalViolationAnalysis();
 

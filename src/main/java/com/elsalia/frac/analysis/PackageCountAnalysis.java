@@ -8,7 +8,7 @@ import com.elsalia.frac.core.Stage;
  * The relative "Fractal violations" view: it rates each name space by the number of Fractal
  * violations it contains, from the pairs that FractalViolationAnalysis records.
  */
-final class PackageCountAnalysis extends FractalViolationAnalysis2 {
+final class PackageCountAnalysis extends AbstractFractalViolationAnalysis {
 
     private static final Stage INSTANCE = new PackageCountAnalysis();
 

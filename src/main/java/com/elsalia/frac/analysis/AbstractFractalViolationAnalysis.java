@@ -16,21 +16,21 @@ import java.util.TreeSet;
 /**
  * Base class for analyses that answer details about Fractal violations. 
  */
-abstract class FractalViolationAnalysis2 extends AbstractAnalysis {
+abstract class AbstractFractalViolationAnalysis extends AbstractAnalysis {
     
     public final int getLevels() { return 0; }
 
     /**
-     * False as soon as any pair of s1 has a second element whose parent is s2. With no pairs the
-     * answer is true.
+     * False as soon as any pair of source has a second element whose parent is destination. With
+     * no pairs the answer is true.
      */
-    public final boolean isAllowed(SourceFile s1, SourceFile s2) {
+    public final boolean isAllowed(SourceFile source, SourceFile destination) {
         boolean result = true;
-        List pairs = s1.getPairs();        
+        List pairs = source.getPairs();        
         for (int i = 0, n = pairs.size(); i < n; i++) {
             SourceFile target = ((SourceFile[])pairs.get(i))[1];
             SourceFile parent = target.getParent();
-                if (s2.equals(parent)) {
+                if (destination.equals(parent)) {
                     result = false;
                     break;
                 }
