@@ -43,7 +43,7 @@ class CommonDataElement implements SourceFile, Comparable {
     protected List cycles = new ArrayList();
     private List pairs = new ArrayList();
     private boolean visible = true;
-    private boolean ambiguous = false;
+    private boolean classType = false;
     private Set dependents = new HashSet();
     protected SourceFile parent = null;
     protected Project container = null;
@@ -223,8 +223,8 @@ class CommonDataElement implements SourceFile, Comparable {
     public void onParentExited() {
     }
 
-    public final void markAmbiguous() {
-        ambiguous = true;
+    public final void markClass() {
+        classType = true;
     }
 
     public void onChildAdded(SourceFile child) {
@@ -295,8 +295,8 @@ class CommonDataElement implements SourceFile, Comparable {
         return "";
     }
 
-    public final boolean isAmbiguous() {
-        return ambiguous;
+    public final boolean isClass() {
+        return classType;
     }
 
     public int countDependents() {

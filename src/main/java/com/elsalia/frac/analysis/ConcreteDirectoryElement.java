@@ -183,7 +183,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             SourceFile type;
             if (!(type = (SourceFile) iterator.next()).isPackage()) {
                 // Any non-package type that is not a class is counted as an interface.
-                if (type.isAmbiguous()) {
+                if (type.isClass()) {
                     classes.append(type.getSimpleName() + "\n");
                     ++classCount;
                     continue;

@@ -89,21 +89,21 @@ final class FractalViolationAnalysis extends AbstractFractalViolationAnalysis {
                             allowed = name.equals(wrapper);
                         }
 
-                        // Second rule: if the target's name space holds more than one ambiguous
-                        // member and the source depends on any member of that name space, only the
+                        // Second rule: if the target's name space holds more than one class
+                        // and the source depends on any member of that name space, only the
                         // configured name space is allowed.
                         if (allowed) {
                             List siblings = target.getParent().getChildren();
-                            int touches = 0;
+                            int classes = 0;
                             int sibSize = siblings.size();
                             for (int j = 0; j < sibSize; j++) {
                                 SourceFile sibling = (SourceFile) siblings.get(j);
-                                boolean ambiguousSibling = sibling.isAmbiguous();
-                                if (ambiguousSibling) touches++;
+                                boolean isClass = sibling.isClass();
+                                if (isClass) classes++;
                             }
                             int count = 0;
-                            // A single ambiguous member is not enough to trigger the rule.
-                            if (touches > 1) {
+                            // A single class is not enough to trigger the rule.
+                            if (classes > 1) {
                                 Collection srcTargets = child.getTargets();
                                 List packageChildren = target.getParent().getChildren();
                                 for (Iterator l = srcTargets.iterator(); l.hasNext();) {

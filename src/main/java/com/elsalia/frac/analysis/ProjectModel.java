@@ -148,7 +148,7 @@ public final class ProjectModel implements Project {
         }
         ConcreteFileElement type = new ConcreteFileElement(name, path, context);
         register(type);
-        if (isClass) type.markAmbiguous();
+        if (isClass) type.markClass();
         type.setAbstract(isAbstract);
         type.setLineSource(source);
         if (isPublic) type.onParentExited();

@@ -113,9 +113,8 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
             // External suspects are left out of this listing and its counts, while calculate and
             // getValue include them.
             if (! file.isExternal()) {
-                // Files whose isAmbiguous() is true are listed and counted as classes, and all
-                // others as interfaces.
-                if (file.isAmbiguous()) {
+                // Types that are not classes are listed and counted as interfaces.
+                if (file.isClass()) {
                     temp1.append(file.getSimpleName() + "\n");
                     classes = classes + 1;
                 }

@@ -49,7 +49,7 @@ public interface SourceFile {
 
     boolean isFlagged();
 
-    boolean isAmbiguous();
+    boolean isClass();
 
     boolean isVisible();
 

@@ -186,7 +186,7 @@ public class AnalysesTest {
                 paths("a/Y", "ext/Z"), paths("far"));
         assertSame(x, model.addType("X2.java", "a/b/X", false, false, true, text(""), paths("a/W"), paths()));
         model.linkTypes();
-        assertTrue(x.isAmbiguous() && !x.isAbstract() && x.getTargets().contains(find("a/W")));
+        assertTrue(x.isClass() && !x.isAbstract() && x.getTargets().contains(find("a/W")));
         assertFalse(find("a").isExternal());
         assertTrue(find("a/Y").isExternal());
         assertTrue(find("ext").isExternal() && find("ext/Z").isExternal());

@@ -71,9 +71,9 @@ public class SourceLoadTest {
         assertFalse(cart.isPackage());
         assertTrue(cart.getParent() == project.findByName("com/shop/model"));
         // flags: class or interface, abstract, public
-        assertTrue(cart.isAmbiguous() && !cart.isAbstract());
-        assertTrue(item.isAmbiguous() && item.isAbstract());
-        assertTrue(!money.isAmbiguous() && money.isAbstract());
+        assertTrue(cart.isClass() && !cart.isAbstract());
+        assertTrue(item.isClass() && item.isAbstract());
+        assertTrue(!money.isClass() && money.isAbstract());
         assertTrue(project.findByName("com/shop/model").collectAll().contains(cart));
         assertFalse(project.findByName("com/shop/ui").collectAll().contains(view));
         // edges: a single import, a static import and a cycle; nothing read from the literal

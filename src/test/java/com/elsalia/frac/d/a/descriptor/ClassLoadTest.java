@@ -70,9 +70,9 @@ public class ClassLoadTest {
         SourceFile base = project.findByName("a/Base");
         SourceFile circle = project.findByName("b/Circle");
         SourceFile hidden = project.findByName("b/Hidden");
-        assertTrue(!shape.isAmbiguous() && shape.isAbstract());
-        assertTrue(base.isAmbiguous() && base.isAbstract());
-        assertTrue(circle.isAmbiguous() && !circle.isAbstract());
+        assertTrue(!shape.isClass() && shape.isAbstract());
+        assertTrue(base.isClass() && base.isAbstract());
+        assertTrue(circle.isClass() && !circle.isAbstract());
         assertTrue(project.findByName("a").collectAll().contains(base));
         assertFalse(project.findByName("b").collectAll().contains(hidden));
         // super class, interface, field and method descriptors, local variables, nested classes

@@ -313,7 +313,7 @@ final class EmptyDataElement implements SourceFile {
         return false;
     }
 
-    public final boolean isAmbiguous() {
+    public final boolean isClass() {
         return false;
     }
 
