@@ -61,7 +61,7 @@ final class AbstractClassesAnalysis extends AbstractAnalysis {
             float abstractness = 0.0F;
             if (types.size() > 0) abstractness = (float) abstracts / types.size();
             file.setScale(abstractness);
-            if (reporter.isAmbiguous(file)) {
+            if (reporter.accepts(file)) {
                 if (abstractness > maxAbstractness) maxAbstractness = abstractness;
                 count += abstracts;
             }

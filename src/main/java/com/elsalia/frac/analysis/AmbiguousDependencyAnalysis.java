@@ -14,7 +14,7 @@ import java.util.Set;
 
 /**
  * Singleton analysis. It counts, per name space, how many dependencies its files have on targets
- * that are both flagged and reported ambiguous by the current status reporter.
+ * that are both flagged and accepted by the current status reporter.
  */
 final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
 
@@ -68,10 +68,9 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
                 int count = 0;
                 for (Iterator j = targets.iterator(); j.hasNext();) {
                     SourceFile target = (SourceFile) j.next();
-                    boolean ambiguous = checker.isAmbiguous(target);
-                    // A target counts only when the checker reports it ambiguous and it is also
-                    // flagged.
-                    if (ambiguous && target.isFlagged()) count++;
+                    boolean accepted = checker.accepts(target);
+                    // A target counts only when the checker accepts it and it is also flagged.
+                    if (accepted && target.isFlagged()) count++;
                 }
                 element.setLevel(count);
             }

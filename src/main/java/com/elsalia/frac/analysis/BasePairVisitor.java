@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Base of the status reporters. isAmbiguous chooses the elements that are counted and shown, and
+ * Base of the status reporters. accepts chooses the elements that are counted and shown, and
  * every pair goes through collectPair.
  */
 abstract class BasePairVisitor implements SourceAnalyzer {
@@ -31,7 +31,7 @@ abstract class BasePairVisitor implements SourceAnalyzer {
     /**
      * Every element is accepted unless a subclass leaves some out.
      */
-    public boolean isAmbiguous(SourceFile file) {
+    public boolean accepts(SourceFile file) {
         return true;
     }
 
@@ -46,7 +46,7 @@ abstract class BasePairVisitor implements SourceAnalyzer {
         Collection result = new TreeSet();
         for (Iterator i = files.iterator(); i.hasNext();) {
             SourceFile file = (SourceFile) i.next();
-            if (isAmbiguous(file)) result.add(file);
+            if (accepts(file)) result.add(file);
         }
         return result;
     }
@@ -58,7 +58,7 @@ abstract class BasePairVisitor implements SourceAnalyzer {
         Collection result = new HashSet();
         for (Iterator i = files.iterator(); i.hasNext();) {
             SourceFile file = (SourceFile) i.next();
-            if (isAmbiguous(file)) result.add(file);
+            if (accepts(file)) result.add(file);
         }
         return result;
     }
@@ -87,7 +87,7 @@ abstract class BasePairVisitor implements SourceAnalyzer {
             if (child.isPackage()) continue;
             for (Iterator j = child.getTargets().iterator(); j.hasNext();) {
                 SourceFile target = (SourceFile) j.next();
-                if (!namespace.equals(target.getParent()) && isAmbiguous(target)) types.add(target);
+                if (!namespace.equals(target.getParent()) && accepts(target)) types.add(target);
             }
         }
         return types.size();

@@ -60,7 +60,7 @@ final class InstabilityAnalysis extends AbstractAnalysis {
                 for (int i = 0, n = paths.size(); i < n; i++) {
                     path = (SourceFile)paths.get(i);
                     calculateInstability(path);
-                    if (path.isPackage() && AppContext.getInstance().getUi().getStatusReporter().isAmbiguous(path)) {
+                    if (path.isPackage() && AppContext.getInstance().getUi().getStatusReporter().accepts(path)) {
                         float pathInstability = path.getRatio();
                         if (pathInstability > maxInstability)
                             maxInstability = pathInstability;

@@ -62,7 +62,7 @@ final class MainSequenceDistanceAnalysis extends AbstractAnalysis {
     // D = |A + I - 1|, only for name spaces the status reporter accepts
     private static float distanceOf(SourceFile file) {
         float distance = 0.0F;
-        if (file.isPackage() && AppContext.getInstance().getUi().getStatusReporter().isAmbiguous(file)) {
+        if (file.isPackage() && AppContext.getInstance().getUi().getStatusReporter().accepts(file)) {
             // For example, abstractness 0.25 and instability 0.5 give |0.25 + 0.5 - 1| = 0.25.
             distance = Math.abs(file.getScale() + file.getRatio() - 1.0F);
         }

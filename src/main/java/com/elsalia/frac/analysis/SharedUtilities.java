@@ -25,8 +25,8 @@ final class SharedUtilities implements UiContext, Unit {
      * Both analyzers are fetched once, when this class is initialised, and are shared by every
      * caller.
      */
-    private final static SourceAnalyzer ambiguousAnalysis = AmbiguityChecker.getInstance();
-    private final static SourceAnalyzer violationAnalysis = PairCollector.instance();
+    private final static SourceAnalyzer internalCollector = InternalPairCollector.getInstance();
+    private final static SourceAnalyzer pairCollector = PairCollector.instance();
 
     private SharedUtilities() {
     }
@@ -60,24 +60,24 @@ final class SharedUtilities implements UiContext, Unit {
 
 
     /**
-     * The analyzer is chosen by the configured min width: 600 gives ambiguity checking and 605
-     * accepts everything. Any other value throws, so callers such as the ambiguity
+     * The analyzer is chosen by the configured min width: 600 leaves out external elements and
+     * 605 accepts everything. Any other value throws, so callers such as the ambiguity
      * analysis fail unless the setting holds one of these two.
      */
     public final SourceAnalyzer getStatusReporter() {
         AppContext context = AppContext.getInstance();
         DisplaySettings config = context.getConfig();
-        int miniIcon = config.getMinWidth();
+        int reporterId = config.getMinWidth();
         SourceAnalyzer analysis = null;
-        switch (miniIcon) {
+        switch (reporterId) {
             case 600:
-                analysis = ambiguousAnalysis;
+                analysis = internalCollector;
                 break;
             case 605:
-                analysis = violationAnalysis;
+                analysis = pairCollector;
                 break;
             default:
-                throw new IllegalArgumentException("Invalid identifier: " + miniIcon);
+                throw new IllegalArgumentException("Invalid identifier: " + reporterId);
         }
         return analysis;
     }

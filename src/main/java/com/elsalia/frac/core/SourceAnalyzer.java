@@ -9,7 +9,7 @@ import java.util.Set;
  */
 public interface SourceAnalyzer {
 
-    boolean isAmbiguous(SourceFile file);
+    boolean accepts(SourceFile file);
 
     boolean dependsOn(SourceFile from, SourceFile to, List row);
 

@@ -9,11 +9,11 @@ import java.util.List;
  * The status reporter used while external name spaces are hidden: it leaves out every external
  * element.
  */
-final class AmbiguityChecker extends BasePairVisitor {
+final class InternalPairCollector extends BasePairVisitor {
 
-	private static final SourceAnalyzer INSTANCE = new AmbiguityChecker();
+	private static final SourceAnalyzer INSTANCE = new InternalPairCollector();
 
-	private AmbiguityChecker() {
+	private InternalPairCollector() {
 		super();
 	}
 
@@ -21,7 +21,7 @@ final class AmbiguityChecker extends BasePairVisitor {
 		return INSTANCE;
 	}
 
-	public final boolean isAmbiguous(SourceFile file) {
+	public final boolean accepts(SourceFile file) {
 		return !file.isExternal();
 	}
 
