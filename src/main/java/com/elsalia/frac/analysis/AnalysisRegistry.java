@@ -71,7 +71,7 @@ public final class AnalysisRegistry implements Unit {
         // project is set only by event 1000, so this needs that event first. The first analysis
         // with the selected sort order wins. With no match, an IllegalArgumentException carries
         // the requested value.
-        int arg = project.getConfig().getDefaultHeight();
+        int arg = project.getConfig().getSelectedSortOrder();
         Stage analysis = null;
         for (int i = 0, n = analyses.size(); i < n; i++) {
             analysis = (Stage)analyses.get(i);

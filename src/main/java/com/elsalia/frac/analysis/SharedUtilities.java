@@ -60,14 +60,14 @@ final class SharedUtilities implements UiContext, Unit {
 
 
     /**
-     * The analyzer is chosen by the configured min width: 600 leaves out external elements and
-     * 605 accepts everything. Any other value throws, so callers such as the ambiguity
+     * The analyzer is chosen by the configured external mode: 600 leaves out external elements
+     * and 605 accepts everything. Any other value throws, so callers such as the ambiguity
      * analysis fail unless the setting holds one of these two.
      */
     public final SourceAnalyzer getStatusReporter() {
         AppContext context = AppContext.getInstance();
         DisplaySettings config = context.getConfig();
-        int reporterId = config.getMinWidth();
+        int reporterId = config.getExternalMode();
         SourceAnalyzer analysis = null;
         switch (reporterId) {
             case 600:

@@ -52,11 +52,11 @@ public final class ConfigLoader implements Unit {
                         counter.setCommandsEnabled(false);
                         parseFile(f, counter);
                         // Only a file with at least one execute or dump line stops the startable
-                        // and resets the config height before any command runs.
+                        // and selects the console view before any command runs.
                         if (counter.getLineCount() > 0) {
                             loader.resetState();
                             final AppContext appContext = AppContext.getInstance();
-                            appContext.getConfig().resetHeight(905);
+                            appContext.getConfig().resetSelectedView(905);
                         }
                         // A fresh parser runs the commands; errors from the counting pass are
                         // never reported, so each error appears once.

@@ -237,7 +237,7 @@ public final class FractalWindow implements StatusReporter {
 
 		fractal.addNode(root);
 
-		root.setPosition(new Point(view.getRowHeight(), view.getRowHeight()));
+		root.setPosition(new Point(view.getMargin(), view.getMargin()));
 
 		fractal.layoutNodes(project);
 

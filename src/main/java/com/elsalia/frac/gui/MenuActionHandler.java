@@ -276,9 +276,9 @@ final class MenuActionHandler implements ActionListener {
         			found = true;
             		int total = analysis.getSortOrder();
 
-            		// The analysis's id becomes the default height, which selects the current
+            		// The analysis's id becomes the selected sort order, which selects the current
             		// analysis, and the image is cleared before the info is shown again.
-            		this.fractalModel.setDirectoryHeight(total);
+            		this.fractalModel.setSelectedSortOrder(total);
                     MainWindow.clearImage();
                     SwingHelpers.showFractalInfo();
             	
@@ -301,7 +301,7 @@ final class MenuActionHandler implements ActionListener {
                this.setDepth(600);
             } 
             else if( command.equals( MainMenu.clearHighlights ) ) { 
-            	this.fractalModel.setStartX(3100);
+            	this.fractalModel.setViewMode(3100);
                 ( com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter() ).clearSelection();
                 if( this.session.getFractal() != null ) {
                 	this.messages.clearStatus();
@@ -326,11 +326,11 @@ final class MenuActionHandler implements ActionListener {
     }
 
 	/**
-	* Applies the given row height, finishes the enabled analyses and
+	* Applies the given external mode, finishes the enabled analyses and
 	* refreshes the display if data is loaded.
 	*/
 	private void setDepth(int maximum) {
-        this.fractalModel.setRowHeight(maximum);
+        this.fractalModel.setExternalMode(maximum);
         AppContext appContext6 = AppContext.getInstance();
         AnalysisRegistry session2 = appContext6.getSession();
         List analyses2 = session2.getEnabledAnalyses();
@@ -346,10 +346,10 @@ final class MenuActionHandler implements ActionListener {
     }
 
 	/** 
-	* Applies the given scale and refreshes the display if data is loaded.
+	* Applies the given grid format and refreshes the display if data is loaded.
 	*/
 	private void setPrecision(int precision) {
-        this.fractalModel.setScale(precision);
+        this.fractalModel.setGridFormat(precision);
         if( this.session.getFractal() != null ) {
 			this.messages.showBusy();
 		} else { MenuActionHandler.busy = 0; }    	
@@ -358,13 +358,13 @@ final class MenuActionHandler implements ActionListener {
         
 
 	/**
-	 * Shared by loading and favourites. It resets the step size and view, sets start X to the same
-	 * value used by clear highlights, clears the selection, and leaves busy at 1.
+	 * Shared by loading and favourites. It resets the step size and view, sets the view mode to the
+	 * same value used by clear highlights, clears the selection, and leaves busy at 1.
 	 */
 	private void reload() {
 		this.stepSize = 1;
 		resetView();
-		this.fractalModel.setStartX(3100);
+		this.fractalModel.setViewMode(3100);
 		( com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter() ).clearSelection();
 		this.messages.showReady(); 
 		this.saveMenuItem.setEnabled(true);

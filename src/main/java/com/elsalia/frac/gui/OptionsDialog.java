@@ -83,7 +83,7 @@ final class OptionsDialog implements ActionListener {
 		this.model = model;
 		this.settings = model.getConfig();
 		this.frame = frame;
-		savedValue = settings.getStartX();
+		savedValue = settings.getViewMode();
 		buildDialog();
 	}
 
@@ -348,7 +348,7 @@ final class OptionsDialog implements ActionListener {
 		int w = c.frame.getSize().width;
 		d.setLocation(p.x + ((w / 2) - (d.getSize().width / 2)),
 				p.y + ((h / 2) - (d.getSize().height / 2)));
-		savedValue = settings.getStartX();
+		savedValue = settings.getViewMode();
 		pendingChanges.clear();
 		// The rebuilt colour combos show the defaults; the colour fields start from them too, so
 		// a colour chosen in an earlier, cancelled showing is not applied.
@@ -446,7 +446,7 @@ final class OptionsDialog implements ActionListener {
 				useWarnings = true;
 		}
 		// Refresh graph if necessary
-		settings.setStartX(savedValue);
+		settings.setViewMode(savedValue);
 		FractalWindow vc = DiagramContext.getInstance().getDiagram();
 		if (vc.getFractal() != null) {
 			StatusReporter r = model.getParser().getCurrentView();

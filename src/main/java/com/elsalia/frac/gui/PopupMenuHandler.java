@@ -101,7 +101,7 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 			Node node = target;
 			AppContext model = AppContext.getInstance();
 			DisplaySettings gs = model.getConfig();
-			gs.setStartX(3105);
+			gs.setViewMode(3105);
 			DrawerRegistry hls = DiagramContext.getInstance().getPresenter();
 			hls.addSelection(node);
 			FractalWindow vc = DiagramContext.getInstance().getDiagram();

@@ -20,13 +20,13 @@ public final class DisplaySettings implements Unit {
     // User settings
     private Map settingsByKey = new HashMap();
     private List settingsList = null;
-    private int height = 900;
-    private int defaultWidth = 1000;
-    private int maxWidth = 800;
-    private int startX = 3100;
-    private int minWidth = 600;
-    private int defaultHeight = 595;
-    private int directoryHeight = 302;
+    private int selectedView = 900;
+    private int arrowStyle = 1000;
+    private int tooltipMode = 800;
+    private int viewMode = 3100;
+    private int externalMode = 600;
+    private int selectedSortOrder = 595;
+    private int memoryConfiguration = 302;
     private boolean disabled = false;
     private String startText = "start";
     private String tileFormat = "png";
@@ -37,8 +37,8 @@ public final class DisplaySettings implements Unit {
     private float fontSize = 12.0f;
     private int flapStyle = 1;
     private boolean showTooltip = true;
-    private int rowHeight = 50;
-    private int namespaceTooltipLength = 212;
+    private int margin = 50;
+    private int gridFormat = 212;
     private float scale = 1.2f;
 
     private int levelOne = 1;
@@ -124,8 +124,8 @@ public final class DisplaySettings implements Unit {
     }
 
 
-    public final int getHeight() {
-        return height;
+    public final int getSelectedView() {
+        return selectedView;
     }
         
 
@@ -263,21 +263,18 @@ public final class DisplaySettings implements Unit {
     }
 
 
-    public final int getNamespaceTooltipLength() {
-        return namespaceTooltipLength;
+    public final int getGridFormat() {
+        return gridFormat;
     }
 
 
-    /**
-     * Writes namespaceTooltipLength; getScale is not affected.
-     */
-    public final void setScale(int length) {
-        namespaceTooltipLength = length;
+    public final void setGridFormat(int format) {
+        gridFormat = format;
     }
 
 
-    public final int getRowHeight() {
-        return rowHeight;
+    public final int getMargin() {
+        return margin;
     }
 
 
@@ -314,8 +311,8 @@ public final class DisplaySettings implements Unit {
     }
 
 
-    public final int getDirectoryHeight() {
-        return directoryHeight;
+    public final int getMemoryConfiguration() {
+        return memoryConfiguration;
     }
 
 
@@ -325,11 +322,8 @@ public final class DisplaySettings implements Unit {
 
 
 
-    /**
-     * Writes directoryHeight, which getDirectoryHeight returns.
-     */
-    public final void setDirectoryOffset(int offset) {
-        directoryHeight = offset;
+    public final void setMemoryConfiguration(int configuration) {
+        memoryConfiguration = configuration;
     }
 
 
@@ -373,49 +367,43 @@ public final class DisplaySettings implements Unit {
     }
 
 
-    public final int getMinWidth() {
-        return minWidth;
+    public final int getExternalMode() {
+        return externalMode;
     }
 
 
-    /**
-     * Writes minWidth; getRowHeight is not affected.
-     */
-    public final void setRowHeight(int i) {
-        minWidth = i;
+    public final void setExternalMode(int i) {
+        externalMode = i;
     }
 
 
-    public final int getMaxWidth() {
-        return maxWidth;
+    public final int getTooltipMode() {
+        return tooltipMode;
     }
 
 
-    public final int getDefaultWidth() {
-        return defaultWidth;
+    public final int getArrowStyle() {
+        return arrowStyle;
     }
 
 
-    public final int getDefaultHeight() {
-        return defaultHeight;
+    public final int getSelectedSortOrder() {
+        return selectedSortOrder;
     }
 
 
-    /**
-     * Writes defaultHeight, which getDefaultHeight returns.
-     */
-    public final void setDirectoryHeight(int i) {
-        defaultHeight = i;
+    public final void setSelectedSortOrder(int i) {
+        selectedSortOrder = i;
     }
 
 
-    public final int getStartX() {
-        return startX;
+    public final int getViewMode() {
+        return viewMode;
     }
         
 
-    public final void setStartX(int i) {
-        startX = i;
+    public final void setViewMode(int i) {
+        viewMode = i;
     }
                 
 
@@ -429,9 +417,9 @@ public final class DisplaySettings implements Unit {
     }
 
 
-    public final void resetHeight(int heightDelta) {
-        // Ignores heightDelta and always sets the height to 905.
-        this.height = 905;
+    public final void resetSelectedView(int view) {
+        // Ignores view and always selects view 905.
+        this.selectedView = 905;
     }
 
 

@@ -54,7 +54,7 @@ public final class ViewRegistry implements Unit {
 	 */
 	public final StatusReporter getCurrentView() {
 		DisplaySettings model = session.getConfig();
-		Integer selectedViewId = new Integer(model.getHeight());
+		Integer selectedViewId = new Integer(model.getSelectedView());
 		final StatusReporter screen = (StatusReporter) viewsById.get(selectedViewId);
 		return screen;
 	}

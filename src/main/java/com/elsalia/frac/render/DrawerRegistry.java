@@ -73,8 +73,8 @@ public final class DrawerRegistry implements com.elsalia.frac.ui.diagram.model.M
     }
 
     public final com.elsalia.frac.ui.diagram.model.Renderer getCanvas() {
-        // The value of getDirectoryHeight picks the canvas: 300, 301 or 302.
-        switch (settings.getDirectoryHeight()) {
+        // The value of getMemoryConfiguration picks the canvas: 300, 301 or 302.
+        switch (settings.getMemoryConfiguration()) {
             case 300:
                 return MemoryAwareCanvas.getInstance();
             case 301:
@@ -82,13 +82,13 @@ public final class DrawerRegistry implements com.elsalia.frac.ui.diagram.model.M
             case 302:
                 return ImageCanvas.getInstance();
             default:
-                throw new IllegalArgumentException("Invalid memory configuration: " + settings.getDirectoryHeight());
+                throw new IllegalArgumentException("Invalid memory configuration: " + settings.getMemoryConfiguration());
         }
     }
 
     public final List getTooltipDrawers() {
         // Only 800 is accepted. Each call returns a new list holding the one tooltip controller.
-        int tooltips = settings.getMaxWidth();
+        int tooltips = settings.getTooltipMode();
         List drawers = new ArrayList();
         switch (tooltips) {
             case 800:
@@ -101,7 +101,7 @@ public final class DrawerRegistry implements com.elsalia.frac.ui.diagram.model.M
 
     public final com.elsalia.frac.ui.diagram.model.Drawable getConnectionDrawer() {
         // 3100 draws all routes, 3105 draws routes touching the selection, and 3110 draws none.
-        final int connectionDrawer = settings.getStartX();
+        final int connectionDrawer = settings.getViewMode();
         switch (connectionDrawer) {
             case 3100:
                 return AllConnectionDrawer.getInstance();

@@ -46,7 +46,7 @@ public class StarterTest {
         assertEquals(16, ids.size());
         assertEquals(16, titles.size());
         // frac.cfg's batch mode selects view 905, the console.
-        context.getConfig().resetHeight(905);
+        context.getConfig().resetSelectedView(905);
         assertSame(ConsoleLogger.getInstance(), parser.getCurrentView());
     }
 }

@@ -82,7 +82,7 @@ final com.elsalia.frac.ui.diagram.model.ArrowHead
 	int direction, Point location, com.elsalia.frac.ui.diagram.model.Route route
 ) {
 	// Any option other than 1005 or 1000 throws; with 1000 only directions 0 to 2 are accepted.
-	int option = settings.getDefaultWidth();
+	int option = settings.getArrowStyle();
 	switch (option) {
 case 1005: // Plain
 	return PLAIN_ARROW;

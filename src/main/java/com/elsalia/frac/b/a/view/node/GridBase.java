@@ -632,7 +632,7 @@ abstract class GridBase implements Layout, Refreshable {
    * IllegalArgumentException.
    */
   final TrackBuilder selectLayout() {
-    int ID = metrics.getMinWidth();
+    int ID = metrics.getExternalMode();
     switch (ID) {
       case 600: {
         return defaultLayout;

@@ -119,7 +119,7 @@ public final class TrackFactory implements Unit {
 				// The layout fields stay null until command 2000 has been handled, so a matching
 				// identifier returns null before then.
 				final DisplaySettings colours = context.getRenderer().getConfig();
-				final int identifier = colours.getNamespaceTooltipLength();
+				final int identifier = colours.getGridFormat();
 				Layout result;
 				// Only 212 and 210 map to a layout. Any other value throws
 				// IllegalArgumentException naming that value.
