@@ -134,8 +134,8 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
                     // Each target gets its own list because the list is kept in inner after the
                     // call.
                     List list = new ArrayList();
-                    boolean goodie = checker.dependsOn(child, target, list);
-                    if (goodie) {
+                    boolean found = checker.dependsOn(child, target, list);
+                    if (found) {
                         count++;
                         hasOne = true;
                         inner.add(list);

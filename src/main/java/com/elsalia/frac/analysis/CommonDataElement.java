@@ -133,12 +133,12 @@ class CommonDataElement implements SourceFile, Comparable {
                     if (index != -1) parentName = fileName.substring(0, index);
                 }
             }
-            SourceFile me2 = file;
+            SourceFile child = file;
             // lookupFile must return a node here, since addChild is called on the result straight
             // away.
             file = container.lookupFile(parentName, dirName);
-            file.addChild(me2);
-            me2.setParent(file);
+            file.addChild(child);
+            child.setParent(file);
         }
         return true;
     }

@@ -99,8 +99,8 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
     }
     
     public final Description buildReport(SourceFile source) {
-        StringBuffer temp1 = new StringBuffer("");
-        StringBuffer temp2 = new StringBuffer("");
+        StringBuffer classNames = new StringBuffer("");
+        StringBuffer interfaceNames = new StringBuffer("");
         int classes = 0;
         int interfaces = 0;
         Collection suspects = findSuspectClasses(source);
@@ -115,11 +115,11 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
             if (! file.isExternal()) {
                 // Types that are not classes are listed and counted as interfaces.
                 if (file.isClass()) {
-                    temp1.append(file.getSimpleName() + "\n");
+                    classNames.append(file.getSimpleName() + "\n");
                     classes = classes + 1;
                 }
                 else {
-                    temp2.append(file.getSimpleName() + "\n");
+                    interfaceNames.append(file.getSimpleName() + "\n");
                     interfaces = interfaces + 1;
                 }
             }
@@ -129,10 +129,10 @@ final class SuspectPublicClassesAnalysis extends AbstractAnalysis {
         StringBuffer text = new StringBuffer("\n");
         if (classes > 0)
             text.append("Suspect public classes:\n" + 
-            temp1 + "\n \n");
+            classNames + "\n \n");
         if (interfaces > 0)
             text.append("Suspect public interfaces:\n" + 
-            temp2);
+            interfaceNames);
         List paths = new ArrayList();
         String summary = "In name space: " + source.getDotName() + 
         "    No. " +  "classes: " + classes +

@@ -19,10 +19,8 @@ final class ConfigLineReader implements Iterator {
     private String currentLine = null;
 
     ConfigLineReader(File file) throws FileNotFoundException {
-        final InputStream s = new FileInputStream(file);
-        stream = s;
-        final InputStreamReader reader2 = new InputStreamReader(s);
-        reader = new BufferedReader(reader2);
+        stream = new FileInputStream(file);
+        reader = new BufferedReader(new InputStreamReader(stream));
     }
 
     /**

@@ -39,11 +39,11 @@ final class SplashWindow extends JWindow implements Startable {
             image = Toolkit.getDefaultToolkit().getImage(resource);
         }
         final ImageIcon theImage = new ImageIcon(image);
-        final Image pink = theImage.getImage();
+        final Image picture = theImage.getImage();
 
         // Widths stay -1 while the image is still loading, so a slow load also skips the window.
-        int imageWidth = pink.getWidth(this);
-        int imageHeight = pink.getHeight(this);
+        int imageWidth = picture.getWidth(this);
+        int imageHeight = picture.getHeight(this);
         if (imageWidth <= 0 || imageHeight <= 0) {
             //do nothing
         } else {
@@ -51,8 +51,8 @@ final class SplashWindow extends JWindow implements Startable {
             int screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
 
             // Centres the image: a 1920-wide screen and 400-wide image give x = 960 - 200 = 760.
-            Rectangle rect = new Rectangle(((int) screenWidth / 2) - ((int) imageWidth / 2),
-                    ((int) screenHeight / 2) - ((int) imageHeight / 2),
+            Rectangle rect = new Rectangle((screenWidth / 2) - (imageWidth / 2),
+                    (screenHeight / 2) - (imageHeight / 2),
                     imageWidth,
                     imageHeight);
             
@@ -66,11 +66,11 @@ final class SplashWindow extends JWindow implements Startable {
             }
             
             final Graphics2D g2 = splashImage.createGraphics();
-            g2.drawImage(pink, 0, 0, this);
+            g2.drawImage(picture, 0, 0, this);
 
             this.setBounds(rect);
-            this.setLocation(((int) screenWidth / 2) - ((int) imageWidth / 2),
-                    ((int) screenHeight / 2) - ((int) imageHeight / 2));
+            this.setLocation((screenWidth / 2) - (imageWidth / 2),
+                    (screenHeight / 2) - (imageHeight / 2));
             this.show();
         }
 

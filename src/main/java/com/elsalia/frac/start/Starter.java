@@ -36,8 +36,8 @@ public class Starter {
     private static void dispatchPhase(final List children, final int depth) {
         int n = children.size();
         for (int i = 0; i < n; i++) {
-            final Unit y = (Unit) children.get(i);
-            y.setDepth(depth);
+            final Unit unit = (Unit) children.get(i);
+            unit.setDepth(depth);
         }
     }
 
