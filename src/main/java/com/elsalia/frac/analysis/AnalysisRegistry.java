@@ -18,7 +18,7 @@ public final class AnalysisRegistry implements Unit {
     
     private Printable context = null;    
     private final static AnalysisRegistry instance = new AnalysisRegistry();
-    private AppContext project = null;
+    private AppContext appContext = null;
     private ProjectModel dataModel = null;
     /**
      * Filled only through register(); the list built by createAnalyses is separate from it.
@@ -68,10 +68,10 @@ public final class AnalysisRegistry implements Unit {
  	* selected in the configuration.
  	*/
     public final Stage findCurrent() {
-        // project is set only by event 1000, so this needs that event first. The first analysis
+        // appContext is set only by event 1000, so this needs that event first. The first analysis
         // with the selected sort order wins. With no match, an IllegalArgumentException carries
         // the requested value.
-        int arg = project.getConfig().getSelectedSortOrder();
+        int arg = appContext.getConfig().getSelectedSortOrder();
         Stage analysis = null;
         for (int i = 0, n = analyses.size(); i < n; i++) {
             analysis = (Stage)analyses.get(i);
@@ -108,9 +108,9 @@ public final class AnalysisRegistry implements Unit {
             // The registry becomes the session before the data model is built, so analyses that
             // later ask the context for the session receive this registry.
             case 1000: {
-                project = AppContext.getInstance();
-                project.setSession(this);
-                dataModel = new ProjectModel(project); 
+                appContext = AppContext.getInstance();
+                appContext.setSession(this);
+                dataModel = new ProjectModel(appContext); 
                 break;
             }
 		}
@@ -123,7 +123,7 @@ public final class AnalysisRegistry implements Unit {
      * their next run.
      */
     public final Project resetDataModel() {
-        dataModel = new ProjectModel(project);
+        dataModel = new ProjectModel(appContext);
         return dataModel;
     }
 

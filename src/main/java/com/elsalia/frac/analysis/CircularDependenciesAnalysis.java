@@ -28,7 +28,7 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
      * Holds the largest number of cycles recorded on any single path entry, not the length of a
      * cycle.
      */
-    private int maxCycleLength = 0;
+    private int maxCycleCount = 0;
     private final static Stage instance = new CircularDependenciesAnalysis();
     
     private CircularDependenciesAnalysis() {};
@@ -84,7 +84,7 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
     private void computeCycleStats() {
         final Project model = registry.getDataModel();
         List paths = model.getPaths();
-        maxCycleLength = 0;
+        maxCycleCount = 0;
         // A set, so a cycle list recorded on several parents is counted once in the total; equal
         // lists count as one.
         Collection temp = new HashSet();
@@ -94,8 +94,8 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
             source = (SourceFile)paths.get(i);
             List cycles = source.getCycles();
             int cycleCount = cycles.size();
-            if (cycleCount > maxCycleLength)
-                maxCycleLength = cycleCount;
+            if (cycleCount > maxCycleCount)
+                maxCycleCount = cycleCount;
             temp.addAll(cycles);
         }
         count = temp.size();
@@ -159,7 +159,7 @@ final class CircularDependenciesAnalysis extends AbstractAnalysis  {
         }
     }
 
-    public final int getMaxValue() { return maxCycleLength; }
+    public final int getMaxValue() { return maxCycleCount; }
 
     public final int getValue(SourceFile source) { 
         return source.getCycles().size(); 

@@ -25,7 +25,7 @@ class CommonDataElement implements SourceFile, Comparable {
 
     private int dependencyCount = 0;
     private boolean flagged = false;
-    private LineSource colour = null;
+    private LineSource lineSource = null;
     private float scale = 1;
     private int level = 0;
     private int weight = 0;
@@ -402,12 +402,12 @@ class CommonDataElement implements SourceFile, Comparable {
         this.name = name;
     }
 
-    public final void setLineSource(LineSource colour) {
-        this.colour = colour;
+    public final void setLineSource(LineSource lineSource) {
+        this.lineSource = lineSource;
     }
 
     public final LineSource getLineSource() {
-        return colour;
+        return lineSource;
     }
 
     public final void flag() {

@@ -21,13 +21,13 @@ final class ExtensionFilter implements Filter {
 	 * Name spaces are always accepted. Files are accepted when the extension appears anywhere in
 	 * the full name, so "a.java.bak" passes.
 	 */
-	public final boolean accepts(SourceFile filename) {
+	public final boolean accepts(SourceFile file) {
 		boolean result = false;
-        if (filename.isPackage()) {
+        if (file.isPackage()) {
 			result = true;
 		} else {
-			String file = filename.getName();
-			if (file.indexOf(extension) != -1) {
+			String name = file.getName();
+			if (name.indexOf(extension) != -1) {
 				result = true; 
 			} else {
 				result = false; 

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public final class ViewRegistry implements Unit {
 
-	private AppContext session = null;
+	private AppContext context = null;
 
 	private Map viewsById = new HashMap();
 	private Map modelsById = new HashMap();
@@ -37,11 +37,11 @@ public final class ViewRegistry implements Unit {
 
 	public final void setDepth(int event) {
 		switch (event) {
-			// Only event 1000 binds the session and registers this registry as its parser; every
+			// Only event 1000 binds the context and registers this registry as its parser; every
 			// other event is ignored.
 			case 1000:
-				session = AppContext.getInstance();
-				session.setParser(this);
+				context = AppContext.getInstance();
+				context.setParser(this);
 			break;
 			default:
 				//Do nothing!
@@ -49,11 +49,11 @@ public final class ViewRegistry implements Unit {
 	}
 
 	/**
-	 * Needs event 1000 first, since session is null until then. Returns null when no view is
+	 * Needs event 1000 first, since context is null until then. Returns null when no view is
 	 * registered under the selected id.
 	 */
 	public final StatusReporter getCurrentView() {
-		DisplaySettings model = session.getConfig();
+		DisplaySettings model = context.getConfig();
 		Integer selectedViewId = new Integer(model.getSelectedView());
 		final StatusReporter screen = (StatusReporter) viewsById.get(selectedViewId);
 		return screen;

@@ -34,7 +34,7 @@ final class PathJoiner implements NameResolver {
         added after the root if it has none.
     **/
     //-----
-    public final String resolve(Project source,
+    public final String resolve(Project project,
         String packageName, String postfix) {
         
         //-----
@@ -71,7 +71,7 @@ final class PathJoiner implements NameResolver {
         
             
         //-----
-        String dirPath = source.getRoot();
+        String dirPath = project.getRoot();
         // Root "/src" or "/src/" with package "com/x" and postfix ".java" both give
         // "/src/com/x.java".
         boolean isSet = dirPath.endsWith(File.separator);

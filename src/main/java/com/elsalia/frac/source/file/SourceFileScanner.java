@@ -38,7 +38,7 @@ final class SourceFileScanner implements Progress {
     private boolean cancelled = false;
     private int directoryCount = 1;
     private AppContext context = null;
-    private StatusReporter settings = null;
+    private StatusReporter view = null;
     /**
      * Static and reset by each scanFiles call. It holds the running total that getDone returns.
      */
@@ -76,7 +76,7 @@ final class SourceFileScanner implements Progress {
         cancelled = false;
         
         //-----
-        settings = context.getParser().getCurrentView();
+        view = context.getParser().getCurrentView();
         
         //-----
         DisplaySettings ds
@@ -104,8 +104,8 @@ final class SourceFileScanner implements Progress {
         catch(IllegalArgumentException exc) {
           // A missing directory, an unlistable directory or a bad jar all end here. They are
           // reported, give an empty list and abort the load, so no second warning follows.
-          settings.enable();
-          settings.report("File error", "File loading error: " + exc);
+          view.enable();
+          view.report("File error", "File loading error: " + exc);
           files = new ArrayList();
           ClassLoaderService.getInstance().advance();
         }
