@@ -17,9 +17,9 @@ public interface ResourceSource
 
     String getTitle();
 
-    boolean isAvailable();
+    boolean isDirectory();
 
-    LineSource getDescriptor();
+    LineSource getLineSource();
 
 
 }

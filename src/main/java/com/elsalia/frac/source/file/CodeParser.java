@@ -248,7 +248,7 @@ final class CodeParser implements ParserState {
         }
         Project project = context.getSession().getDataModel();
         project.addType(source.getTitle(), packagePath + "/" + typeName, isPublic, isClass,
-                isAbstract, source.getDescriptor(), targets, onDemand);
+                isAbstract, source.getLineSource(), targets, onDemand);
     }
 
 }

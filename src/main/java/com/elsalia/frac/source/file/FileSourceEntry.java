@@ -24,7 +24,7 @@ final class FileSourceEntry
 
     //-----
     FileSourceEntry(File f, LineSource src) {
-        // src is null for directory entries, and getDescriptor then returns null.
+        // src is null for directory entries, and getLineSource then returns null.
         this.file = f;
         this.source = src;
     }
@@ -55,14 +55,14 @@ final class FileSourceEntry
     
     
     //-----
-    public final boolean isAvailable() {
+    public final boolean isDirectory() {
         // True only for directories.
         return file.isDirectory();
     }
     
 
     //-----
-    public final LineSource getDescriptor() {
+    public final LineSource getLineSource() {
         return source;
     }
     

@@ -52,14 +52,14 @@ final class JarResource
 
 
     //-----
-    public final boolean isAvailable() {
+    public final boolean isDirectory() {
         // True only for directories, as for a file entry.
         return entry.isDirectory();
     }
 
 
     //-----
-    public final LineSource getDescriptor() {
+    public final LineSource getLineSource() {
         return source;
     }
 

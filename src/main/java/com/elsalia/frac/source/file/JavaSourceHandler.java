@@ -68,10 +68,10 @@ final class JavaSourceHandler implements ResourceHandler {
         String filename = null;
         
         //------
-        boolean isFileAvailable
-          = source.isAvailable();
-        // Available sources are skipped. For a FileSourceEntry this means a directory.
-        if(isFileAvailable) {
+        boolean isDirectory
+          = source.isDirectory();
+        // Directories are skipped.
+        if(isDirectory) {
           return;
         }
         

@@ -65,7 +65,7 @@ public final class ResolverService implements Unit, ResourceHandler {
      */
     public final void load(Project project, ResourceSource source) throws IOException {
         String fileName = source.getName();
-        if (source.isAvailable() || !fileName.endsWith(".class")
+        if (source.isDirectory() || !fileName.endsWith(".class")
                 || fileName.endsWith("-info.class")) {
             return;
         }
