@@ -105,7 +105,7 @@ abstract class AbstractFractalViolationAnalysis extends AbstractAnalysis {
         for (Iterator it = tempKeys.iterator(); it.hasNext(); ) {
                 String s = (String)it.next();
                 Object item = tempResult.get(s);
-                result.add((ItemProvider)item);
+                result.add(item);
         }
         return result;
     }

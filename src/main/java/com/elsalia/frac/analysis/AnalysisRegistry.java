@@ -78,9 +78,7 @@ public final class AnalysisRegistry implements Unit {
             if (analysis.getSortOrder() == arg)
                 return analysis;
         }
-        IllegalArgumentException t = 
-        new IllegalArgumentException("arg = " + arg);
-        throw t;
+        throw new IllegalArgumentException("arg = " + arg);
     }
     
     /**
@@ -94,9 +92,7 @@ public final class AnalysisRegistry implements Unit {
             if (analysis.getTitle().equals(name))
                 return analysis;
         }
-        IllegalArgumentException t = 
-        new IllegalArgumentException("arg = " + name);
-        throw t;
+        throw new IllegalArgumentException("arg = " + name);
     }
 
     public final List getChildren() {

@@ -152,8 +152,7 @@ class CommonDataElement implements SourceFile, Comparable {
     }
 
     public String toString() {
-        String message = "CommonDataElement: " + name + " package depth: " + depth;
-        return message;
+        return "CommonDataElement: " + name + " package depth: " + depth;
     }
 
     public final int getDepth() {

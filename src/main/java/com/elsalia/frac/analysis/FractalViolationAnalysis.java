@@ -58,12 +58,11 @@ final class FractalViolationAnalysis extends AbstractFractalViolationAnalysis {
                 total++;
                 SourceFile target = (SourceFile) k.next();
                 SourceFile parent = target.getParent();
-                SourceFile me = child;
                 boolean allowed = true;
                 // A dependency whose target's parent is external is always allowed.
                 if (!parent.isExternal()) {
-                    String src = me.getPath();
-                    String dest = (target).getPath();
+                    String src = child.getPath();
+                    String dest = target.getPath();
                     // Compares only the parts after the shared prefix. If commonPrefixLength
                     // reports 2 for "a/b/c/X" and "a/d/Y", the remainders are "b/c/X" and "d/Y".
                     int commonLength = AnalysisUtils.commonPrefixLength(src, dest);
@@ -123,7 +122,7 @@ final class FractalViolationAnalysis extends AbstractFractalViolationAnalysis {
                 if (allowed) continue;
                 // The pair is stored on the source's parent, so every non-package file here must
                 // have a parent.
-                child.getParent().addPair(child, (SourceFile) target);
+                child.getParent().addPair(child, target);
                 found++;
             }
             // Pairs accumulate on a parent across all its files, so this is the running size for

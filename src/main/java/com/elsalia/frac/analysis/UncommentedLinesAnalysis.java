@@ -220,8 +220,7 @@ class UncommentedLinesAnalysis extends AbstractAnalysis {
 
 
     public final int getValue(SourceFile dir) {
-        int count = readCount(dir);
-        return count;
+        return readCount(dir);
     }
 
 

@@ -44,7 +44,6 @@ public final class ConfigLoader implements Unit {
             case 4000:
                 ConfigParser parser = null;
                 try {
-                    final ConfigLoader loader = this;
                     final File f = new File("frac.cfg");
                     if (f.exists()) {
                         // First pass only counts the commands, without running them
@@ -54,7 +53,7 @@ public final class ConfigLoader implements Unit {
                         // Only a file with at least one execute or dump line stops the startable
                         // and selects the console view before any command runs.
                         if (counter.getLineCount() > 0) {
-                            loader.resetState();
+                            resetState();
                             final AppContext appContext = AppContext.getInstance();
                             appContext.getConfig().resetSelectedView(905);
                         }
@@ -107,9 +106,8 @@ public final class ConfigLoader implements Unit {
      */
     private static void parseFile(final File f, final ConfigParser parser) throws FileNotFoundException {
         final ConfigLineReader iterator = new ConfigLineReader(f);
-        final ConfigLineReader reader = iterator;
         while (iterator.hasNext()) {
-            parser.setLine((String) iterator.next(), reader.getLineNumber());
+            parser.setLine((String) iterator.next(), iterator.getLineNumber());
             parser.processLine();
         }
     }

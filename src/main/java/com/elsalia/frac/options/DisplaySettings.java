@@ -282,7 +282,7 @@ public final class DisplaySettings implements Unit {
      * Divides by scaleFactor, so a factor of zero gives infinity or NaN.
      */
     public final float toScaled(int plain) {
-        return (float) plain / (float) scaleFactor;
+        return (float) plain / scaleFactor;
     }
 
 

@@ -55,8 +55,7 @@ public final class ViewRegistry implements Unit {
 	public final StatusReporter getCurrentView() {
 		DisplaySettings model = context.getConfig();
 		Integer selectedViewId = new Integer(model.getSelectedView());
-		final StatusReporter screen = (StatusReporter) viewsById.get(selectedViewId);
-		return screen;
+		return (StatusReporter) viewsById.get(selectedViewId);
 	}
 
 	public final void putView(final int id, final StatusReporter viewClass) {
@@ -69,10 +68,8 @@ public final class ViewRegistry implements Unit {
 	}
 
 	public final Formatter getModel(final int id) {
-		final Integer argVal = new Integer(id);
 		// Null when no model was put under this id.
-		final Formatter model = (Formatter) modelsById.get(argVal);
-		return model;
+		return (Formatter) modelsById.get(new Integer(id));
 	}
 	
 }

@@ -87,13 +87,11 @@ final class JavaSourceHandler implements ResourceHandler {
 		//------
         ParserState state;
         InputStream stream = null;
-        ResourceSource res = source;
-        JavaSourceHandler root = this;
         
        
 		//-----
         stream 
-          = res.openStream();
+          = source.openStream();
         InputStreamReader inStream 
           = new InputStreamReader(stream);
         BufferedReader br 
@@ -111,8 +109,8 @@ final class JavaSourceHandler implements ResourceHandler {
         state 
           = CodeParser.getInstance();
         // The context and the file are set on the first state before any token is fed.
-        state.bindContext(root.context);
-        state.startFile(res);
+        state.bindContext(context);
+        state.startFile(source);
 
         // Stops at end of input, or as soon as the state left after a line reports it is not
         // finished.
