@@ -204,7 +204,6 @@ final class ConcreteDirectoryElement extends CommonDataElement {
             text.append(capitalize(prefix + "interfaces:\n" + interfaces));
         }
 
-        new ArrayList();
         return "In " + kind + this.getDotName() + "    No. " + prefix + "classes: " + classCount + "  No. " + prefix + "interfaces: " + interfaceCount + "\n" + text;
     }
 
@@ -240,7 +239,6 @@ final class ConcreteDirectoryElement extends CommonDataElement {
 
     public final Description getTree() {
         String kind = "name space: ";
-        new ArrayList();
         List sections = new ArrayList();
         List rows = new ArrayList();
         int size = super.cycles.size();

@@ -93,7 +93,6 @@ final class PotentialCouplingAnalysis extends AbstractAnalysis {
      * collapse because the result is a HashSet.
      */
     private Collection collectDependencies(Collection files) {
-        new HashSet();
         return filterUnlisted(filterClasses(files));
     }
 

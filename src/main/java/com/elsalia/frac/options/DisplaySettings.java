@@ -67,7 +67,6 @@ public final class DisplaySettings implements Unit {
 
 
     static {
-        new ArrayList();
         INSTANCE = new DisplaySettings();
     }
 
