@@ -32,7 +32,7 @@ final class ConcreteDirectoryElement extends CommonDataElement {
         return true;
     }
 
-    public final void removeChild(SourceFile file) {
+    public final void listChild(SourceFile file) {
         if (!this.children.contains(file)) {
             this.children.add(file);
         }

@@ -60,7 +60,7 @@ public final class ProjectModel implements Project {
         paths.add(file);
         SourceFile parent = file.getParent();
         if (parent instanceof ConcreteDirectoryElement) {
-            ((ConcreteDirectoryElement) parent).removeChild(file);
+            ((ConcreteDirectoryElement) parent).listChild(file);
         }
     }
 
