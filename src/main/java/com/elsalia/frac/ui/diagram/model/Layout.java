@@ -23,7 +23,7 @@ public interface Layout {
    public List getLine(int line);
    public Connector[] getInputs();
    public Connector[] getOutputs();
-   public int size2();
+   public int getLineCount();
 public Iterator nodeIterator();
 public int getColumns();
 public int getRows();

@@ -496,7 +496,7 @@ abstract class GridBase implements Layout, Refreshable {
      *
      * @return int The number of lines in this grid.
      */
-    public final int size2() {
+    public final int getLineCount() {
         return nodeLines.length;
     }
 
@@ -507,7 +507,7 @@ abstract class GridBase implements Layout, Refreshable {
      * @return List The nodes that appear on the passed line of this grid.
      */
     public final List getLine(final int line) {
-        // An index outside 0 to size2() - 1 throws ArrayIndexOutOfBoundsException.
+        // An index outside 0 to getLineCount() - 1 throws ArrayIndexOutOfBoundsException.
         return nodeLines[line];
     }
 

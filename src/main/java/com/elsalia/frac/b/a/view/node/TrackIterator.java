@@ -48,7 +48,7 @@ implements Iterator  {
         
         // Only the current line is checked. An empty or null line ends the iteration even if later
         // lines hold nodes.
-        if (outerIndex == graph.size2()) {
+        if (outerIndex == graph.getLineCount()) {
             return false;
         }
         

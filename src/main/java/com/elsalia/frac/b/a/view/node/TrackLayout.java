@@ -400,7 +400,7 @@ final class TrackLayout extends GridBase {
 		final FractalWindow theme = context.getDiagram();
 		final Layout layout = theme.getFractal();
 		// The host's row is inverted to find its line in the current diagram's layout.
-		final int gridY = layout.size2() - 1 - host.getHeight();
+		final int gridY = layout.getLineCount() - 1 - host.getHeight();
 		final List line = layout.getLine(gridY);
 		Node neighbour = null;
 		final int location = host.getWidth() + 1;
