@@ -2,7 +2,6 @@ package com.elsalia.frac.render;
 
 import java.awt.Graphics2D;
 import java.util.Arrays;
-import java.util.List;
 
 final class AllConnectionDrawer extends ConnectionDrawer {
 
@@ -19,9 +18,8 @@ final class AllConnectionDrawer extends ConnectionDrawer {
             return;
         }
 
-        List nodes = fractal.getNodes();
-        Object[] objsInOrder = nodes.toArray();
-        // Sorting fixes the painting order so overlaps look the same on every repaint. Node list
+        Object[] objsInOrder = fractal.getRoutes().toArray();
+        // Sorting fixes the painting order so overlaps look the same on every repaint. The
         // elements must be mutually Comparable and must be Routes, or a ClassCastException is
         // thrown.
         Arrays.sort(objsInOrder);

@@ -3,7 +3,6 @@ package com.elsalia.frac.render;
 import java.awt.Graphics2D;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
 final class SelectedConnectionDrawer extends ConnectionDrawer {
 
@@ -21,8 +20,7 @@ final class SelectedConnectionDrawer extends ConnectionDrawer {
             return;
         }
 
-        List nodes = fractal.getNodes();
-        Object[] routes = nodes.toArray();
+        Object[] routes = fractal.getRoutes().toArray();
         // Sorted the same way as AllConnectionDrawer, so overlapping routes paint in a stable
         // order.
         Arrays.sort(routes);

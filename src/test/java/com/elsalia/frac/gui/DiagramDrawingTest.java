@@ -141,7 +141,7 @@ public class DiagramDrawingTest {
         // The selection outlives a new layout, whose nodes equal the old ones by their element.
         Layout layout = generate(MainMenu.compactGridFormat, MainMenu.hideExternalNamespaces);
         Dimension size = layout.getSize();
-        Object[] routes = layout.getNodes().toArray();
+        Object[] routes = layout.getRoutes().toArray();
         Arrays.sort(routes);
         BufferedImage all = blank(size);
         BufferedImage own = blank(size);
@@ -252,7 +252,7 @@ public class DiagramDrawingTest {
     }
 
     private static Route route(Layout layout, Node start, Node end) {
-        List routes = layout.getNodes();
+        List routes = layout.getRoutes();
         for (int i = 0; i < routes.size(); i++) {
             Route route = (Route) routes.get(i);
             if (route.getStart() == start && route.getEnd() == end && route.getPoints().size() > 1) {

@@ -34,7 +34,7 @@ public void reposition();
  */
 public double getMinWidth(Node node);
 public void clear();
-public List getNodes();
+public List getRoutes();
 public void layoutNodes(Project nodeList);
 public int getSpacing();
 }

@@ -47,7 +47,7 @@ abstract class GridBase implements Layout, Refreshable {
     protected Refreshable delegate = null;
 
     //* The routes between the nodes of this grid. */
-    private List connectors = new ArrayList();
+    private List routes = new ArrayList();
 
     private Connector[] startArrows = new Connector[0];
 
@@ -96,7 +96,7 @@ abstract class GridBase implements Layout, Refreshable {
       context = AppContext.getInstance();
       metrics = context.getConfig();
 
-        connectors = new ArrayList();
+        routes = new ArrayList();
 
         width = 0;
         height = 0;
@@ -432,7 +432,7 @@ abstract class GridBase implements Layout, Refreshable {
                 }
                 if (!node.equals(to)){             
                     Route route = layout.connect(node, to, context);
-                    grid.connectors.add(route);
+                    grid.routes.add(route);
                 }
             }
             }
@@ -653,8 +653,8 @@ abstract class GridBase implements Layout, Refreshable {
     return width ;
   }
   
-  public final List getNodes(){
-    return connectors ;
+  public final List getRoutes(){
+    return routes ;
   }
   /**
    * Raises the spacing to at least twice the scaled font size: a scaled font of 12 turns 10 into
