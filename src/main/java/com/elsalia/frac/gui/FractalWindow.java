@@ -325,8 +325,8 @@ public final class FractalWindow implements StatusReporter {
 		// 400x100 (ratio 4) in a 200x200 image (ratio 1): width limits, scale = 200/400 = 0.5.
 		Point zeroPoint = new Point(0, 0);
 		window.setOrigin(zeroPoint);
-		Dimension fractalSize = new Dimension(fractal.getRows(), fractal
-				.getColumns());
+		Dimension fractalSize = new Dimension(fractal.getWidth(), fractal
+				.getHeight());
 		double frawidth = fractalSize.getWidth();
 		double fraheight = fractalSize.getHeight();
 		// A zero fractal height gives an infinite or NaN ratio; a zero frac below gives an

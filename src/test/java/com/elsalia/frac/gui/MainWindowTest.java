@@ -107,9 +107,9 @@ public class MainWindowTest {
     @Test
     public void externalNamespacesAndGridFormat() throws Exception {
         redraw(MainMenu.showExternalNamespaces);
-        int shown = window.getFractal().getRows() * window.getFractal().getColumns();
+        int shown = window.getFractal().getWidth() * window.getFractal().getHeight();
         redraw(MainMenu.hideExternalNamespaces);
-        assertTrue(shown > window.getFractal().getRows() * window.getFractal().getColumns());
+        assertTrue(shown > window.getFractal().getWidth() * window.getFractal().getHeight());
 
         redraw(MainMenu.compactGridFormat);
         Layout compact = window.getFractal();

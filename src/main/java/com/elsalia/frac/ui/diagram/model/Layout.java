@@ -25,8 +25,8 @@ public interface Layout {
    public Connector[] getOutputs();
    public int getLineCount();
 public Iterator nodeIterator();
-public int getColumns();
-public int getRows();
+public int getHeight();
+public int getWidth();
 public Dimension getSize();
 public void reposition();
 /**

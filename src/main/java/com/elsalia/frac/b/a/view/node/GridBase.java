@@ -645,11 +645,11 @@ abstract class GridBase implements Layout, Refreshable {
     }       
   }
   
-    public final int getColumns(){
+    public final int getHeight(){
     return height ;
   }
 
-  public final int getRows(){
+  public final int getWidth(){
     return width ;
   }
   
