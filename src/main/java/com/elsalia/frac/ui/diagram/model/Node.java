@@ -18,7 +18,7 @@ Node {
     int getX();
 int getWidth();
 int getHeight();
-    Layout getPreview();
+    Layout getParentLayout();
     int getScreenX();
     int getScreenY();
 SourceFile getElement();
@@ -32,11 +32,11 @@ public boolean equals(final Object o);
 int hashCode();
 String toString();
 void setLineIndex(int lineIndex);
-public void setPosition(Point newCenterPoint);
+public void setPosition(Point position);
 void invalidate();
 void refresh();
 public boolean isTemporary();
-Handle getHandle(int gridLineCount);
+Handle getHandle(int pattern);
 boolean isDraggable();
 /**
  * TemporaryNode returns x unchanged, ignoring the second argument.

@@ -172,7 +172,7 @@ class ElementNode implements Node {
         return (factor > x) ? factor : x;
     }
     
-    public final Layout getPreview() {
+    public final Layout getParentLayout() {
         return parent;
     }    
 

@@ -43,7 +43,7 @@ final class FlapPresenter extends Track {
      */
     public final void updateConnector() {
         // ElementNode.invalidate calls this only while getWidth() + 1 is a valid input index.
-        connector = node.getPreview().getInputs()[node.getWidth() + 1];
+        connector = node.getParentLayout().getInputs()[node.getWidth() + 1];
     }
 
     /**

@@ -30,7 +30,7 @@ final class PlainPresenter extends Track {
      */
     public final void updateConnector() {
         // Uses the input at getWidth(), one before the input that the flap handle uses.
-        connector = node.getPreview().getInputs()[node.getWidth()];
+        connector = node.getParentLayout().getInputs()[node.getWidth()];
     }
     
 }

@@ -29,13 +29,13 @@ final class SouthernEdge extends Track {
 	}
 
 	/**
-	 * Takes the connector from the outputs of the node's preview, at the
+	 * Takes the connector from the outputs of the node's parent layout, at the
 	 * node's row.
 	 */
 	public void updateConnector() {
 		// The node's height is used as an index into the outputs array, so it must be less than
 		// that array's length.
-		connector = node.getPreview().getOutputs()[node.getHeight()];
+		connector = node.getParentLayout().getOutputs()[node.getHeight()];
 	}
 
 	public String toString() {
