@@ -8,7 +8,7 @@ import com.elsalia.frac.core.StatusReporter;
 import com.elsalia.frac.core.UiContext;
 import com.elsalia.frac.options.DisplaySettings;
 import com.elsalia.frac.registry.ViewRegistry;
-import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.b.a.view.node.FractalGenerator;
 import com.elsalia.frac.ui.diagram.model.DiagramContext;
 import com.elsalia.frac.ui.diagram.model.Node;
 import com.elsalia.frac.ui.diagram.model.Layout;
@@ -62,7 +62,7 @@ public final class FractalWindow implements StatusReporter {
 	/**
 	 * Generates the fractal set.
 	 */
-	private TrackFactory generator = null;
+	private FractalGenerator generator = null;
 
 	/**
 	 * Processing status monitor.
@@ -232,7 +232,7 @@ public final class FractalWindow implements StatusReporter {
 
 		fractal = createFractalSet();
 		// The generator fills the same set it is given as both target and model.
-		Node root = generator.createTrack(fractal, null, 0, 0, 1,
+		Node root = generator.createNode(fractal, null, 0, 0, 1,
 				1, this.session, fractal);
 
 		fractal.addNode(root);

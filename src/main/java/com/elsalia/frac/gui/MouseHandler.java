@@ -4,7 +4,7 @@ import com.elsalia.frac.core.Description;
 import com.elsalia.frac.core.Formatter;
 import com.elsalia.frac.core.Stage;
 import com.elsalia.frac.render.DrawerRegistry;
-import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.b.a.view.node.FractalGenerator;
 import com.elsalia.frac.ui.diagram.model.NodeMouseListener;
 import com.elsalia.frac.ui.diagram.model.Renderer;
 import com.elsalia.frac.ui.diagram.model.DiagramContext;
@@ -90,7 +90,7 @@ final class MouseHandler extends MouseInputAdapter {
 		)
 		);
 
-		TrackFactory generator = DiagramContext.getInstance().getView();
+		FractalGenerator generator = DiagramContext.getInstance().getView();
 		Layout fractalSet = generator.layoutFor();
 
 		Iterator fractalRoots = fractalSet.nodeIterator();

@@ -1,6 +1,6 @@
 package com.elsalia.frac.components.registry;
 
-import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.b.a.view.node.FractalGenerator;
 import com.elsalia.frac.core.Unit;
 import com.elsalia.frac.gui.FractalWindow;
 import com.elsalia.frac.render.DrawerRegistry;
@@ -29,7 +29,7 @@ public final class ComponentRegistry implements Unit {
     public final List getChildren() {
         List children = new ArrayList();
         children.add(this);
-        children.addAll(TrackFactory.getInstance().getChildren());
+        children.addAll(FractalGenerator.getInstance().getChildren());
         children.addAll(DrawerRegistry.getInstance().getChildren());
         children.addAll(FractalWindow.getInstance().getChildren());
         children.addAll(ConsoleLogger.getInstance().getChildren());

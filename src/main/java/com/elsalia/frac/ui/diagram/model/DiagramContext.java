@@ -1,7 +1,7 @@
 package com.elsalia.frac.ui.diagram.model;
 
 import com.elsalia.frac.core.AppContext;
-import com.elsalia.frac.b.a.view.node.TrackFactory;
+import com.elsalia.frac.b.a.view.node.FractalGenerator;
 import com.elsalia.frac.render.DrawerRegistry;
 import com.elsalia.frac.gui.FractalWindow;
 
@@ -21,7 +21,7 @@ public final class DiagramContext {
      */
     private FractalWindow diagram = null;
 
-    private TrackFactory view = null;
+    private FractalGenerator view = null;
 
     private DrawerRegistry presenter = null;
 
@@ -45,7 +45,7 @@ public final class DiagramContext {
     }
 
     public final void
-    setView(final TrackFactory view) {
+    setView(final FractalGenerator view) {
         this.view = view;
     }
 
@@ -59,7 +59,7 @@ public final class DiagramContext {
         return diagram;
     }
 
-    public final TrackFactory
+    public final FractalGenerator
     getView() {
         return view;
     }

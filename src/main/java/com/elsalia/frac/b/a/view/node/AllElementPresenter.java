@@ -27,12 +27,12 @@ final class AllElementPresenter extends BaseTrackBuilder {
         return INSTANCE;
     }
 
-    public final Node createTrack(final Layout layout, final SourceFile element, 
+    public final Node createNode(final Layout layout, final SourceFile element, 
         final int height, final int x, final int y, final int width, final AppContext context, 
         final Layout existing) {
         // Node creation is delegated to the factory shared through BaseTrackBuilder, with the
         // arguments in the same order.
-        return BaseTrackBuilder.factory.createTrack(layout, element, height, x, y, width, context, existing);
+        return BaseTrackBuilder.factory.createNode(layout, element, height, x, y, width, context, existing);
     }
 
     public final Route connect(final Node start, final Node finish, final AppContext context) {

@@ -23,7 +23,7 @@ implements TrackBuilder {
     /**
      * The factory with which nodes are created.
      */
-    protected static TrackFactory factory = null;
+    protected static FractalGenerator factory = null;
 
     /**
      * Returns a list holding only this object.

@@ -223,7 +223,7 @@ final class CompactGrid extends GridBase {
 
             final SourceFile element = (SourceFile) elements.get(i);
 
-                Node node = layout.createTrack(this,
+                Node node = layout.createNode(this,
                                 element, x, y, spacing, width, context,
                                 new FixedGrid(context));
             

@@ -98,7 +98,7 @@ final class NarrowingGrid extends GridBase {
 
             final SourceFile element = (SourceFile) elements.get(i);
 
-                Node node = layout.createTrack(this,
+                Node node = layout.createNode(this,
                                 element, x, y, spacing, width, context,
                                 new FixedGrid(context));
             

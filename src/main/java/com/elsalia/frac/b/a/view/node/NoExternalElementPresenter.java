@@ -25,16 +25,16 @@ NoExternalElementPresenter extends BaseTrackBuilder {
 
 
     public final Node
-    createTrack(
+    createNode(
             final Layout parent, final SourceFile element, final int x, final int y, final int screenX, final int screenY, AppContext appContext, final Layout grid
     ) {
-        // An external element is replaced by an EmptyDataElement, built through createEdge with a
-        // new FixedGrid instead of the given grid.
+        // An external element is replaced by an EmptyDataElement, built through
+        // createTemporaryNode with a new FixedGrid instead of the given grid.
         if (element.isExternal()) {
             final EmptyDataElement emptyElem = new EmptyDataElement("x 1", y);
-            return factory.createEdge(parent, emptyElem, x, y, screenX, screenY, appContext, new FixedGrid(appContext));
+            return factory.createTemporaryNode(parent, emptyElem, x, y, screenX, screenY, appContext, new FixedGrid(appContext));
         } else {
-            return factory.createTrack(parent, element, x, y, screenX, screenY, appContext, grid);
+            return factory.createNode(parent, element, x, y, screenX, screenY, appContext, grid);
         }
     }
 

@@ -37,7 +37,7 @@ interface TrackBuilder extends Unit {
 	 *            instance.
 	 * @return a node associated with the specified file.
 	 */
-	Node createTrack(
+	Node createNode(
 			final Layout host,
 			final SourceFile file, final int lineIndex,
 			final int gridY, final int rowGap,

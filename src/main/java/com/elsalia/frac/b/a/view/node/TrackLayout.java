@@ -31,7 +31,7 @@ final class TrackLayout extends GridBase {
 	/**
 	 * The factory with which placeholder nodes are created.
 	 */
-	private TrackFactory trackFactory = null;
+	private FractalGenerator generator = null;
 	
 	/**
 	 * The application context.
@@ -47,7 +47,7 @@ final class TrackLayout extends GridBase {
 		context2 = DiagramContext.getInstance();
 		// The view is read once, when the static instance is created. Later changes to the
 		// context's view are not seen here.
-		trackFactory = context2.getView();
+		generator = context2.getView();
 	}
 	
 	/**
@@ -207,7 +207,7 @@ final class TrackLayout extends GridBase {
 	        }
 	        
 	        // Each node gets its own FixedGrid for its interior layout.
-	        final Node node = layout.createTrack(this, file, offset, gridY, rowGap, verticalGap, context, 
+	        final Node node = layout.createNode(this, file, offset, gridY, rowGap, verticalGap, context, 
 	        	new FixedGrid(context));
 	        	
 			// Nodes that are not placed are still refreshed, laid out and recorded in nodeMap.
@@ -271,7 +271,7 @@ final class TrackLayout extends GridBase {
 					 while (current.size() < currentEnd) {
 						    // Each placeholder's line index is the line's size at the moment it is
 						    // added, so the indices run in sequence.
-						    current.add(trackFactory.createEdge(currentHost, new EmptyDataElement("p 2", gridX), current.size(), currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
+						    current.add(generator.createTemporaryNode(currentHost, new EmptyDataElement("p 2", gridX), current.size(), currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
 					}
 		                        
 			} else if ((reference != null) && end != reference.getWidth()) {
@@ -285,7 +285,7 @@ final class TrackLayout extends GridBase {
                 final Layout currentHost = this;
 			    final int currentRowGap = nodeSize;
                 final int currentVerticalGap = (int) (nodeSize * metrics.getScale());
-                current.add(currentEnd, trackFactory.createEdge(currentHost, new EmptyDataElement("x 1", currentGridY), currentEnd, currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
+                current.add(currentEnd, generator.createTemporaryNode(currentHost, new EmptyDataElement("x 1", currentGridY), currentEnd, currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
                 shiftIndices(current, currentEnd);
 			}
 		}

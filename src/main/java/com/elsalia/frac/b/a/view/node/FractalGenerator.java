@@ -15,13 +15,13 @@ import com.elsalia.frac.ui.diagram.model.DiagramContext;
  * A facility for constructing the nodes of a diagram and for supplying
  * the layout strategy with which they are arranged.
  */
-public final class TrackFactory implements Unit {
+public final class FractalGenerator implements Unit {
 
 	/**
 	 * The only instance of this class. Only one instance should
 	 * be used throughout the system.
 	 */
-	private static final TrackFactory instance = new TrackFactory();
+	private static final FractalGenerator instance = new FractalGenerator();
 
 	/**
 	 * A reference to the application context instance.
@@ -47,7 +47,7 @@ public final class TrackFactory implements Unit {
 	 * Private constructor, used to prevent instantiation and implement
 	 * Singlton pattern.
 	 */
-	private TrackFactory() {
+	private FractalGenerator() {
 		super();
 	}
 
@@ -57,7 +57,7 @@ public final class TrackFactory implements Unit {
 	 * @return the only instance of this class.
 	 * 
 	 */
-	public static TrackFactory getInstance() {
+	public static FractalGenerator getInstance() {
 		// The instance is created in the static initialiser, so every call returns the same object
 		// and no locking is needed.
 		return instance;
@@ -166,7 +166,7 @@ public final class TrackFactory implements Unit {
 	 * @return a <code>ElementNode</code> instance, associating it with the
 	 *         specified file.
 	 */
-	public Node createTrack(
+	public Node createNode(
 			final Layout host, final SourceFile file, final int lineIndex,
 			final int gridY, final int rowGap, final int verticalGap,
 			final AppContext context, final Layout grid) {
@@ -201,12 +201,12 @@ public final class TrackFactory implements Unit {
 	 * @return a <code>TemporaryNode</code> instance, associating it with the
 	 *         specified file.
 	 */
-	public Node createEdge(
+	public Node createTemporaryNode(
 			final Layout host,
 			final SourceFile file, final int lineIndex, final int gridY,
 			final int rowGap, final int verticalGap, final AppContext context,
 			final Layout grid) {
-		// Same argument order as createTrack; only the class of the node built differs.
+		// Same argument order as createNode; only the class of the node built differs.
 		return new TemporaryNode(host, file, lineIndex, gridY, rowGap,
 				verticalGap, context, grid);
 	}
