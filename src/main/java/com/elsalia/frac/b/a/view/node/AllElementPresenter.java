@@ -8,31 +8,31 @@ import com.elsalia.frac.ui.diagram.model.Node;
 /**
  * Draws the model's abstract graphical representation to the display.
  */
-final class AllElementPresenter extends BaseTrackBuilder {
+final class AllElementPresenter extends BaseNodeBuilder {
 
     /**
      * Created eagerly; the private constructor keeps this the only instance.
      */
-    private final static TrackBuilder INSTANCE = new AllElementPresenter();
+    private final static NodeBuilder INSTANCE = new AllElementPresenter();
     
     private AllElementPresenter() {
         super();
     }
     
     /**
-     * Returns the singleton instance of this TrackBuilder.
-     * @return the singleton instance of this TrackBuilder.
+     * Returns the singleton instance of this NodeBuilder.
+     * @return the singleton instance of this NodeBuilder.
      */
-    final static TrackBuilder getInstance() {
+    final static NodeBuilder getInstance() {
         return INSTANCE;
     }
 
     public final Node createNode(final Layout layout, final SourceFile element, 
         final int height, final int x, final int y, final int width, final AppContext context, 
         final Layout existing) {
-        // Node creation is delegated to the factory shared through BaseTrackBuilder, with the
+        // Node creation is delegated to the factory shared through BaseNodeBuilder, with the
         // arguments in the same order.
-        return BaseTrackBuilder.factory.createNode(layout, element, height, x, y, width, context, existing);
+        return BaseNodeBuilder.factory.createNode(layout, element, height, x, y, width, context, existing);
     }
 
     public final Route connect(final Node start, final Node finish, final AppContext context) {

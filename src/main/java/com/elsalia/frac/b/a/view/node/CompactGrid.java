@@ -214,7 +214,7 @@ final class CompactGrid extends GridBase {
         int spacing = (int) (nodeSize * metrics.getScale());
         int projectLineNum = lineIndex;
 
-        TrackBuilder layout = selectLayout();
+        NodeBuilder builder = selectBuilder();
         
         for (int i = 0; i < elementCount; i++) {
 
@@ -223,7 +223,7 @@ final class CompactGrid extends GridBase {
 
             final SourceFile element = (SourceFile) elements.get(i);
 
-                Node node = layout.createNode(this,
+                Node node = builder.createNode(this,
                                 element, x, y, spacing, width, context,
                                 new FixedGrid(context));
             

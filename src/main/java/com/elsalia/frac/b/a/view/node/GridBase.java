@@ -34,8 +34,8 @@ abstract class GridBase implements Layout, Refreshable {
    */
   int nodeSpacing = 10;
   
-  private final static TrackBuilder defaultLayout = NoExternalElementPresenter.getInstance();
-  private final static TrackBuilder alternateLayout = AllElementPresenter.getInstance();
+  private final static NodeBuilder defaultBuilder = NoExternalElementPresenter.getInstance();
+  private final static NodeBuilder alternateBuilder = AllElementPresenter.getInstance();
 
     
     protected int width = 0;
@@ -421,7 +421,7 @@ abstract class GridBase implements Layout, Refreshable {
             final SourceFile element = node.getElement();
             final Collection dependents = element.getTargets();
             final GridBase grid = this;
-            final TrackBuilder layout = selectLayout();
+            final NodeBuilder builder = selectBuilder();
             
             for (final Iterator it = dependents.iterator(); it.hasNext();) {
             
@@ -431,7 +431,7 @@ abstract class GridBase implements Layout, Refreshable {
                   throw new IllegalArgumentException("How do I escalate to exterior grid space?");
                 }
                 if (!node.equals(to)){             
-                    Route route = layout.connect(node, to, context);
+                    Route route = builder.connect(node, to, context);
                     grid.routes.add(route);
                 }
             }
@@ -628,17 +628,17 @@ abstract class GridBase implements Layout, Refreshable {
     }
 
   /**
-   * The configured value picks one of two track builders; any other value throws
+   * The configured value picks one of two node builders; any other value throws
    * IllegalArgumentException.
    */
-  final TrackBuilder selectLayout() {
+  final NodeBuilder selectBuilder() {
     int ID = metrics.getMinWidth();
     switch (ID) {
       case 600: {
-        return defaultLayout;
+        return defaultBuilder;
       }
       case 605: {
-        return alternateLayout;
+        return alternateBuilder;
       }
       default:
         throw new IllegalArgumentException("Invalid identifier: "+ID);

@@ -89,7 +89,7 @@ final class NarrowingGrid extends GridBase {
         // Rows are inverted, so with 4 lines line 0 gets y = 3 and line 3 gets y = 0.
         int projectLineNum = (nodeLines.length - 1) - lineIndex;
 
-        TrackBuilder layout = selectLayout();
+        NodeBuilder builder = selectBuilder();
         
         for (int i = 0; i < elementCount; i++) {
 
@@ -98,7 +98,7 @@ final class NarrowingGrid extends GridBase {
 
             final SourceFile element = (SourceFile) elements.get(i);
 
-                Node node = layout.createNode(this,
+                Node node = builder.createNode(this,
                                 element, x, y, spacing, width, context,
                                 new FixedGrid(context));
             

@@ -6,11 +6,11 @@ import com.elsalia.frac.ui.diagram.model.Layout;
 import com.elsalia.frac.ui.diagram.model.Node;
 
 final class
-NoExternalElementPresenter extends BaseTrackBuilder {
+NoExternalElementPresenter extends BaseNodeBuilder {
     /**
      * Built eagerly; every caller of getInstance shares it.
      */
-    private static TrackBuilder INSTANCE =
+    private static NodeBuilder INSTANCE =
             new NoExternalElementPresenter();
 
 
@@ -19,7 +19,7 @@ NoExternalElementPresenter extends BaseTrackBuilder {
     }
 
 
-    static TrackBuilder getInstance() {
+    static NodeBuilder getInstance() {
         return INSTANCE;
     }
 

@@ -156,7 +156,7 @@ final class TrackLayout extends GridBase {
 	    
        // The builder with which the nodes of this column are created.
 	    
-       final TrackBuilder layout = selectLayout();
+       final NodeBuilder builder = selectBuilder();
 	    
        // Create a node for each file and record it against the file.
 	    
@@ -207,11 +207,11 @@ final class TrackLayout extends GridBase {
 	        }
 	        
 	        // Each node gets its own FixedGrid for its interior layout.
-	        final Node node = layout.createNode(this, file, offset, gridY, rowGap, verticalGap, context, 
+	        final Node node = builder.createNode(this, file, offset, gridY, rowGap, verticalGap, context, 
 	        	new FixedGrid(context));
 	        	
 			// Nodes that are not placed are still refreshed, laid out and recorded in nodeMap.
-			if (layout.canPlace(node)) {
+			if (builder.canPlace(node)) {
 	            placeTrack(node);
 	        }
 

@@ -12,7 +12,7 @@ import com.elsalia.frac.ui.diagram.model.Node;
  * that connect them.
  */
 
-interface TrackBuilder extends Unit {
+interface NodeBuilder extends Unit {
 
 	/**
 	 * Builds a node, associating it with the specified data element.

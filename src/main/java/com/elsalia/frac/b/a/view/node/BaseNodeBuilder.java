@@ -12,8 +12,8 @@ import com.elsalia.frac.ui.diagram.model.DiagramContext;
 /**
  * A base for the builders of the nodes and routes of a layout.
  */
-abstract class BaseTrackBuilder 
-implements TrackBuilder {
+abstract class BaseNodeBuilder 
+implements NodeBuilder {
 
     /**
      * A reference to the application context instance.
