@@ -101,8 +101,8 @@ class ElementNode implements Node {
         layout.addNode(this);
         
         // encapsulate the model for routing from this node
-        plainHandle = new PlainPresenter(context, this, height);
-        flapHandle = new FlapPresenter(context, this, height);
+        plainHandle = new PlainHandle(context, this, height);
+        flapHandle = new FlapHandle(context, this, height);
         edgeHandle = new SouthernEdge(context, this, width);
     }
     

@@ -8,13 +8,13 @@ import java.awt.Point;
 /**
  * Handle whose connection points lie below the node's flap.
  */ 
-final class FlapPresenter extends Track {
+final class FlapHandle extends Track {
     
     private int 
         height = 0;
         
-    public FlapPresenter(final AppContext frac, final Node node, final int height) {
-        super(frac, node, height);
+    public FlapHandle(final AppContext appContext, final Node node, final int height) {
+        super(appContext, node, height);
         this.height = height;
         // Only the lines below the flap are usable: height 40 with a flap percentage of 25 gives
         // 30 lines. A lineCount of 0 makes the modulo in nextFreeLine divide by zero.

@@ -8,9 +8,9 @@ import java.awt.Point;
 /**
  * Handle whose connection points lie along the left edge of a node.
  */
-final class PlainPresenter extends Track {
+final class PlainHandle extends Track {
 
-    public PlainPresenter(final AppContext appContext, final Node node, final int height) {
+    public PlainHandle(final AppContext appContext, final Node node, final int height) {
         super(appContext, node, height);
     }
 
