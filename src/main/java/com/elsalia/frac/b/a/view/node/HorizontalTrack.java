@@ -44,12 +44,12 @@ final class HorizontalTrack extends CommonTrack {
 			point = destination.getHandle(10).getPosition();
 			position = (int) ((Point) points.get(points.size() - 1))
 					.getY();
-			Point position2 = new Point((int) point.getX(), position);
-			points.add(position2);
-			tracks.add(position2);
-			position2 = new Point((int) point.getX(), (int) point.getY());
-			points.add(position2);
-			tracks.add(position2);
+			Point waypoint = new Point((int) point.getX(), position);
+			points.add(waypoint);
+			tracks.add(waypoint);
+			waypoint = new Point((int) point.getX(), (int) point.getY());
+			points.add(waypoint);
+			tracks.add(waypoint);
 			route.setHead(createArrowHead(2, point, route));
 			
 		} else { 

@@ -36,7 +36,7 @@ final class TrackLayout extends GridBase {
 	/**
 	 * The application context.
 	 */
-	private DiagramContext context2 = null;
+	private DiagramContext diagramContext = null;
 	
 	/**
 	 * Constructor marked as private to prevent aggregation and
@@ -44,10 +44,10 @@ final class TrackLayout extends GridBase {
 	 */
 	private TrackLayout() {
 		super();
-		context2 = DiagramContext.getInstance();
+		diagramContext = DiagramContext.getInstance();
 		// The view is read once, when the static instance is created. Later changes to the
 		// context's view are not seen here.
-		generator = context2.getView();
+		generator = diagramContext.getView();
 	}
 	
 	/**
@@ -419,9 +419,9 @@ final class TrackLayout extends GridBase {
 		} else {
 			// The gap is measured from 5 scaled units right of the host, and a negative gap is
 			// clamped to 0.
-			final int x1 = renderer.toScreenX(host.getScreenX() + (int) metrics.toScaled(5));
-			final int x2= renderer.toScreenX(neighbour.getScreenX());
-			int result = x2 - x1 ;
+			final int hostX = renderer.toScreenX(host.getScreenX() + (int) metrics.toScaled(5));
+			final int neighbourX= renderer.toScreenX(neighbour.getScreenX());
+			int result = neighbourX - hostX ;
 			if (result < 0) {
 				result = 0;
 			}

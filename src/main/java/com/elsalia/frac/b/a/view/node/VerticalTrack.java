@@ -40,22 +40,22 @@ final class VerticalTrack extends CommonTrack {
 		if (gridCoord == destination.getWidth() + 1) {
 			point = destination.getHandle(15).getPosition();
 			position = (int) ((Point) points.get(points.size() - 1)).getX();
-			Point position2 = new Point(position, (int) point.getY());
-			points.add(position2);
-			tracks.add(position2);
-			position2 = new Point((int) point.getX(), (int) point.getY());
-			points.add(position2);
-			tracks.add(position2);
+			Point waypoint = new Point(position, (int) point.getY());
+			points.add(waypoint);
+			tracks.add(waypoint);
+			waypoint = new Point((int) point.getX(), (int) point.getY());
+			points.add(waypoint);
+			tracks.add(waypoint);
 			route.setHead(createArrowHead(1, point, route));
 		} else if (gridCoord == destination.getWidth()) {			
 			point = destination.getHandle(20).getPosition();
 			position = (int) ((Point) points.get(points.size() - 1)).getX();
-			Point position2 = new Point(position, (int) point.getY());
-			points.add(position2);	
-			tracks.add(position2);
-			position2 = new Point((int) point.getX(), (int) point.getY());
-			points.add(position2);
-			tracks.add(position2);
+			Point waypoint = new Point(position, (int) point.getY());
+			points.add(waypoint);	
+			tracks.add(waypoint);
+			waypoint = new Point((int) point.getX(), (int) point.getY());
+			points.add(waypoint);
+			tracks.add(waypoint);
 			route.setHead(createArrowHead(0, point, route));			
 		} else {
 			// Otherwise the route is handed to the grid's output connector at the destination's
