@@ -29,20 +29,20 @@ final class FlapShapeDrawer extends ShapeDrawer {
         // flap = height * percentage / 100. For example, height 30 with percentage 20 gives 6. A
         // percentage of 0 makes the divisor infinite and flap 0.
         final double flap = height / (100.0 / config.getSetting("flap_percentage").getMinimum());
-        final int x3 = canvas.toScreenX(x);
-        final int y3 = canvas.toScreenY(y);
+        final int screenX = canvas.toScreenX(x);
+        final int screenY = canvas.toScreenY(y);
 
         // Skips nodes the canvas culls. AbstractCanvas's default accepts all.
-        if (canvas.contains(x3, y3, (int) width, (int) height)) {
+        if (canvas.contains(screenX, screenY, (int) width, (int) height)) {
 
             Polygon flapCache = new Polygon();
             // With origin (0,0), width 60, height 30 and flap 6, the points are (0,0), (20,0),
             // (20,6), (60,6), (60,30), (0,30), (0,0).
-            flapCache.addPoint(x3, y3);
-            int flapX = (int) (x3 + (width / 3));
-            flapCache.addPoint(flapX, y3);
+            flapCache.addPoint(screenX, screenY);
+            int flapX = (int) (screenX + (width / 3));
+            flapCache.addPoint(flapX, screenY);
 
-            int flapY = (int) (y3 + flap);
+            int flapY = (int) (screenY + flap);
             flapCache.addPoint(flapX, flapY);
 
             int right = (int) (flapX + ((width * 2) / 3));
@@ -65,28 +65,28 @@ final class FlapShapeDrawer extends ShapeDrawer {
 
         // The geometry is recomputed for the outline, so it matches the fill as long as the size
         // and config are unchanged.
-        Dimension size1 = canvas.getNodeSize(pn);
-        final double width1 = size1.getWidth();
-        final double height1 = size1.getHeight();
-        final double flap1 = height1 / (100.0 / config.getSetting("flap_percentage").getMinimum());
-        final int x4 = canvas.toScreenX(x);
-        final int y4 = canvas.toScreenY(y);
-        if (canvas.contains(x4, y4, (int) width1, (int) height1)) {
+        Dimension outlineSize = canvas.getNodeSize(pn);
+        final double outlineWidth = outlineSize.getWidth();
+        final double outlineHeight = outlineSize.getHeight();
+        final double outlineFlap = outlineHeight / (100.0 / config.getSetting("flap_percentage").getMinimum());
+        final int outlineX = canvas.toScreenX(x);
+        final int outlineY = canvas.toScreenY(y);
+        if (canvas.contains(outlineX, outlineY, (int) outlineWidth, (int) outlineHeight)) {
             GeneralPath flapCache = new GeneralPath();
-            flapCache.moveTo(x4, y4);
-            int flapX = (int) (x4 + (width1 / 3));
-            flapCache.lineTo(flapX, y4);
+            flapCache.moveTo(outlineX, outlineY);
+            int flapX = (int) (outlineX + (outlineWidth / 3));
+            flapCache.lineTo(flapX, outlineY);
 
-            int flapY = (int) (y4 + flap1);
+            int flapY = (int) (outlineY + outlineFlap);
             flapCache.lineTo(flapX, flapY);
 
-            int right = (int) (flapX + ((width1 * 2) / 3));
+            int right = (int) (flapX + ((outlineWidth * 2) / 3));
             flapCache.lineTo(right, flapY);
-            int bottom = (int) (flapY + (height1 - flap1));
+            int bottom = (int) (flapY + (outlineHeight - outlineFlap));
             flapCache.lineTo(right, bottom);
-            int left = (int) (right - width1);
+            int left = (int) (right - outlineWidth);
             flapCache.lineTo(left, bottom);
-            flapCache.lineTo(left, y4);
+            flapCache.lineTo(left, outlineY);
             g2.draw(flapCache);
         }
 

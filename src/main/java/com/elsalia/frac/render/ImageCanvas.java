@@ -20,7 +20,7 @@ final class ImageCanvas extends TileRenderer {
     }
 
     static com.elsalia.frac.ui.diagram.model.Renderer getInstance() {
-        return INSTANCE2;
+        return INSTANCE;
     }
 
     /**
@@ -118,5 +118,5 @@ final class ImageCanvas extends TileRenderer {
         }
         return false;
     }
-    private static final com.elsalia.frac.ui.diagram.model.Renderer INSTANCE2 = new ImageCanvas();
+    private static final com.elsalia.frac.ui.diagram.model.Renderer INSTANCE = new ImageCanvas();
 }

@@ -61,11 +61,10 @@ final class MemoryAwareCanvas extends AbstractCanvas {
     }
 
     public final void paintTiles(JPanel panel, com.elsalia.frac.ui.diagram.model.Layout contents, Dimension size) {
-        // h holds the width and w the height, so createImage still receives (width, height).
-        int h = size.width;
-        int w = size.height;
+        int width = size.width;
+        int height = size.height;
         try {
-            image = (BufferedImage) panel.createImage(h, w);
+            image = (BufferedImage) panel.createImage(width, height);
         }
         catch (OutOfMemoryError memoryError) {
         	// The user is told, then a 100x100 image lets drawing go on. An OutOfMemoryError there

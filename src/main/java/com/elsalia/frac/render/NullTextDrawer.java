@@ -14,7 +14,7 @@ final class NullTextDrawer implements com.elsalia.frac.ui.diagram.model.TextRend
         return INSTANCE;
     }
 
-    public final void drawLabel(Graphics2D g2, int x1, int y1, com.elsalia.frac.ui.diagram.model.Node pn) {
+    public final void drawLabel(Graphics2D g2, int x, int y, com.elsalia.frac.ui.diagram.model.Node pn) {
     }
 
     public final void loadSettings() {

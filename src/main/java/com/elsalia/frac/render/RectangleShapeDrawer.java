@@ -21,23 +21,24 @@ final class RectangleShapeDrawer extends ShapeDrawer {
         // The canvas is fetched on every paint, so a change of memory configuration takes effect
         // here.
         canvas = registry.getPresenter().getCanvas();
-        final int x3 = canvas.toScreenX(x);
-        final int y3 = canvas.toScreenY(y);
+        final int screenX = canvas.toScreenX(x);
+        final int screenY = canvas.toScreenY(y);
         Dimension size = canvas.getNodeBounds(pn);
 
         final double width = size.getWidth();
         final double height = size.getHeight();
         GeneralPath rectangle = new GeneralPath();
-        rectangle.moveTo(x3, y3);
-        rectangle.lineTo((int) (x3 + width), y3);
+        rectangle.moveTo(screenX, screenY);
+        rectangle.lineTo((int) (screenX + width), screenY);
 
-        rectangle.lineTo((int) (x3 + width), (int) (y3 + height));
-        // These points work out to (x3, y3+height) and back to (x3, y3), closing the outline.
-        rectangle.lineTo((int) (x3 + width - width), (int) (y3 + height));
-        rectangle.lineTo((int) (x3 + width - width), (int) (y3 + height - height));
+        rectangle.lineTo((int) (screenX + width), (int) (screenY + height));
+        // These points work out to (screenX, screenY+height) and back to (screenX, screenY),
+        // closing the outline.
+        rectangle.lineTo((int) (screenX + width - width), (int) (screenY + height));
+        rectangle.lineTo((int) (screenX + width - width), (int) (screenY + height - height));
         g2.draw(rectangle);
         // The label's baseline lies on the top edge, so the text sits above the box.
-        drawLabel(g2, (int) (x3 + width - width), (int) (y3 + height - height), pn);
+        drawLabel(g2, (int) (screenX + width - width), (int) (screenY + height - height), pn);
     }
     private final static com.elsalia.frac.ui.diagram.model.Painter INSTANCE = new RectangleShapeDrawer();
 }

@@ -30,9 +30,9 @@ final class SelectedConnectionDrawer extends ConnectionDrawer {
             com.elsalia.frac.ui.diagram.model.Route pr = (com.elsalia.frac.ui.diagram.model.Route) routes[route];
             // Membership goes through the selection set's equals and hashCode of the endpoint
             // objects.
-            boolean obj1Selected = selected.contains(pr.getStart());
-            boolean obj2Selected = selected.contains(pr.getEnd());
-            if (obj1Selected || obj2Selected) {
+            boolean startSelected = selected.contains(pr.getStart());
+            boolean endSelected = selected.contains(pr.getEnd());
+            if (startSelected || endSelected) {
                 pr.draw(g2);
             }
         }

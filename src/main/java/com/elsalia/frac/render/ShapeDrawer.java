@@ -12,12 +12,12 @@ abstract class ShapeDrawer implements com.elsalia.frac.ui.diagram.model.Painter 
         config = conf.getConfig();
     }
 
-    protected final void drawLabel(Graphics2D g2, int x1, int y1, com.elsalia.frac.ui.diagram.model.Node eachNode) {
+    protected final void drawLabel(Graphics2D g2, int x, int y, com.elsalia.frac.ui.diagram.model.Node eachNode) {
         // The label style is looked up on every draw. Its kind must be 700, 705 or 710, or
         // getTextDrawer throws.
         com.elsalia.frac.core.Parameter parameter = config.getSetting("namespace_name_format");
         com.elsalia.frac.ui.diagram.model.TextRenderer drawer = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter().getTextDrawer(parameter.getKind());
-        drawer.drawLabel(g2, x1, y1, eachNode);
+        drawer.drawLabel(g2, x, y, eachNode);
     }
     private com.elsalia.frac.core.AppContext conf = null;
     protected com.elsalia.frac.options.DisplaySettings config = null;

@@ -14,12 +14,12 @@ final class TextDrawer implements com.elsalia.frac.ui.diagram.model.TextRenderer
         return INSTANCE;
     }
 
-    public final void drawLabel(Graphics2D g2, int x1, int y1, com.elsalia.frac.ui.diagram.model.Node pn) {
+    public final void drawLabel(Graphics2D g2, int x, int y, com.elsalia.frac.ui.diagram.model.Node pn) {
         // setFont stays in effect on g2 for everything drawn after the label.
         g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
         g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
-        // (x1, y1) is the text baseline.
-        g2.drawString(pn.getElement().getSimpleName(), x1, y1);
+        // (x, y) is the text baseline.
+        g2.drawString(pn.getElement().getSimpleName(), x, y);
     }
 
     /**

@@ -53,10 +53,10 @@ final class TooltipController implements com.elsalia.frac.ui.diagram.model.NodeM
      */
     private static String getTooltipText(com.elsalia.frac.ui.diagram.model.Node pn) {
         com.elsalia.frac.options.DisplaySettings display = com.elsalia.frac.core.AppContext.getInstance().getConfig();
-        com.elsalia.frac.core.Parameter parameter1 = display.getSetting("namespace_tooltip_name");
+        com.elsalia.frac.core.Parameter tooltipName = display.getSetting("namespace_tooltip_name");
         String name = pn.getElement().getSimpleName();
         String showLong = Boolean.toString(true);
-        if (parameter1.accepts(showLong)) {
+        if (tooltipName.accepts(showLong)) {
             name = pn.getElement().getDotName();
         }
         com.elsalia.frac.core.Stage stage = com.elsalia.frac.core.AppContext.getInstance().getSession().findCurrent();
