@@ -24,8 +24,8 @@ final class SelectedConnectionDrawer extends ConnectionDrawer {
         // Sorted the same way as AllConnectionDrawer, so overlapping routes paint in a stable
         // order.
         Arrays.sort(routes);
-        DrawerRegistry canvas = toolkit.getPresenter();
-        Collection selected = canvas.getSelection();
+        DrawerRegistry registry = toolkit.getPresenter();
+        Collection selected = registry.getSelection();
         for (int route = 0; route < routes.length; route++) {
             com.elsalia.frac.ui.diagram.model.Route pr = (com.elsalia.frac.ui.diagram.model.Route) routes[route];
             // Membership goes through the selection set's equals and hashCode of the endpoint

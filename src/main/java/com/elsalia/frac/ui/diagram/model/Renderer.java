@@ -17,7 +17,7 @@ Renderer {
 	public void flush();
 	public boolean contains(int x, int y, int width, int height);
 
-	public boolean isVisible(int x, int y, int width, int height);
+	public boolean isVisible(int startX, int startY, int endX, int endY);
 
 	public boolean isReady();
 
@@ -30,7 +30,7 @@ Renderer {
 	public void clearCache();
 
 	public Dimension getTileSize(
-		int divisions, int maxDimension
+		int width, int height
 	);
 
 	public void resizePanel(final JPanel panel, final Layout layout);

@@ -35,10 +35,10 @@ extends AbstractArrowHead {
 		// Draws a filled triangle with its tip at the route's position and its base to the left.
 		// With a length of 10 the points are (x,y), (x-5,y-5), (x-5,y+5), (x,y).
 		final Renderer renderer = factory.getPresenter().getCanvas();
-		final Dimension location = renderer.getNodeSize(owner.getStart());
+		final Dimension size = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height, truncated to an integer. With an odd
 		// length such as 11 the base runs from y-5 to y+6.
-		final int length = (int) (location.getHeight() / 5);
+		final int length = (int) (size.getHeight() / 5);
     	
         final Polygon arrowHead = new Polygon();
         int x = (int) position.getX();
