@@ -22,13 +22,13 @@ abstract class AbstractArrowHead implements ArrowHead {
     Point position = null;
 
     //* The diagram window that supplies the color status for the fill. */
-    private FractalWindow model = null;
+    private FractalWindow window = null;
 
     //* The view context. */
-    DiagramContext factory = DiagramContext.getInstance();
+    DiagramContext context = DiagramContext.getInstance();
 
     //* The display settings that supply the color restored after the fill. */
-    private DisplaySettings colorScheme = null;
+    private DisplaySettings settings = null;
 
     //* The Route that is responsible for this object. */
     Route owner = null;
@@ -53,9 +53,9 @@ abstract class AbstractArrowHead implements ArrowHead {
 
         // The diagram and config are taken once here; a later replacement of either in the
         // singletons is not seen by this instance.
-        model = DiagramContext.getInstance().getDiagram();
+        window = DiagramContext.getInstance().getDiagram();
 
-        colorScheme = AppContext.getInstance().getConfig();
+        settings = AppContext.getInstance().getConfig();
     }
 
     //--------------------------------------------------------------------------
@@ -88,11 +88,11 @@ abstract class AbstractArrowHead implements ArrowHead {
     final void fill(final Graphics2D g, final Polygon arrow) {
 
         // The fill color is blended between the owning route's start and end nodes.
-        ColorScheme c = model.getStatus();
+        ColorScheme c = window.getStatus();
         g.setColor(c.getBlendedColor(owner.getStart(), owner.getEnd()));
 
         g.fillPolygon(arrow);
         // Afterwards g is left with config color 1, not with the color it held before the call.
-        g.setColor(colorScheme.getColor(1));
+        g.setColor(settings.getColor(1));
     }
 }

@@ -34,7 +34,7 @@ extends AbstractArrowHead {
     	
 		// Draws a filled triangle with its tip at the route's position and its base to the left.
 		// With a length of 10 the points are (x,y), (x-5,y-5), (x-5,y+5), (x,y).
-		final Renderer renderer = factory.getPresenter().getCanvas();
+		final Renderer renderer = context.getPresenter().getCanvas();
 		final Dimension size = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height, truncated to an integer. With an odd
 		// length such as 11 the base runs from y-5 to y+6.

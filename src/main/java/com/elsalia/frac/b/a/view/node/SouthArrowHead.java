@@ -35,7 +35,7 @@ final class SouthArrowHead extends AbstractArrowHead {
 	 */
 	public void draw(final Graphics2D pen) {
 		
-		final Renderer renderer = factory.getPresenter().getCanvas();
+		final Renderer renderer = context.getPresenter().getCanvas();
 		final Dimension size = renderer.getNodeSize(owner.getStart());
 		// The size follows the start node's on-screen height with integer truncation, so a height
 		// of 54 gives a length of 10. With an odd length such as 11 the base runs from x-5 to x+6.

@@ -12,7 +12,7 @@ TriangleArrowHead(Point position, com.elsalia.frac.ui.diagram.model.Route route)
 
 public final void
 draw(final Graphics2D g) {
-	final com.elsalia.frac.ui.diagram.model.Renderer renderer = factory.getPresenter().getCanvas();
+	final com.elsalia.frac.ui.diagram.model.Renderer renderer = context.getPresenter().getCanvas();
 	// A fifth of the start node's height, in integer division: height 50 gives 10.
 	final int size = (int)(renderer.getNodeSize(owner.getStart())).getHeight()/5;
 
