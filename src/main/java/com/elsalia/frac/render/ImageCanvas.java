@@ -31,8 +31,6 @@ final class ImageCanvas extends TileRenderer {
     public final void paintTiles(JPanel panel, com.elsalia.frac.ui.diagram.model.Layout contents, Dimension size) {
         diagram = contents;
         com.elsalia.frac.gui.FractalWindow fractal = toolkit.getDiagram();
-        fractal.getImageWidth();
-        fractal.getImageHeight();
         Dimension imageSize = new Dimension(fractal.getImageWidth(), fractal.getImageHeight());
         try {
             image = (BufferedImage) panel.createImage((int) imageSize.getWidth(), (int) imageSize.getHeight());

@@ -17,7 +17,6 @@ final class TextDrawer implements com.elsalia.frac.ui.diagram.model.TextRenderer
     public final void drawLabel(Graphics2D g2, int x, int y, com.elsalia.frac.ui.diagram.model.Node pn) {
         // setFont stays in effect on g2 for everything drawn after the label.
         g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
-        g2.setFont(g2.getFont().deriveFont(config.getFontSize()));
         // (x, y) is the text baseline.
         g2.drawString(pn.getElement().getSimpleName(), x, y);
     }

@@ -19,9 +19,8 @@ draw(final Graphics2D g) {
 	// The tip sits at the position and the base runs size/2 to its right, from size/2 above to
 	// size/2 below; the tip is repeated to close the shape.
 	final Polygon p = new Polygon();
-	int x, y;
-	final int screenX = renderer.toScreenX(x=((int)position.getX()));
-	final int screenY = renderer.toScreenY(y=((int)position.getY()));
+	final int screenX = renderer.toScreenX((int)position.getX());
+	final int screenY = renderer.toScreenY((int)position.getY());
 
 	// Tip
 	p.addPoint(screenX, screenY);
