@@ -53,9 +53,9 @@ public final class ConsoleLogger implements StatusReporter {
 		    	frac = AppContext.getInstance();
                 return;
 		    case 2000 :
-    	        final ViewRegistry panel = frac.getParser();
+    	        final ViewRegistry registry = frac.getParser();
 	            // Registers this reporter under view key 905.
-	            panel.putView(905, this);
+	            registry.putView(905, this);
                 return;
 		}
     }

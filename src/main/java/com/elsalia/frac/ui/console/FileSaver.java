@@ -35,8 +35,8 @@ final class FileSaver implements FileLocator {
      * @return always 0. 
      */
     public final int findIndex(final String filterPath, final int fileSize) {
-    	final ViewRegistry presenter = AppContext.getInstance().getParser();
-    	final StatusReporter reporter = presenter.getCurrentView();
+    	final ViewRegistry registry = AppContext.getInstance().getParser();
+    	final StatusReporter reporter = registry.getCurrentView();
     	final AppContext appContext = AppContext.getInstance();
         DisplaySettings settings = appContext.getConfig();
         final Parameter setting = settings.getSetting("save_target");
