@@ -180,7 +180,7 @@ final class MouseHandler extends MouseInputAdapter {
 		window.setOffset(offset);
 		DrawerRegistry ui = DiagramContext.getInstance().getPresenter();
 		Renderer g = ui.getCanvas();
-		g.reportError();
+		g.refresh();
 	}
 
 	public void mouseMoved(MouseEvent event) {

@@ -38,7 +38,7 @@ final class ResizeListener implements ComponentListener {
         if (mainWindow.getFractal() != null) {
             Renderer presenter = hub.getPresenter().getCanvas();
             presenter.clearCache();
-            presenter.reportError();
+            presenter.refresh();
         }
     }
 }

@@ -57,7 +57,7 @@ final class MemoryAwareCanvas extends AbstractCanvas {
         panel.setPreferredSize(contents.getSize());
     }
 
-    public final void reportError() {
+    public final void refresh() {
     }
 
     public final void paintTiles(JPanel panel, com.elsalia.frac.ui.diagram.model.Layout contents, Dimension size) {

@@ -163,7 +163,7 @@ TileRenderer extends AbstractCanvas {
 	}
 
 	public final void
-	reportError() {
+	refresh() {
 		// The status is cleared only while not locked.
 		if (!locked) {
 			final StatusReporter controller = DiagramContext.getInstance().getDiagram().getController();

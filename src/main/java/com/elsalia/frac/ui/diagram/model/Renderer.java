@@ -58,6 +58,6 @@ Renderer {
 
 	public void setOrigin(final int x, final int y);
 
-	public void reportError();
+	public void refresh();
 
 }
