@@ -28,11 +28,11 @@ final class AllElementPresenter extends BaseNodeBuilder {
     }
 
     public final Node createNode(final Layout layout, final SourceFile element, 
-        final int height, final int x, final int y, final int width, final AppContext context, 
-        final Layout existing) {
+        final int x, final int y, final int width, final int height, final AppContext context, 
+        final Layout grid) {
         // Node creation is delegated to the factory shared through BaseNodeBuilder, with the
         // arguments in the same order.
-        return BaseNodeBuilder.factory.createNode(layout, element, height, x, y, width, context, existing);
+        return BaseNodeBuilder.factory.createNode(layout, element, x, y, width, height, context, grid);
     }
 
     public final Route connect(final Node start, final Node finish, final AppContext context) {

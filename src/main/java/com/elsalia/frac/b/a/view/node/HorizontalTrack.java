@@ -15,9 +15,9 @@ import com.elsalia.frac.ui.diagram.model.Node;
 final class HorizontalTrack extends CommonTrack {
 
 	public HorizontalTrack(final AppContext context,
-			final int screenY, final int gridY, final Layout grid,
+			final int gridY, final int screenY, final Layout grid,
 			final int trackSpacing) {
-		super(context, screenY, gridY, grid, trackSpacing);
+		super(context, gridY, screenY, grid, trackSpacing);
 	}
 
 	/**

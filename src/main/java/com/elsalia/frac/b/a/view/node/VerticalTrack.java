@@ -14,8 +14,8 @@ import com.elsalia.frac.ui.diagram.model.Node;
  */
 final class VerticalTrack extends CommonTrack {
 
-	public VerticalTrack(final AppContext context, final int screenX, final int gridX, final Layout grid, final int trackSpacing) {
-		super(context, screenX, gridX, grid, trackSpacing);
+	public VerticalTrack(final AppContext context, final int gridX, final int screenX, final Layout grid, final int trackSpacing) {
+		super(context, gridX, screenX, grid, trackSpacing);
 	}
 
 	/**
