@@ -387,14 +387,14 @@ abstract class GridBase implements Layout, Refreshable {
         int length = nodeLines.length;
 
         for (int i = 0; i < length; i++) {
-            holder = (List) nodeLines[i];
+            holder = nodeLines[i];
             // The strict comparison makes ties go to the lowest-indexed line.
             if (holder.size() > size) {
                 size = holder.size();
                 longest = i;
             }
         }
-        return (List) nodeLines[longest];
+        return nodeLines[longest];
     }
 
     //--------------------------------------------------------------------------
@@ -411,7 +411,7 @@ abstract class GridBase implements Layout, Refreshable {
 
         for (int i = 0; i < length; i += 1) {
 
-            nodes = (List) nodeLines[i];
+            nodes = nodeLines[i];
 
             final int size = nodes.size();
 
@@ -445,7 +445,7 @@ abstract class GridBase implements Layout, Refreshable {
         int length = nodeLines.length;
         for (int i = 0; i < length; i++) {
 
-            final List nodes = (List) nodeLines[i];
+            final List nodes = nodeLines[i];
             Node node = null;
 
             for (int j = 0, l = nodes.size(); j < l; j++) {
