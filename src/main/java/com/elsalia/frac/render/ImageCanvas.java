@@ -20,7 +20,7 @@ final class ImageCanvas extends TileRenderer {
     }
 
     static com.elsalia.frac.ui.diagram.model.Renderer getInstance() {
-        return INSTANCE2;
+        return INSTANCE;
     }
 
     /**
@@ -31,8 +31,6 @@ final class ImageCanvas extends TileRenderer {
     public final void paintTiles(JPanel panel, com.elsalia.frac.ui.diagram.model.Layout contents, Dimension size) {
         diagram = contents;
         com.elsalia.frac.gui.FractalWindow fractal = toolkit.getDiagram();
-        fractal.getImageWidth();
-        fractal.getImageHeight();
         Dimension imageSize = new Dimension(fractal.getImageWidth(), fractal.getImageHeight());
         try {
             image = (BufferedImage) panel.createImage((int) imageSize.getWidth(), (int) imageSize.getHeight());
@@ -118,5 +116,5 @@ final class ImageCanvas extends TileRenderer {
         }
         return false;
     }
-    private static final com.elsalia.frac.ui.diagram.model.Renderer INSTANCE2 = new ImageCanvas();
+    private static final com.elsalia.frac.ui.diagram.model.Renderer INSTANCE = new ImageCanvas();
 }

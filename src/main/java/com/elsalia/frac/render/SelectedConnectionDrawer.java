@@ -3,7 +3,6 @@ package com.elsalia.frac.render;
 import java.awt.Graphics2D;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.List;
 
 final class SelectedConnectionDrawer extends ConnectionDrawer {
 
@@ -21,20 +20,19 @@ final class SelectedConnectionDrawer extends ConnectionDrawer {
             return;
         }
 
-        List nodes = fractal.getNodes();
-        Object[] routes = nodes.toArray();
+        Object[] routes = fractal.getRoutes().toArray();
         // Sorted the same way as AllConnectionDrawer, so overlapping routes paint in a stable
         // order.
         Arrays.sort(routes);
-        DrawerRegistry canvas = toolkit.getPresenter();
-        Collection selected = canvas.getSelection();
+        DrawerRegistry registry = toolkit.getPresenter();
+        Collection selected = registry.getSelection();
         for (int route = 0; route < routes.length; route++) {
             com.elsalia.frac.ui.diagram.model.Route pr = (com.elsalia.frac.ui.diagram.model.Route) routes[route];
             // Membership goes through the selection set's equals and hashCode of the endpoint
             // objects.
-            boolean obj1Selected = selected.contains(pr.getStart());
-            boolean obj2Selected = selected.contains(pr.getEnd());
-            if (obj1Selected || obj2Selected) {
+            boolean startSelected = selected.contains(pr.getStart());
+            boolean endSelected = selected.contains(pr.getEnd());
+            if (startSelected || endSelected) {
                 pr.draw(g2);
             }
         }

@@ -23,10 +23,10 @@ public interface Layout {
    public List getLine(int line);
    public Connector[] getInputs();
    public Connector[] getOutputs();
-   public int size2();
+   public int getLineCount();
 public Iterator nodeIterator();
-public int getColumns();
-public int getRows();
+public int getHeight();
+public int getWidth();
 public Dimension getSize();
 public void reposition();
 /**
@@ -34,7 +34,7 @@ public void reposition();
  */
 public double getMinWidth(Node node);
 public void clear();
-public List getNodes();
+public List getRoutes();
 public void layoutNodes(Project nodeList);
 public int getSpacing();
 }

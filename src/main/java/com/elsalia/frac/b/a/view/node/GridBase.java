@@ -34,8 +34,8 @@ abstract class GridBase implements Layout, Refreshable {
    */
   int nodeSpacing = 10;
   
-  private final static TrackBuilder defaultLayout = NoExternalElementPresenter.getInstance();
-  private final static TrackBuilder alternateLayout = AllElementPresenter.getInstance();
+  private final static NodeBuilder defaultBuilder = NoExternalElementPresenter.getInstance();
+  private final static NodeBuilder alternateBuilder = AllElementPresenter.getInstance();
 
     
     protected int width = 0;
@@ -47,7 +47,7 @@ abstract class GridBase implements Layout, Refreshable {
     protected Refreshable delegate = null;
 
     //* The routes between the nodes of this grid. */
-    private List connectors = new ArrayList();
+    private List routes = new ArrayList();
 
     private Connector[] startArrows = new Connector[0];
 
@@ -96,7 +96,7 @@ abstract class GridBase implements Layout, Refreshable {
       context = AppContext.getInstance();
       metrics = context.getConfig();
 
-        connectors = new ArrayList();
+        routes = new ArrayList();
 
         width = 0;
         height = 0;
@@ -387,14 +387,14 @@ abstract class GridBase implements Layout, Refreshable {
         int length = nodeLines.length;
 
         for (int i = 0; i < length; i++) {
-            holder = (List) nodeLines[i];
+            holder = nodeLines[i];
             // The strict comparison makes ties go to the lowest-indexed line.
             if (holder.size() > size) {
                 size = holder.size();
                 longest = i;
             }
         }
-        return (List) nodeLines[longest];
+        return nodeLines[longest];
     }
 
     //--------------------------------------------------------------------------
@@ -411,7 +411,7 @@ abstract class GridBase implements Layout, Refreshable {
 
         for (int i = 0; i < length; i += 1) {
 
-            nodes = (List) nodeLines[i];
+            nodes = nodeLines[i];
 
             final int size = nodes.size();
 
@@ -421,7 +421,7 @@ abstract class GridBase implements Layout, Refreshable {
             final SourceFile element = node.getElement();
             final Collection dependents = element.getTargets();
             final GridBase grid = this;
-            final TrackBuilder layout = selectLayout();
+            final NodeBuilder builder = selectBuilder();
             
             for (final Iterator it = dependents.iterator(); it.hasNext();) {
             
@@ -431,8 +431,8 @@ abstract class GridBase implements Layout, Refreshable {
                   throw new IllegalArgumentException("How do I escalate to exterior grid space?");
                 }
                 if (!node.equals(to)){             
-                    Route route = layout.connect(node, to, context);
-                    grid.connectors.add(route);
+                    Route route = builder.connect(node, to, context);
+                    grid.routes.add(route);
                 }
             }
             }
@@ -445,7 +445,7 @@ abstract class GridBase implements Layout, Refreshable {
         int length = nodeLines.length;
         for (int i = 0; i < length; i++) {
 
-            final List nodes = (List) nodeLines[i];
+            final List nodes = nodeLines[i];
             Node node = null;
 
             for (int j = 0, l = nodes.size(); j < l; j++) {
@@ -496,7 +496,7 @@ abstract class GridBase implements Layout, Refreshable {
      *
      * @return int The number of lines in this grid.
      */
-    public final int size2() {
+    public final int getLineCount() {
         return nodeLines.length;
     }
 
@@ -507,7 +507,7 @@ abstract class GridBase implements Layout, Refreshable {
      * @return List The nodes that appear on the passed line of this grid.
      */
     public final List getLine(final int line) {
-        // An index outside 0 to size2() - 1 throws ArrayIndexOutOfBoundsException.
+        // An index outside 0 to getLineCount() - 1 throws ArrayIndexOutOfBoundsException.
         return nodeLines[line];
     }
 
@@ -628,33 +628,33 @@ abstract class GridBase implements Layout, Refreshable {
     }
 
   /**
-   * The configured value picks one of two track builders; any other value throws
+   * The configured value picks one of two node builders; any other value throws
    * IllegalArgumentException.
    */
-  final TrackBuilder selectLayout() {
+  final NodeBuilder selectBuilder() {
     int ID = metrics.getExternalMode();
     switch (ID) {
       case 600: {
-        return defaultLayout;
+        return defaultBuilder;
       }
       case 605: {
-        return alternateLayout;
+        return alternateBuilder;
       }
       default:
         throw new IllegalArgumentException("Invalid identifier: "+ID);
     }       
   }
   
-    public final int getColumns(){
+    public final int getHeight(){
     return height ;
   }
 
-  public final int getRows(){
+  public final int getWidth(){
     return width ;
   }
   
-  public final List getNodes(){
-    return connectors ;
+  public final List getRoutes(){
+    return routes ;
   }
   /**
    * Raises the spacing to at least twice the scaled font size: a scaled font of 12 turns 10 into

@@ -15,9 +15,9 @@ import com.elsalia.frac.ui.diagram.model.Node;
 final class HorizontalTrack extends CommonTrack {
 
 	public HorizontalTrack(final AppContext context,
-			final int screenY, final int gridY, final Layout grid,
+			final int gridY, final int screenY, final Layout grid,
 			final int trackSpacing) {
-		super(context, screenY, gridY, grid, trackSpacing);
+		super(context, gridY, screenY, grid, trackSpacing);
 	}
 
 	/**
@@ -44,12 +44,12 @@ final class HorizontalTrack extends CommonTrack {
 			point = destination.getHandle(10).getPosition();
 			position = (int) ((Point) points.get(points.size() - 1))
 					.getY();
-			Point position2 = new Point((int) point.getX(), position);
-			points.add(position2);
-			tracks.add(position2);
-			position2 = new Point((int) point.getX(), (int) point.getY());
-			points.add(position2);
-			tracks.add(position2);
+			Point waypoint = new Point((int) point.getX(), position);
+			points.add(waypoint);
+			tracks.add(waypoint);
+			waypoint = new Point((int) point.getX(), (int) point.getY());
+			points.add(waypoint);
+			tracks.add(waypoint);
 			route.setHead(createArrowHead(2, point, route));
 			
 		} else { 

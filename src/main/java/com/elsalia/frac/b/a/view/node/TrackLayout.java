@@ -31,12 +31,12 @@ final class TrackLayout extends GridBase {
 	/**
 	 * The factory with which placeholder nodes are created.
 	 */
-	private TrackFactory trackFactory = null;
+	private FractalGenerator generator = null;
 	
 	/**
 	 * The application context.
 	 */
-	private DiagramContext context2 = null;
+	private DiagramContext diagramContext = null;
 	
 	/**
 	 * Constructor marked as private to prevent aggregation and
@@ -44,10 +44,10 @@ final class TrackLayout extends GridBase {
 	 */
 	private TrackLayout() {
 		super();
-		context2 = DiagramContext.getInstance();
+		diagramContext = DiagramContext.getInstance();
 		// The view is read once, when the static instance is created. Later changes to the
 		// context's view are not seen here.
-		trackFactory = context2.getView();
+		generator = diagramContext.getView();
 	}
 	
 	/**
@@ -156,7 +156,7 @@ final class TrackLayout extends GridBase {
 	    
        // The builder with which the nodes of this column are created.
 	    
-       final TrackBuilder layout = selectLayout();
+       final NodeBuilder builder = selectBuilder();
 	    
        // Create a node for each file and record it against the file.
 	    
@@ -207,11 +207,11 @@ final class TrackLayout extends GridBase {
 	        }
 	        
 	        // Each node gets its own FixedGrid for its interior layout.
-	        final Node node = layout.createTrack(this, file, offset, gridY, rowGap, verticalGap, context, 
+	        final Node node = builder.createNode(this, file, offset, gridY, rowGap, verticalGap, context, 
 	        	new FixedGrid(context));
 	        	
 			// Nodes that are not placed are still refreshed, laid out and recorded in nodeMap.
-			if (layout.canPlace(node)) {
+			if (builder.canPlace(node)) {
 	            placeTrack(node);
 	        }
 
@@ -271,7 +271,7 @@ final class TrackLayout extends GridBase {
 					 while (current.size() < currentEnd) {
 						    // Each placeholder's line index is the line's size at the moment it is
 						    // added, so the indices run in sequence.
-						    current.add(trackFactory.createEdge(currentHost, new EmptyDataElement("p 2", gridX), current.size(), currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
+						    current.add(generator.createTemporaryNode(currentHost, new EmptyDataElement("p 2", gridX), current.size(), currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
 					}
 		                        
 			} else if ((reference != null) && end != reference.getWidth()) {
@@ -285,7 +285,7 @@ final class TrackLayout extends GridBase {
                 final Layout currentHost = this;
 			    final int currentRowGap = nodeSize;
                 final int currentVerticalGap = (int) (nodeSize * metrics.getScale());
-                current.add(currentEnd, trackFactory.createEdge(currentHost, new EmptyDataElement("x 1", currentGridY), currentEnd, currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
+                current.add(currentEnd, generator.createTemporaryNode(currentHost, new EmptyDataElement("x 1", currentGridY), currentEnd, currentGridY, currentVerticalGap, currentRowGap, context, new FixedGrid(context)));
                 shiftIndices(current, currentEnd);
 			}
 		}
@@ -400,7 +400,7 @@ final class TrackLayout extends GridBase {
 		final FractalWindow theme = context.getDiagram();
 		final Layout layout = theme.getFractal();
 		// The host's row is inverted to find its line in the current diagram's layout.
-		final int gridY = layout.size2() - 1 - host.getHeight();
+		final int gridY = layout.getLineCount() - 1 - host.getHeight();
 		final List line = layout.getLine(gridY);
 		Node neighbour = null;
 		final int location = host.getWidth() + 1;
@@ -419,9 +419,9 @@ final class TrackLayout extends GridBase {
 		} else {
 			// The gap is measured from 5 scaled units right of the host, and a negative gap is
 			// clamped to 0.
-			final int x1 = renderer.toScreenX(host.getScreenX() + (int) metrics.toScaled(5));
-			final int x2= renderer.toScreenX(neighbour.getScreenX());
-			int result = x2 - x1 ;
+			final int hostX = renderer.toScreenX(host.getScreenX() + (int) metrics.toScaled(5));
+			final int neighbourX= renderer.toScreenX(neighbour.getScreenX());
+			int result = neighbourX - hostX ;
 			if (result < 0) {
 				result = 0;
 			}

@@ -12,16 +12,15 @@ TriangleArrowHead(Point position, com.elsalia.frac.ui.diagram.model.Route route)
 
 public final void
 draw(final Graphics2D g) {
-	final com.elsalia.frac.ui.diagram.model.Renderer renderer = factory.getPresenter().getCanvas();
+	final com.elsalia.frac.ui.diagram.model.Renderer renderer = context.getPresenter().getCanvas();
 	// A fifth of the start node's height, in integer division: height 50 gives 10.
 	final int size = (int)(renderer.getNodeSize(owner.getStart())).getHeight()/5;
 
 	// The tip sits at the position and the base runs size/2 to its right, from size/2 above to
 	// size/2 below; the tip is repeated to close the shape.
 	final Polygon p = new Polygon();
-	int x, y;
-	final int screenX = renderer.toScreenX(x=((int)position.getX()));
-	final int screenY = renderer.toScreenY(y=((int)position.getY()));
+	final int screenX = renderer.toScreenX((int)position.getX());
+	final int screenY = renderer.toScreenY((int)position.getY());
 
 	// Tip
 	p.addPoint(screenX, screenY);

@@ -12,7 +12,7 @@ import com.elsalia.frac.ui.diagram.model.Node;
  * that connect them.
  */
 
-interface TrackBuilder extends Unit {
+interface NodeBuilder extends Unit {
 
 	/**
 	 * Builds a node, associating it with the specified data element.
@@ -37,7 +37,7 @@ interface TrackBuilder extends Unit {
 	 *            instance.
 	 * @return a node associated with the specified file.
 	 */
-	Node createTrack(
+	Node createNode(
 			final Layout host,
 			final SourceFile file, final int lineIndex,
 			final int gridY, final int rowGap,

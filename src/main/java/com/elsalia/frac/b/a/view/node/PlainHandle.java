@@ -8,9 +8,9 @@ import java.awt.Point;
 /**
  * Handle whose connection points lie along the left edge of a node.
  */
-final class PlainPresenter extends Track {
+final class PlainHandle extends Track {
 
-    public PlainPresenter(final AppContext appContext, final Node node, final int height) {
+    public PlainHandle(final AppContext appContext, final Node node, final int height) {
         super(appContext, node, height);
     }
 
@@ -30,7 +30,7 @@ final class PlainPresenter extends Track {
      */
     public final void updateConnector() {
         // Uses the input at getWidth(), one before the input that the flap handle uses.
-        connector = node.getPreview().getInputs()[node.getWidth()];
+        connector = node.getParentLayout().getInputs()[node.getWidth()];
     }
     
 }
