@@ -112,7 +112,7 @@ final class OptionsDialog implements ActionListener {
 		// chosen, so a reopened dialog shows the defaults.
 		backgroundChooser.setSelectedIndex(7);
 		backgroundColourPanel.add(backgroundChooser);
-		backgroundChooser.addActionListener(new ComboSelectionHandler(this));
+		backgroundChooser.addActionListener(new BackgroundColourListener(this));
 		colourTab.add(backgroundColourPanel);
 		// Foreground colour
 		JPanel foregroundColourPanel = new JPanel();
@@ -121,7 +121,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox foregroundChooser = new JComboBox(colourNames);
 		foregroundChooser.setSelectedIndex(0);
 		foregroundColourPanel.add(foregroundChooser);
-		foregroundChooser.addActionListener(new ComboBoxListener(this));
+		foregroundChooser.addActionListener(new ForegroundColourListener(this));
 		colourTab.add(foregroundColourPanel);
 		// Healthy fractal colour
 		JPanel healthyNodeColourPanel = new JPanel();
@@ -130,7 +130,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox healthyNodeChooser = new JComboBox(colourNames);
 		healthyNodeChooser.setSelectedIndex(3);
 		healthyNodeColourPanel.add(healthyNodeChooser);
-		healthyNodeChooser.addActionListener(new ComboSelectionListener2(
+		healthyNodeChooser.addActionListener(new HealthyNodeColourListener(
 				this));
 		colourTab.add(healthyNodeColourPanel);
 		// Bad encapsulation colour
@@ -140,7 +140,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox badNodeChooser = new JComboBox(colourNames);
 		badNodeChooser.setSelectedIndex(5);
 		badNodeColourPanel.add(badNodeChooser);
-		badNodeChooser.addActionListener(new OptionComboListener(
+		badNodeChooser.addActionListener(new BadNodeColourListener(
 				this));
 		colourTab.add(badNodeColourPanel);
 
@@ -151,7 +151,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox externalNodeChooser = new JComboBox(colourNames);
 		externalNodeChooser.setSelectedIndex(7);
 		externalNodeColourPanel.add(externalNodeChooser);
-		externalNodeChooser.addActionListener(new FilterComboListener(
+		externalNodeChooser.addActionListener(new ExternalNodeColourListener(
 				this));
 		colourTab.add(externalNodeColourPanel);
 
@@ -162,7 +162,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox externalConnectionChooser = new JComboBox(colourNames);
 		externalConnectionChooser.setSelectedIndex(2);
 		externalConnectionColourPanel.add(externalConnectionChooser);
-		externalConnectionChooser.addActionListener(new DirectorySelectionListener(
+		externalConnectionChooser.addActionListener(new ExternalConnectionColourListener(
 				this));
 		colourTab.add(externalConnectionColourPanel);
 
@@ -173,7 +173,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox healthyConnectionChooser = new JComboBox(colourNames);
 		healthyConnectionChooser.setSelectedIndex(0);
 		healthyConnectionColourPanel.add(healthyConnectionChooser);
-		healthyConnectionChooser.addActionListener(new ComboBoxListener2(
+		healthyConnectionChooser.addActionListener(new HealthyConnectionColourListener(
 				this));
 		colourTab.add(healthyConnectionColourPanel);
 
@@ -184,7 +184,7 @@ final class OptionsDialog implements ActionListener {
 		JComboBox badFractalChooser = new JComboBox(colourNames);
 		badFractalChooser.setSelectedIndex(5);
 		badFractalColourPanel.add(badFractalChooser);
-		badFractalChooser.addActionListener(new StyleComboBoxListener(
+		badFractalChooser.addActionListener(new BadFractalColourListener(
 				this));
 		colourTab.add(badFractalColourPanel);
 
@@ -317,7 +317,7 @@ final class OptionsDialog implements ActionListener {
 			if (parameter.accepts(choice))
 				radioButton.setSelected(true);
 			// Each button records its own choice; the value is only staged until OK or Save.
-			radioButton.addActionListener(new MappingActionListener(
+			radioButton.addActionListener(new OptionRadioButtonListener(
 					this,
 					parameter,
 					choice));

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import com.elsalia.frac.core.Parameter;
 
-final class MappingActionListener implements ActionListener {
+final class OptionRadioButtonListener implements ActionListener {
 	private final Parameter key;
 	private final String value;
 	private final OptionsDialog owner;
 	
-	MappingActionListener(OptionsDialog owner, Parameter key, String value) {
+	OptionRadioButtonListener(OptionsDialog owner, Parameter key, String value) {
 		this.owner = owner;
 		this.key = key;
 		this.value = value;

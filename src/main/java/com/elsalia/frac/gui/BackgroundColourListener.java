@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class ComboSelectionHandler implements ActionListener {
+final class BackgroundColourListener implements ActionListener {
 	private final OptionsDialog controller;
 	
-	ComboSelectionHandler(OptionsDialog controller) {
+	BackgroundColourListener(OptionsDialog controller) {
 		this.controller = controller;
 	}
 	

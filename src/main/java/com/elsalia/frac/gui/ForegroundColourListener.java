@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class ComboBoxListener implements ActionListener {
+final class ForegroundColourListener implements ActionListener {
 
 	private final OptionsDialog dialog;
 
-	ComboBoxListener(OptionsDialog dialog) {
+	ForegroundColourListener(OptionsDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class StyleComboBoxListener implements ActionListener {
+final class BadFractalColourListener implements ActionListener {
 
     private final OptionsDialog owner;
 
-    StyleComboBoxListener(OptionsDialog owner) {
+    BadFractalColourListener(OptionsDialog owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class FilterComboListener implements ActionListener {
+final class ExternalNodeColourListener implements ActionListener {
 	private final OptionsDialog owner;
 
-	FilterComboListener(OptionsDialog owner) {
+	ExternalNodeColourListener(OptionsDialog owner) {
 		this.owner = owner;
 	}
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class ComboBoxListener2 implements ActionListener {
+final class HealthyConnectionColourListener implements ActionListener {
 
     private final OptionsDialog owner;
 
-    ComboBoxListener2(OptionsDialog owner) {
+    HealthyConnectionColourListener(OptionsDialog owner) {
         this.owner = owner;
     }
 

@@ -5,14 +5,14 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class DirectorySelectionListener implements ActionListener {
+final class ExternalConnectionColourListener implements ActionListener {
 	
 	private final OptionsDialog optionsDialog;
 
 	/**
 	 * @param optionsDialog
 	 */
-	DirectorySelectionListener(OptionsDialog optionsDialog) {
+	ExternalConnectionColourListener(OptionsDialog optionsDialog) {
 	  this.optionsDialog = optionsDialog;
 	}
 

@@ -9,14 +9,14 @@ import javax.swing.JComboBox;
 Processes the selection when the user clicks on an entry in the node color
 combo box control.
 */
-final class ComboSelectionListener2 implements ActionListener {
+final class HealthyNodeColourListener implements ActionListener {
 	private final OptionsDialog dialog;
 
 	/**
 	Constructor.
 	@param dialog The dialog in which the combo box resides	
 	*/
-	ComboSelectionListener2(OptionsDialog dialog) {
+	HealthyNodeColourListener(OptionsDialog dialog) {
 		this.dialog = dialog;
 	}
  

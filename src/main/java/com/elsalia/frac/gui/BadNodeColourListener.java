@@ -5,10 +5,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JComboBox;
 
-final class OptionComboListener implements ActionListener {
+final class BadNodeColourListener implements ActionListener {
 	private final OptionsDialog owner;
 
-	OptionComboListener(OptionsDialog owner) {
+	BadNodeColourListener(OptionsDialog owner) {
 		this.owner = owner;
 	}
 
