@@ -5,15 +5,15 @@ import com.elsalia.frac.ui.diagram.model.Renderer;
 final class AnalysisTask implements Runnable {
 
 	private final ZoomManager zoomer;
-	private final ZoomStep zoomController;
+	private final ZoomStep zoomStep;
 	private final Renderer renderer;
 	private final FractalWindow window;
 	private final MainWindow main;
 
-	AnalysisTask(ZoomManager zoomer, ZoomStep zoomController, Renderer renderer, FractalWindow window, MainWindow main) {
+	AnalysisTask(ZoomManager zoomer, ZoomStep zoomStep, Renderer renderer, FractalWindow window, MainWindow main) {
 		super();
 		this.zoomer = zoomer;
-		this.zoomController = zoomController;
+		this.zoomStep = zoomStep;
 		this.renderer = renderer;
 		this.window = window;
 		this.main = main;
@@ -22,7 +22,7 @@ final class AnalysisTask implements Runnable {
 	public final void run() {
 	
 		try {
-			ZoomManager.animateZoom(zoomer, zoomController);
+			ZoomManager.animateZoom(zoomer, zoomStep);
 		} catch (Exception exception) {
 			// Exceptions are only printed.
 			System.out.println("Exception: " + exception);

@@ -19,8 +19,8 @@ import com.elsalia.frac.render.DrawerRegistry;
 final class ZoomManager {
     private static final ZoomManager INSTANCE = new ZoomManager();
 		
-	private final ZoomStep zoomInStep = new ZoomController2(this); 
-	private final ZoomStep zoomOutStep = new ZoomController(this);
+	private final ZoomStep zoomInStep = new ZoomInStep(this); 
+	private final ZoomStep zoomOutStep = new ZoomOutStep(this);
 	
 	
 	private ZoomManager() {

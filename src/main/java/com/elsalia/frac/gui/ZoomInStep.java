@@ -3,11 +3,11 @@ package com.elsalia.frac.gui;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.options.DisplaySettings;
 
-final class ZoomController2 implements ZoomStep {
+final class ZoomInStep implements ZoomStep {
 
 	private DisplaySettings settings = null;
 	
-	ZoomController2(final ZoomManager zoomcontroller3) {
+	ZoomInStep(final ZoomManager zoomManager) {
 		settings = AppContext.getInstance().getConfig();
 	}
 

@@ -3,13 +3,13 @@ package com.elsalia.frac.gui;
 import com.elsalia.frac.core.AppContext;
 import com.elsalia.frac.options.DisplaySettings;
 
-final class ZoomController
+final class ZoomOutStep
   implements ZoomStep 
 {
 
   private DisplaySettings settings = null;
   
-  private ZoomController(ZoomManager zoomController3, byte marker) {
+  private ZoomOutStep(ZoomManager zoomManager, byte marker) {
   	super();
 	final AppContext context = AppContext.getInstance();
 	// Settings are fetched once, at construction.
@@ -29,7 +29,7 @@ final class ZoomController
 	  settings.setScaleFactor(settings.getScaleFactor() - value);
 	}
 
-	ZoomController(ZoomManager zoomController3) {
-		this(zoomController3, (byte) 0);
+	ZoomOutStep(ZoomManager zoomManager) {
+		this(zoomManager, (byte) 0);
 	}
 }
