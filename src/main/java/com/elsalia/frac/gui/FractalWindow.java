@@ -148,12 +148,12 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	/**
-	 * Runs the disable task on the event dispatch thread.
+	 * Shows the main window on the event dispatch thread.
 	 */
 	public void disable() {
 		// Deferred to the event dispatch thread, so the window is not yet shown when this
 		// returns.
-		SwingUtilities.invokeLater(new HelpShowTask(this));
+		SwingUtilities.invokeLater(new ShowWindowTask(this));
 	}
 
 	/**

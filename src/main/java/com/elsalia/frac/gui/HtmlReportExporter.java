@@ -91,7 +91,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
 
     public final void reset() {
         prepare();
-        context.getParser().getCurrentView().runLater(new BoundTask(this));
+        context.getParser().getCurrentView().runLater(new HtmlReportTask(this));
     }
 
     /**

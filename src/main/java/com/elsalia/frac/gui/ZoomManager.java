@@ -60,7 +60,7 @@ final class ZoomManager {
 		
 		// The canvas is flushed on the calling thread before the zoom thread is started.
 		canvas.flush();
-		Thread zoomThread = new Thread(new AnalysisTask(this, zoomStep, canvas, diagram, mainWindow));
+		Thread zoomThread = new Thread(new ZoomTask(this, zoomStep, canvas, diagram, mainWindow));
 		zoomThread.start();
 	}
 	

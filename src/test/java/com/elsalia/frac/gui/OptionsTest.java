@@ -80,7 +80,7 @@ public class OptionsTest {
         // At start frac.cfg is read (4000) after the menu is built, then the window is shown (5000).
         Files.writeString(cfg.toPath(), saved);
         ConfigLoader.getInstance().setDepth(4000);
-        EventQueue.invokeAndWait(new HelpShowTask(null));
+        EventQueue.invokeAndWait(new ShowWindowTask(null));
         assertTrue(MainMenu.getInstance().hasFavourite(dir));
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 import com.elsalia.frac.core.AppContext;
 
-final class HelpShowTask implements Runnable {
+final class ShowWindowTask implements Runnable {
 
-	HelpShowTask(FractalWindow diagram) {
+	ShowWindowTask(FractalWindow diagram) {
 		super();
 	}
 	

@@ -2,7 +2,7 @@ package com.elsalia.frac.gui;
 
 import com.elsalia.frac.ui.diagram.model.Renderer;
 
-final class AnalysisTask implements Runnable {
+final class ZoomTask implements Runnable {
 
 	private final ZoomManager zoomer;
 	private final ZoomStep zoomStep;
@@ -10,7 +10,7 @@ final class AnalysisTask implements Runnable {
 	private final FractalWindow window;
 	private final MainWindow main;
 
-	AnalysisTask(ZoomManager zoomer, ZoomStep zoomStep, Renderer renderer, FractalWindow window, MainWindow main) {
+	ZoomTask(ZoomManager zoomer, ZoomStep zoomStep, Renderer renderer, FractalWindow window, MainWindow main) {
 		super();
 		this.zoomer = zoomer;
 		this.zoomStep = zoomStep;
