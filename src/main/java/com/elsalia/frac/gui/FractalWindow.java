@@ -448,11 +448,11 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public void resetView() {
-		MainWindow.resetView();
+		MainWindow.showHelpDialog();
 	}
 
 	public void centerView() {
-		MainWindow.centerView();
+		MainWindow.showAboutDialog();
 	}
 
 	public ColorScheme getStatus() {

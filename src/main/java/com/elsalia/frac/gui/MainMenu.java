@@ -497,7 +497,7 @@ final class MainMenu {
 		}
 	}
 
-	static void refreshWindow() {
+	static void showHelpDialog() {
 		HelpDialog.getInstance().show();
 	}
 	

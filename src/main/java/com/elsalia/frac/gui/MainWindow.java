@@ -307,14 +307,14 @@ final class MainWindow {
 	/**
 	 * Help > How to use: opens the help dialog.
 	 */
-	static void resetView() {
-		MainMenu.refreshWindow();
+	static void showHelpDialog() {
+		MainMenu.showHelpDialog();
 	}
 
 	/**
 	 * Help > About: opens the about dialog.
 	 */
-	static void centerView() {
+	static void showAboutDialog() {
 		MainMenu.getInstance().showAboutDialog();
 	}
 
