@@ -602,12 +602,12 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 .append(" HTML files").toString();
         // Only a result of 0 continues. Any other result writes nothing.
         if (filelocator.findIndex(s, 1) == 0) {
-            File file1 = filelocator.getFile();
+            File directory = filelocator.getFile();
             try {
                 // When auto_subdirectory is on, the directory returned by
                 // createTimestampedDirectory is created and used in place of the chosen location.
                 if (htmlreportexporter.context.getConfig().getSetting("auto_subdirectory").accepts(Boolean.toString(true))) {
-                    (file1 = SwingHelpers.createTimestampedDirectory(file1)).mkdir();
+                    (directory = SwingHelpers.createTimestampedDirectory(directory)).mkdir();
                 }
                 // These fields must be cleared before attachObserver() is passed this Progress, so it
                 // never sees the totals or done state of an earlier run.
@@ -615,68 +615,68 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 htmlreportexporter.cancelled = false;
                 fileCount = 0;
                 statusreporter.attachObserver(s, htmlreportexporter);
-                File file = file1;
+                File file = directory;
                 // The index must be built before any page is written, because every page writer
                 // and appendCell look names up in it.
                 analysisIndices = htmlreportexporter.buildIndex();
-                File file4;
-                (file4 = new File(file, "index.html")).createNewFile();
-                FileWriter filewriter1 = new FileWriter(
-                        file4.getAbsolutePath(), false);
-                PrintWriter printwriter3 = new PrintWriter(
-                        new BufferedWriter(filewriter1));
-                printwriter3.println("<html>");
-                printwriter3.println((new StringBuffer())
+                File page;
+                (page = new File(file, "index.html")).createNewFile();
+                FileWriter indexFileWriter = new FileWriter(
+                        page.getAbsolutePath(), false);
+                PrintWriter indexWriter = new PrintWriter(
+                        new BufferedWriter(indexFileWriter));
+                indexWriter.println("<html>");
+                indexWriter.println((new StringBuffer())
                         .append("<head><title>")
                         .append("Acme Fractality 2.23 - Free Edition System Report")
                         .append("</title>").toString());
-                printwriter3.println("</head>");
-                printwriter3.println("<FRAMESET COLS=\"30%,70%\">");
-                printwriter3.println("<FRAMESET ROWS=\"30%, 70%\">");
-                printwriter3
+                indexWriter.println("</head>");
+                indexWriter.println("<FRAMESET COLS=\"30%,70%\">");
+                indexWriter.println("<FRAMESET ROWS=\"30%, 70%\">");
+                indexWriter
                         .println("<FRAME SRC=\"analysis.html\" name=\"analysis\">");
-                printwriter3
+                indexWriter
                         .println("<FRAME SRC=\"namespace.html\" name=\"namespace\">");
-                printwriter3.println("<NOFRAMES>");
-                printwriter3
+                indexWriter.println("<NOFRAMES>");
+                indexWriter
                         .println((new StringBuffer())
                                 .append("<BODY BGCOLOR=").append(backgroundColor)
                                 .append(" TEXT=").append(textColor)
                                 .append(">").toString());
-                printwriter3
+                indexWriter
                         .println("Sorry, this report requires that you have FRAMES enabled ");
-                printwriter3
+                indexWriter
                         .println("on your browser ... as you have not, you cannot view ");
-                printwriter3.println("this report at the moment ...");
-                printwriter3.println("</BODY>");
-                printwriter3.println("</NOFRAMES>");
-                printwriter3.println("</FRAMESET>");
-                printwriter3.println("<FRAME SRC=\"overview.html\" name=\"output\">");
-                printwriter3.println("</FRAMESET>");
-                // writeFooter closes printwriter3, so nothing else can be written to index.html
+                indexWriter.println("this report at the moment ...");
+                indexWriter.println("</BODY>");
+                indexWriter.println("</NOFRAMES>");
+                indexWriter.println("</FRAMESET>");
+                indexWriter.println("<FRAME SRC=\"overview.html\" name=\"output\">");
+                indexWriter.println("</FRAMESET>");
+                // writeFooter closes indexWriter, so nothing else can be written to index.html
                 // after this.
-                writeFooter(printwriter3);
-                (file4 = new File(file, "namespace.html")).createNewFile();
-                FileWriter filewriter2 = new FileWriter(
-                        file4.getAbsolutePath(), false);
-                PrintWriter printwriter4 = new PrintWriter(
-                        new BufferedWriter(filewriter2));
+                writeFooter(indexWriter);
+                (page = new File(file, "namespace.html")).createNewFile();
+                FileWriter namespaceFileWriter = new FileWriter(
+                        page.getAbsolutePath(), false);
+                PrintWriter namespaceWriter = new PrintWriter(
+                        new BufferedWriter(namespaceFileWriter));
                 write("Acme Fractality 2.23 - Free Edition System Report",
-                        printwriter4);
-                printwriter4.println("<TABLE BORDER=\"0\" WIDTH=\"100%\">");
-                printwriter4.println("<TR>");
-                printwriter4.println("<TD NOWRAP><FONT size=\"+1\">");
-                printwriter4.println("<B><b>All name spaces:</b></B></FONT></TD>");
-                printwriter4.println("</TR>");
-                printwriter4.println("</TABLE>");
-                printwriter4.println(htmlreportexporter.buildNamespaceTable());
-                printwriter4.println("</body>");
-                printwriter4.println("</html>");
-                printwriter4.flush();
-                printwriter4.close();
-                (file4 = new File(file, "overview.html")).createNewFile();
+                        namespaceWriter);
+                namespaceWriter.println("<TABLE BORDER=\"0\" WIDTH=\"100%\">");
+                namespaceWriter.println("<TR>");
+                namespaceWriter.println("<TD NOWRAP><FONT size=\"+1\">");
+                namespaceWriter.println("<B><b>All name spaces:</b></B></FONT></TD>");
+                namespaceWriter.println("</TR>");
+                namespaceWriter.println("</TABLE>");
+                namespaceWriter.println(htmlreportexporter.buildNamespaceTable());
+                namespaceWriter.println("</body>");
+                namespaceWriter.println("</html>");
+                namespaceWriter.flush();
+                namespaceWriter.close();
+                (page = new File(file, "overview.html")).createNewFile();
                 FileWriter filewriter = new FileWriter(
-                        file4.getAbsolutePath(), false);
+                        page.getAbsolutePath(), false);
                 PrintWriter printwriter = new PrintWriter(
                         new BufferedWriter(filewriter));
                 write("Acme Fractality 2.23 - Free Edition System Report",
@@ -684,27 +684,27 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 Parameter parameter;
                 // The setting is used both as the file extension and as the ImageIO format name.
                 // ImageIO.write returns false and writes nothing if no writer handles that format.
-                String s1 = (parameter = htmlreportexporter.settings.getSetting("graphic_save_format")).getName();
-                String s2 = (new StringBuffer()).append("system.").append(s1)
+                String imageFormat = (parameter = htmlreportexporter.settings.getSetting("graphic_save_format")).getName();
+                String imageName = (new StringBuffer()).append("system.").append(imageFormat)
                         .toString();
                 FractalWindow fractalwindow = htmlreportexporter.hub
                         .getDiagram();
-                File file6 = new File(file, s2);
-                BufferedImage image1 = fractalwindow.getImage();
+                File imageFile = new File(file, imageName);
+                BufferedImage capture = fractalwindow.getImage();
                 BufferedImage bufferedimage = null;
                 // The capture is cropped to its top-left 600x428 only if it is at least that
                 // large. Otherwise no image file is written, but the IMG tag below still points to
                 // it.
-                if (600 <= image1.getWidth()
-                        && 428 <= image1.getHeight())
-                    bufferedimage = image1.getSubimage(0, 0, 600, 428);
+                if (600 <= capture.getWidth()
+                        && 428 <= capture.getHeight())
+                    bufferedimage = capture.getSubimage(0, 0, 600, 428);
                 if (bufferedimage != null)
-                    ImageIO.write(bufferedimage, s1,
-                            file6);
+                    ImageIO.write(bufferedimage, imageFormat,
+                            imageFile);
                 printwriter.println("<P ALIGN=CENTER>");
                 printwriter.println((new StringBuffer())
                         .append("<IMG SRC=\"")
-                        .append(s2).append("\"" + " HEIGHT=")
+                        .append(imageName).append("\"" + " HEIGHT=")
                         .append(428).append(" WIDTH=").append(600)
                         .append(" ALT=")
                         .append("\"System graphics\"").append(">")
@@ -740,19 +740,19 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 printwriter.println("</TABLE>");
                 printwriter.println("</CENTER>");
                 writeFooter(printwriter);
-                File file10;
-                (file10 = new File(file, "analysis.html")).createNewFile();
-                FileWriter filewriter3 = new FileWriter(
-                        file10.getAbsolutePath(), false);
-                PrintWriter printwriter2 = new PrintWriter(
-                        new BufferedWriter(filewriter3));
+                File analysisPage;
+                (analysisPage = new File(file, "analysis.html")).createNewFile();
+                FileWriter analysisFileWriter = new FileWriter(
+                        analysisPage.getAbsolutePath(), false);
+                PrintWriter analysisWriter = new PrintWriter(
+                        new BufferedWriter(analysisFileWriter));
                 write("Acme Fractality 2.23 - Free Edition System Report",
-                        printwriter2);
-                htmlreportexporter.writeAnalysisIndex(printwriter2);
-                printwriter2.println("</body>");
-                printwriter2.println("</html>");
-                printwriter2.flush();
-                printwriter2.close();
+                        analysisWriter);
+                htmlreportexporter.writeAnalysisIndex(analysisWriter);
+                analysisWriter.println("</body>");
+                analysisWriter.println("</html>");
+                analysisWriter.flush();
+                analysisWriter.close();
                 // Each writer checks cancelled between files, so after a cancel the remaining
                 // calls return at once, and the file being written is still finished.
                 htmlreportexporter.writeComponentPages(file);
@@ -767,7 +767,7 @@ final class HtmlReportExporter extends ReportWriter implements Progress {
                 statusreporter
                         .report("Error writing to file", (new StringBuffer())
                                 .append("Error writing to file: ")
-                                .append(file1.getAbsolutePath()).toString());
+                                .append(directory.getAbsolutePath()).toString());
             }
         }
     }
