@@ -64,11 +64,10 @@ final class MenuActionHandler implements ActionListener {
 		this.fileChooser = new JFileChooser();
 		ViewRegistry parser = appContext.getParser();
 		this.messages = parser.getCurrentView();
-        com.elsalia.frac.ui.diagram.model.DiagramContext appContext2 = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
-        FractalWindow fractalWindow = appContext2.getDiagram();
+        com.elsalia.frac.ui.diagram.model.DiagramContext diagramContext = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance();
+        FractalWindow fractalWindow = diagramContext.getDiagram();
         this.session = fractalWindow;
-        // Mode 2 is JFileChooser.FILES_AND_DIRECTORIES.
-        this.fileChooser.setFileSelectionMode(2);
+        this.fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 	}
 	
 	/**
@@ -169,8 +168,8 @@ final class MenuActionHandler implements ActionListener {
         		return;
         	}
 			Parameter target = this.fractalModel.getSetting("file_save_format");
-			AppContext appContext2 = AppContext.getInstance();
-			ViewRegistry parser = appContext2.getParser();
+			AppContext appContext = AppContext.getInstance();
+			ViewRegistry parser = appContext.getParser();
 			// The kind of the file_save_format setting selects the formatter, which this branch
 			// only resets.
 			Formatter model = parser.getModel(target.getKind());
@@ -263,8 +262,8 @@ final class MenuActionHandler implements ActionListener {
         else {
 
         	
-            AppContext appContext4 = AppContext.getInstance();
-            AnalysisRegistry session = appContext4.getSession();
+            AppContext appContext = AppContext.getInstance();
+            AnalysisRegistry session = appContext.getSession();
             List analyses = session.getEnabledAnalyses();
             // The trimmed command is compared with each enabled analysis title, and the first
             // match wins.
@@ -274,11 +273,11 @@ final class MenuActionHandler implements ActionListener {
             	if (command.trim().equals(analysis.getTitle()))
             	{
         			found = true;
-            		int total = analysis.getSortOrder();
+            		int id = analysis.getSortOrder();
 
             		// The analysis's id becomes the default height, which selects the current
             		// analysis, and the image is cleared before the info is shown again.
-            		this.fractalModel.setDirectoryHeight(total);
+            		this.fractalModel.setDirectoryHeight(id);
                     MainWindow.clearImage();
                     SwingHelpers.showFractalInfo();
             	
@@ -331,13 +330,13 @@ final class MenuActionHandler implements ActionListener {
 	*/
 	private void setDepth(int maximum) {
         this.fractalModel.setRowHeight(maximum);
-        AppContext appContext6 = AppContext.getInstance();
-        AnalysisRegistry session2 = appContext6.getSession();
-        List analyses2 = session2.getEnabledAnalyses();
-        for (int i = 0, size = analyses2.size(); i < size; ++i)
+        AppContext appContext = AppContext.getInstance();
+        AnalysisRegistry session = appContext.getSession();
+        List analyses = session.getEnabledAnalyses();
+        for (int i = 0, size = analyses.size(); i < size; ++i)
         {
-        	Stage analysis2 = (Stage) analyses2.get(i);
-        	analysis2.refresh();
+        	Stage analysis = (Stage) analyses.get(i);
+        	analysis.refresh();
         }
         SwingHelpers.showFractalInfo();
 		if( this.session.getFractal() != null ) {
@@ -371,7 +370,7 @@ final class MenuActionHandler implements ActionListener {
 	}
 
 	/**
-	 * The canvas origin goes back to 0,0 before the view resetter runs.
+	 * The canvas origin goes back to 0,0 before the view offset does.
 	 */
 	private static void resetView() {
 		DrawerRegistry presenter = com.elsalia.frac.ui.diagram.model.DiagramContext.getInstance().getPresenter();
