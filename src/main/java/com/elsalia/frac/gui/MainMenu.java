@@ -43,7 +43,7 @@ final class MainMenu {
 	 * Texts of recent items already appended to the File menu. Checked before each add, so each
 	 * text appears only once.
 	 */
-	private List favouriteItems = new ArrayList();
+	private List recentItems = new ArrayList();
     private static final MainMenu instance = new MainMenu();
 
 	private final MenuActionHandler actions = MenuActionHandler.getInstance();
@@ -424,8 +424,8 @@ final class MainMenu {
 		this.populateFavouritesMenu(this.favouritesMenu);
 
 		//Favourite items
-		Parameter p1 = this.settings.getSetting("favourites");
-		List che = p1.getChoices();
+		Parameter favourites = this.settings.getSetting("favourites");
+		List che = favourites.getChoices();
 		// The separator is added here only when there are saved favourites. Otherwise
 		// addFavouriteItem adds it for the first new favourite, when it sees an item count of 2.
 		if(che.size() > 0) {
@@ -605,11 +605,11 @@ final class MainMenu {
 	final void addRecentItem(String recentItem) {
 		// Exact, case-sensitive match with no separator stripping, so "dir/" and "dir" become two
 		// separate recent items.
-		if(!this.favouriteItems.contains(recentItem)) {
-			this.favouriteItems.add(recentItem);
+		if(!this.recentItems.contains(recentItem)) {
+			this.recentItems.add(recentItem);
 			// The separator goes in only before the first recent item, so all recent items form
 			// one group below Exit.
-			if(this.favouriteItems.size() == 1) {
+			if(this.recentItems.size() == 1) {
 				this.fileMenu.addSeparator();
 			}
 			
@@ -626,8 +626,8 @@ final class MainMenu {
 	 */
 	final void clearFavouriteItems() {
 		this.populateFavouritesMenu(this.favouritesMenu);
-		Parameter p1 = this.settings.getSetting("favourites");
-		p1.setValue(null);
+		Parameter favourites = this.settings.getSetting("favourites");
+		favourites.setValue(null);
 		OptionsSaver.getInstance().save();
 		
 	}
@@ -656,10 +656,10 @@ final class MainMenu {
 			menuItem.getAccessibleContext().setAccessibleDescription(f);
 			menuItem.addActionListener(this.actions);
 			this.favouritesMenu.add(menuItem);
-			Parameter p1 = this.settings.getSetting("favourites");
+			Parameter favourites = this.settings.getSetting("favourites");
 			// Records the path in the favourites setting only; nothing is written to disk here,
 			// unlike in clearFavouriteItems.
-			p1.setValue(f);
+			favourites.setValue(f);
 		}
 	}
 
@@ -695,15 +695,14 @@ final class MainMenu {
 	final boolean hasFavourite(String filePath) {
 		// Recent items are checked first, then the favourites menu. No trailing separator is
 		// stripped here, so the path must match the stored form exactly.
-		int fatSize = this.favouriteItems.size();
-		for (int i = 0; i < fatSize; i++) {
-			String rf = (String) this.favouriteItems.get(i);
+		int recentSize = this.recentItems.size();
+		for (int i = 0; i < recentSize; i++) {
+			String rf = (String) this.recentItems.get(i);
 			if(filePath.equals(rf)) {
 				return true;
 			}			
 		}
-		boolean containsFavouriteItem = this.containsFavouriteItem(filePath);
-		return containsFavouriteItem;
+		return this.containsFavouriteItem(filePath);
 	}
 	
 	

@@ -39,10 +39,10 @@ final class OptionsSaver {
 			if(!frac.exists()) {
 				frac.createNewFile();	
 			}
-			FileOutputStream fat = new FileOutputStream(frac);
+			FileOutputStream stream = new FileOutputStream(frac);
 			// No charset is given, so the platform default encoding is used.
-			OutputStreamWriter cat = new OutputStreamWriter(fat);
-			BufferedWriter log = new BufferedWriter(cat);
+			OutputStreamWriter streamWriter = new OutputStreamWriter(stream);
+			BufferedWriter log = new BufferedWriter(streamWriter);
 	
 			//write the options	
 			this.writeOptions(log);
@@ -52,8 +52,8 @@ final class OptionsSaver {
 	
 			log.flush();
 			log.close();
-			cat.close();
-			fat.close();			
+			streamWriter.close();
+			stream.close();			
 		}
 		catch (IOException e) {
 			AppContext.getInstance().getParser().getCurrentView().report("File error", "Can't write file: frac.cfg\n" + e);
@@ -63,8 +63,8 @@ final class OptionsSaver {
 
 	private static void writeFavourites(BufferedWriter log) throws IOException {
 		DisplaySettings config = AppContext.getInstance().getConfig();
-		Parameter p1 = config.getSetting("favourites");
-		List che = p1.getChoices();
+		Parameter favourites = config.getSetting("favourites");
+		List che = favourites.getChoices();
 		int favSize = che.size();
 		for (int j = 0; j < favSize; j++) {
 			String el = (String) che.get(j);
@@ -72,8 +72,8 @@ final class OptionsSaver {
 			// line; every block repeats the same comment and key.
 			String text = 
 			(
-				"// " + p1.getValue() + "\n" +
-				p1.getDefault() + "=" +
+				"// " + favourites.getValue() + "\n" +
+				favourites.getDefault() + "=" +
 				el +
 				"\n\n");
 			log.write(text);				
