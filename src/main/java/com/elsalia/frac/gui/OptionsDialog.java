@@ -328,9 +328,8 @@ final class OptionsDialog implements ActionListener {
 	}
 
 	private static JLabel createSpacer() {
-		JLabel spacer = new JLabel(
+		return new JLabel(
 				"                                                                                             ");
-		return spacer;
 	}
 
 	/**
@@ -431,28 +430,27 @@ final class OptionsDialog implements ActionListener {
 	}
 
 	/**
-	 * Warnings take priority over errors: if any changed key is read-only, warnings are reported
-	 * even when another is hidden.
+	 * Reloading takes priority over regenerating: if any changed key is read-only, the data is
+	 * reloaded even when another is hidden.
 	 */
 	private void refreshGraph() {
-		boolean useErrors = false;
-		boolean useWarnings = false;
+		boolean regenerate = false;
+		boolean reload = false;
 		for(Object keyOption : pendingChanges.keySet()){
 			Parameter key = (Parameter)keyOption;
-			String value = (String)pendingChanges.get(keyOption);
 			if(key.isHidden())
-				useErrors = true;
+				regenerate = true;
 			if(key.isReadOnly())
-				useWarnings = true;
+				reload = true;
 		}
 		// Refresh graph if necessary
 		settings.setStartX(savedValue);
 		FractalWindow vc = DiagramContext.getInstance().getDiagram();
 		if (vc.getFractal() != null) {
 			StatusReporter r = model.getParser().getCurrentView();
-			if (useWarnings)
+			if (reload)
 				r.refresh();
-			else if(useErrors)
+			else if(regenerate)
 				r.showBusy();
 			else
 				r.clearStatus();
