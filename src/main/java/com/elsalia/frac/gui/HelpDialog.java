@@ -127,12 +127,10 @@ final class HelpDialog {
 		 buttons.add(ok);
 		 buttons.setBorder(BorderFactory.createEmptyBorder( 16, 16, 16, 16));
 		 
-		 final JPanel panel = buttons;
-		 
 		 final Container pane = dialog.getContentPane();
 		 // Tabs fill the centre; the OK row sits along the bottom.
 		 pane.add(tabs, BorderLayout.CENTER);
-		 pane.add(panel, BorderLayout.SOUTH);
+		 pane.add(buttons, BorderLayout.SOUTH);
 
 		 dialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		 // pack lays the dialog out and makes it displayable; the fixed 700 x 600 size set next
@@ -149,16 +147,15 @@ final class HelpDialog {
 	 * Wraps the component in a vertically scrolling pane.
 	 */
 	private final static JComponent wrapInScrollPane(JComponent component) {
-		final JPanel panel1 = new JPanel();
-		panel1.setLayout(new BoxLayout(panel1, BoxLayout.Y_AXIS));			
-		panel1.add(component);
+		final JPanel panel = new JPanel();
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));			
+		panel.add(component);
 
 		// Horizontal scrolling is switched off, so content wider than the viewport is clipped, not
 		// scrollable.
-		final JScrollPane helpReport = new JScrollPane(panel1, 
+		return new JScrollPane(panel, 
 				JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
 				JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
-		return helpReport;
 	}
 	
 	/**
