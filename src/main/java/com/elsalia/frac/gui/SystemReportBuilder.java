@@ -41,11 +41,11 @@ final class SystemReportBuilder {
         int total = section.getTotalNamespaces();
         int totalClasses = section.getTotalFiles();
 
-        int empty = section.getNamespacesWithFiles();
-        int emptyClasses = section.getFilesWithComments();
-        int emptyAbstracts = section.getFilesWithoutComments();
+        int internalNamespaces = section.getNamespacesWithFiles();
+        int concreteClasses = section.getFilesWithComments();
+        int abstractClasses = section.getFilesWithoutComments();
         // Internal classes are counted as concrete plus abstract.
-        int emptyClassesAndInterfaces = emptyClasses + emptyAbstracts;
+        int internalClasses = concreteClasses + abstractClasses;
 
         int externalNamespaceCount = section.getEmptyNamespaces();
         int abstractExternalClassCount = section.getEmptyFiles();
@@ -53,14 +53,14 @@ final class SystemReportBuilder {
         DisplaySettings settings = context.getConfig();
         Parameter file = settings.getSetting("master_directory");
 
-        float break_count = dataModel.getProgressRatio();
-        String progressString = Float.toString(break_count);
+        float fractalIndex = dataModel.getProgressRatio();
+        String progressString = Float.toString(fractalIndex);
         progressString = context.getUi().formatText(progressString);
         // An undefined ratio prints as "unknown" rather than "NaN".
         if (progressString.equals("NaN")) progressString = "unknown";
 
-        String local_name_space = file.getName();
-        buffer.append("Master directory: " + local_name_space + "\n");
+        String masterDirectory = file.getName();
+        buffer.append("Master directory: " + masterDirectory + "\n");
         buffer.append("Fractal index: " + progressString);
         buffer.append("\n");
 
@@ -68,10 +68,10 @@ final class SystemReportBuilder {
         buffer.append("Total number of classes: " + totalClasses + ".\n");
         buffer.append(" \n");
 
-        buffer.append("Number of internal name spaces: " + empty + ".\n");
-        buffer.append("Number of internal classes: " + emptyClassesAndInterfaces + ".\n");
-        buffer.append("Number of internal concrete classes: " + emptyClasses + ".\n");
-        buffer.append("Number of internal abstract classes: " + emptyAbstracts + ".\n");
+        buffer.append("Number of internal name spaces: " + internalNamespaces + ".\n");
+        buffer.append("Number of internal classes: " + internalClasses + ".\n");
+        buffer.append("Number of internal concrete classes: " + concreteClasses + ".\n");
+        buffer.append("Number of internal abstract classes: " + abstractClasses + ".\n");
         buffer.append(" \n");
 
         buffer.append("Number of external name spaces: " + externalNamespaceCount + ".\n");
@@ -123,9 +123,9 @@ final class SystemReportBuilder {
         appendNameSpaceMaximums(buffer);
     }
 
-    private static String formatFloat(float break_count) {
+    private static String formatFloat(float value) {
         AppContext context = AppContext.getInstance();
-        String progressString = Float.toString(break_count);
+        String progressString = Float.toString(value);
         return context.getUi().formatText(progressString);
     }
 
