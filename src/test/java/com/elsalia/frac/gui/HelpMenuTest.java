@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * Before any load: a command that needs data reports it, and the commands after that report are
- * not dropped (the Help menu opens its dialogs, D8).
+ * not dropped (the Help menu opens its dialogs).
  */
 public class HelpMenuTest {
 
