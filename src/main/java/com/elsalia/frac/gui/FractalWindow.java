@@ -500,8 +500,7 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public FileLocator getModel() {
-		FileLocator model = new FileChooser();
-		return model;
+		return new FileChooser();
 	}
 
 	public void attachObserver(String messageType, Progress adapter) {

@@ -200,15 +200,15 @@ final class MouseHandler extends MouseInputAdapter {
 			window.setStatusText("");
 		}
 
-		DrawerRegistry circuit = DiagramContext.getInstance().getPresenter();
-		List signalTrappers = circuit.getTooltipDrawers();
+		DrawerRegistry presenter = DiagramContext.getInstance().getPresenter();
+		List tooltipDrawers = presenter.getTooltipDrawers();
 
-		int size = signalTrappers.size();
+		int size = tooltipDrawers.size();
 		// Every filter is told about the hover, with a null node when nothing is under the
 		// pointer.
 		for (int i = 0; i < size; i++) {
-			NodeMouseListener displayFilter = (NodeMouseListener) signalTrappers.get(i);
-			displayFilter.onNodeMouse(fractal, event);
+			NodeMouseListener listener = (NodeMouseListener) tooltipDrawers.get(i);
+			listener.onNodeMouse(fractal, event);
 		}
 
 	}

@@ -114,18 +114,18 @@ final class PopupMenuHandler extends MouseAdapter implements ActionListener {
 			int size = l.size();
 			for (int i = 0; i < size; i++) {
 				Stage stage = (Stage) l.get(i);
-				String s1 = mi.getText();
+				String itemText = mi.getText();
 				String title = stage.getTitle();
 				// The item text is the stage's title; the loop runs over all stages rather than
 				// only the visible ones.
-				if (s1.equals(title)) {
+				if (itemText.equals(title)) {
 					Node node = target;
 					ReportWindow rd = ReportWindow.getInstance();
 					Description d = stage.buildReport(node.getElement());
 					Formatter formatter = SaveReportAction.getInstance();
-					String s2 = formatter.format(d, node.getElement());
+					String text = formatter.format(d, node.getElement());
 					rd.show(stage.getTitle() + ": "
-							+ target.getElement().getName(), s2);
+							+ target.getElement().getName(), text);
 					break;
 				}
 			}
