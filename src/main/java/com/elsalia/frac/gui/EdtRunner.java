@@ -8,22 +8,22 @@ import com.elsalia.frac.ui.diagram.model.Layout;
 Updates the GUI from an EDT thread as required.
 */
 final class EdtRunner implements Runnable {
-	private final MainWindow session;
+	private final MainWindow mainWindow;
 	private final Layout renderTarget;
-	private final FractalWindow tracker;
+	private final FractalWindow diagram;
 
 	/**
 	Constructor.
 	*/
 	EdtRunner(
-		ZoomManager session, 
+		ZoomManager zoomManager, 
 		MainWindow mainWindow, 
 		Layout l, 
-		FractalWindow tab
+		FractalWindow diagram
 		) {
-		this.session = mainWindow;
+		this.mainWindow = mainWindow;
 		this.renderTarget = l;
-		this.tracker = tab;	
+		this.diagram = diagram;	
 	}
 	
 	/**
@@ -47,11 +47,11 @@ final class EdtRunner implements Runnable {
 		return this.renderTarget;
 	}
 
-	MainWindow getSession() {
-		return this.session;
+	MainWindow getMainWindow() {
+		return this.mainWindow;
 	}
 
-	FractalWindow getTracker() {
-		return this.tracker;
+	FractalWindow getDiagram() {
+		return this.diagram;
 	}
 }

@@ -9,9 +9,9 @@ final class RefreshTask implements Runnable {
 	}
 	
 	public final void run() {
-		// Refreshes the render target before ending the session's progress.
+		// Refreshes the render target before ending the main window's progress.
 		MainWindow.refreshFrom(edtRunner.getRenderTarget());
-		edtRunner.getTracker().setBusy();
-		edtRunner.getSession().endProgress();
+		edtRunner.getDiagram().setBusy();
+		edtRunner.getMainWindow().endProgress();
 	}
 }
