@@ -549,25 +549,25 @@ final class MainMenu {
 		));
 		content.add(info);
 
-		JLabel info3 = new JLabel("To read more about Encapsulation Theory please visit:");
-		info3.setAlignmentX(Component.CENTER_ALIGNMENT);
-		info3.setBorder(BorderFactory.createEmptyBorder(
+		JLabel readMore = new JLabel("To read more about Encapsulation Theory please visit:");
+		readMore.setAlignmentX(Component.CENTER_ALIGNMENT);
+		readMore.setBorder(BorderFactory.createEmptyBorder(
 			0, 2, 2, 0
 		));
-		content.add(info3);
+		content.add(readMore);
 
 
-		info3.setBorder(BorderFactory.createEmptyBorder(
+		readMore.setBorder(BorderFactory.createEmptyBorder(
 			0, 2, 2, 0
 		));
-		content.add(info3);
+		content.add(readMore);
 
-		JLabel info2 = new JLabel("www.alexdoe.example");
-		info2.setAlignmentX(Component.CENTER_ALIGNMENT);
-		info2.setBorder(BorderFactory.createEmptyBorder(
+		JLabel website = new JLabel("www.alexdoe.example");
+		website.setAlignmentX(Component.CENTER_ALIGNMENT);
+		website.setBorder(BorderFactory.createEmptyBorder(
 			0, 2, 2, 0
 		));
-		content.add(info2);
+		content.add(website);
 
 		
 		JPanel bottom = new JPanel();
