@@ -340,11 +340,10 @@ final class OptionsDialog implements ActionListener {
 		//Set the location
 		JDialog d = dialog;
 		// Centre on main window
-		OptionsDialog c = this;
 		// getLocationOnScreen throws if the frame is not showing.
-		Point p = c.frame.getLocationOnScreen();
-		int h = c.frame.getSize().height;
-		int w = c.frame.getSize().width;
+		Point p = frame.getLocationOnScreen();
+		int h = frame.getSize().height;
+		int w = frame.getSize().width;
 		d.setLocation(p.x + ((w / 2) - (d.getSize().width / 2)),
 				p.y + ((h / 2) - (d.getSize().height / 2)));
 		savedValue = settings.getStartX();
