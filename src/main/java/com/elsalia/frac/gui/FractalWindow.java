@@ -148,12 +148,12 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	/**
-	 * Runs the disable task on the event dispatch thread.
+	 * Shows the main window on the event dispatch thread.
 	 */
 	public void disable() {
 		// Deferred to the event dispatch thread, so the window is not yet shown when this
 		// returns.
-		SwingUtilities.invokeLater(new HelpShowTask(this));
+		SwingUtilities.invokeLater(new ShowWindowTask(this));
 	}
 
 	/**
@@ -448,11 +448,11 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public void resetView() {
-		MainWindow.resetView();
+		MainWindow.showHelpDialog();
 	}
 
 	public void centerView() {
-		MainWindow.centerView();
+		MainWindow.showAboutDialog();
 	}
 
 	public ColorScheme getStatus() {
@@ -500,8 +500,7 @@ public final class FractalWindow implements StatusReporter {
 	}
 
 	public FileLocator getModel() {
-		FileLocator model = new FileChooser();
-		return model;
+		return new FileChooser();
 	}
 
 	public void attachObserver(String messageType, Progress adapter) {

@@ -19,8 +19,8 @@ import com.elsalia.frac.render.DrawerRegistry;
 final class ZoomManager {
     private static final ZoomManager INSTANCE = new ZoomManager();
 		
-	private final ZoomStep zoomInStep = new ZoomController2(this); 
-	private final ZoomStep zoomOutStep = new ZoomController(this);
+	private final ZoomStep zoomInStep = new ZoomInStep(this); 
+	private final ZoomStep zoomOutStep = new ZoomOutStep(this);
 	
 	
 	private ZoomManager() {
@@ -60,7 +60,7 @@ final class ZoomManager {
 		
 		// The canvas is flushed on the calling thread before the zoom thread is started.
 		canvas.flush();
-		Thread zoomThread = new Thread(new AnalysisTask(this, zoomStep, canvas, diagram, mainWindow));
+		Thread zoomThread = new Thread(new ZoomTask(this, zoomStep, canvas, diagram, mainWindow));
 		zoomThread.start();
 	}
 	
