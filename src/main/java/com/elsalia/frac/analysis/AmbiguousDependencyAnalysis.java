@@ -68,9 +68,8 @@ final class AmbiguousDependencyAnalysis extends AbstractAnalysis {
                 int count = 0;
                 for (Iterator j = targets.iterator(); j.hasNext();) {
                     SourceFile target = (SourceFile) j.next();
-                    boolean accepted = checker.accepts(target);
                     // A target counts only when the checker accepts it and it is also flagged.
-                    if (accepted && target.isFlagged()) count++;
+                    if (checker.accepts(target) && target.isFlagged()) count++;
                 }
                 element.setLevel(count);
             }

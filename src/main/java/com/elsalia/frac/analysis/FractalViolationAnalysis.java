@@ -97,8 +97,7 @@ final class FractalViolationAnalysis extends AbstractFractalViolationAnalysis {
                             int sibSize = siblings.size();
                             for (int j = 0; j < sibSize; j++) {
                                 SourceFile sibling = (SourceFile) siblings.get(j);
-                                boolean isClass = sibling.isClass();
-                                if (isClass) classes++;
+                                if (sibling.isClass()) classes++;
                             }
                             int count = 0;
                             // A single class is not enough to trigger the rule.
